@@ -1,10 +1,22 @@
 import com.nokia.mid.ui.DirectGraphics;
+import com.nokia.mid.ui.DirectUtils;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Random;
-
+import java.util.Vector;
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.media.Manager;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+import javax.microedition.rms.RecordStoreNotFoundException;
 
 public class GameCanvas extends Canvas implements Runnable {
     public static final String[] ingameMenuItems = {"\u8fd4\u56de\u6e38\u620f", "\u4fdd\u5b58\u6e38\u620f",
@@ -28,7 +40,11 @@ public class GameCanvas extends Canvas implements Runnable {
     public static boolean pendingFlag = false;
     public boolean instanceFlag = false;
     public static int screenScale = 1;
+    /** 屏幕显示区域宽 */
+    // Screen coordinates and dimensions
     public static int screenWidth = 240;
+    /** 屏幕显示区域高 */
+    //屏幕的宽
     public static int screenHeight = 320;
     private static GameCanvas instance;
     public static int menuStateTimer = 0;
@@ -45,6 +61,7 @@ public class GameCanvas extends Canvas implements Runnable {
     public static int frameCounter3 = 0;
     public static int difficulty2 = 1;
     public static Random random = new Random();
+    //屏幕的高
     public static GameWorld gameEngine;
     public static Font font;
     public static short fontHeight;
@@ -55,6 +72,10 @@ public class GameCanvas extends Canvas implements Runnable {
     public static int idleTimer = 0;
     public static int pageIndex = 0;
     public static int comboCount = 0;
+    /**
+     * 995 is the first screen painted and loads the layout.
+     */
+    /** 当前画面状态 */
     public static int screenState = 995;
     public static boolean isWon = false;
     private static boolean hiddenPending = false;
@@ -62,12 +83,18 @@ public class GameCanvas extends Canvas implements Runnable {
     public static int[] mapWidth;
     public static int[] mapHeight;
     public static int[] layerOffsets;
+    /**
+     * Tiles per row of iconImages[0] and iconImages[1].
+     */
     public static int[] counters = new int[2];
     public static Image[] iconImages = new Image[3];
     public static Image bufferImage2;
+    //屏幕状态
     public static Image[] buttonImages = new Image[4];
     private static Image[] heroFrames = new Image[5];
+    /** 环形缓冲图的宽 */
     public static int bufferWidth;
+    /** 环形缓冲图的高 */
     public static int bufferHeight;
     public static int tileSize2 = 16;
     public static int tileHeight = 16;
@@ -92,13 +119,43 @@ public class GameCanvas extends Canvas implements Runnable {
     public static Image backgroundImage2;
     public static Image bossImage2;
     public static Image itemImage;
-    public static int[] levelConfig = new int[]{1, 100, 100, 100, 100, 30, 16, 0, 60, 1, 500, 500, 80, 80, 25, 7, 0, 60, 1, 500, 500, 60, 60, 30, 8, 0, 60};
+    /**
+     * Three rows of nine values. Only entries 1 to 4 are touched here, with [2] copied into [1]
+     * and [4] into [3] when a chapter starts.
+     */
+    /** 每关 9 项 */
+    /**
+     * Three groups of nine ints. Entries 1/2 and 3/4 are paired by the copies in loadProgress and
+     * drawTreasureScreen, and the array's length is part of the save record.
+     */
+    public static int levelConfig[] = {
+        //等级
+        1,
+        //生命（当前）
+        100,
+        //生命（上限）
+        100,
+        100,
+        100,
+        //攻击
+        30,
+        //防御
+        16,
+        //经验（当前）
+        0,
+        //经验（上限）
+        60,
+        1, 500, 500, 80, 80, 25, 7, 0, 60,
+        1, 500, 500, 60, 60, 30, 8, 0, 60
+    };
+    /** 初始设置数组 */
     public static int[] defaultLevelConfig = new int[]{1, 50, 100, 80, 100, 30, 16, 0, 60, 1, 500, 500, 80, 80, 25, 7, 0, 60, 1, 500, 500, 60, 60, 30, 8, 0, 60};
     public static int levelIndex = 0;
     public static int maxLives = 3;
     public static int maxAmmo = 99;
     public static int defaultStage = 2;
     public static int[] sceneParams = new int[]{0, 0, 0};
+    /** 是否有存档功能 */
     public static boolean hasSaveOption = true;
     public static boolean isDebugBuild = false;
     public static boolean isGameStarted = false;
@@ -115,6 +172,7 @@ public class GameCanvas extends Canvas implements Runnable {
     public static int bossHp = 0;
     public static byte scriptIndex;
     public static boolean isAttacking2 = false;
+    /** 是否启用音效 */
     public static boolean soundEnabled = false;
     public static byte attackCooldown2;
     public static byte hitStun;
@@ -168,9 +226,9 @@ public class GameCanvas extends Canvas implements Runnable {
             0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
             0, 0};
     Image[] npcImages = new Image[2];
-    public int animFrame4;
+    public static int animFrame4;
     int idleTimer2;
-    public int pageIndex2;
+    static int pageIndex2;
     boolean activeFlag = true;
     boolean isHelpOpen;
     public int comboCount2;
@@ -198,7 +256,7 @@ public class GameCanvas extends Canvas implements Runnable {
     public Image titleImage2;
     boolean isAnimating;
     public static boolean isExitRequested;
-    public boolean isRestarting;
+    public static boolean isRestarting = false;
     public byte[] tileFlags = new byte[]{4, 6, 8, 10, 12, 14, 16, 18, 20, 24, 24, 29, 4, 3, 8, 5, 12, 6, 18, 7, 24, 8, 30, 9, 2, 6, 4, 10, 6, 14, 8, 18, 10, 24, 12, 29};
     public int[] enemyTypes = new int[]{0, 1, 2};
     public static int scrollOffset = 0;
@@ -207,12 +265,18 @@ public class GameCanvas extends Canvas implements Runnable {
     static Image gateImage;
     static Image[] hudIcons = new Image[4];
     static Image scrollBackground;
+    /**
+     * borderImages[1] and [2] are drawn by the chapter-select bottom bar.
+     */
     static Image[] borderImages = new Image[4];
     public static boolean isPlayingMusic;
     public int continueCount;
     static int flipOffsetX;
     static int flipOffsetY;
     static boolean isCheatOn = false;
+    /**
+     * The index is the level (bossHp 0 to 20) and the value is its tile set, 0 to 2.
+     */
     public int[] waveTable = new int[]{0, 0, 0, 0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2};
     int fadeTimer = 0;
     final short playerMaxHp = 100;
@@ -227,4 +291,5073 @@ public class GameCanvas extends Canvas implements Runnable {
     public String[] mainMenuItems = new String[]{"\u9000\u51fa\u6e38\u620f", "\u65b0\u7684\u6e38\u620f", "\u7ee7\u7eed\u6e38\u620f",
             "\u6e38\u620f\u8bbe\u7f6e", "\u6e38\u620f\u5e2e\u52a9", "\u6e38\u620f\u5173\u4e8e",
             "\u9000\u51fa\u6e38\u620f", "\u66f4\u591a\u6e38\u620f", ""};
+    public static boolean enabled = false;
+    public int currentScreen;
+    public int[] stageIds = {1, 2, 3, 4, 5, 6};
+    public int[] stageOrder = {1, 2, 7, 3, 4, 5, 6};
+    public static int previousState;
+    static int difficulty = 2;
+    boolean isReturnPending;
+    static Image lastImage;
+    static Image backImage;
+    /**
+     * This is copied from screenWidth once, at class initialization, so assigning screenWidth
+     * later does not change this value.
+     */
+    static int canvasWidth2 = screenWidth;
+    /**
+     * This is copied from screenHeight once, at class initialization, so assigning screenHeight
+     * later does not change this value.
+     */
+    static int canvasHeight2 = screenHeight;
+    /**
+     * Negative codes lie outside the MIDP standard key codes, which are positive, so soft-key
+     * values differ between devices.
+     */
+    static int leftSoftKey = -6;
+    static int rightSoftKey = -7;
+    public static boolean keepRunning = true;
+    String[] menuItems = null;
+    String[] endingPages = null;
+    String[] helpItems = null;
+    int creditsDelay = 0;
+    int pageIndex3 = 0;
+    int pageCount = 1;
+    boolean introShown;
+    public String[] mainMenuItems2 = {"继续游戏", "返回主菜单", "设置", "帮助", "退出游戏"};
+    public String[] pauseMenuItems2 = {"继续游戏", "返回主菜单", "帮助", "退出游戏"};
+    long lastTickTime;
+    public int mainMenuCursor = 0;
+    public String[] settingsMenuItems = {"返回游戏", "返回主菜单", "音乐设置", "帮助", "退出游戏"};
+    public int[] mainMenuIndices = {0, 1, 2, 3, 4};
+    /**
+     * Each entry gives the position in mainMenuItems2 of the matching pauseMenuItems2 entry,
+     * skipping 2 (设置). For example, pause entry 2 (帮助) is main entry 3. Keep this array the same
+     * length as pauseMenuItems2.
+     */
+    public int[] pauseMenuIndices = {0, 1, 3, 4};
+    public static int frameCounter2 = 0;
+    /**
+     * Has 72 entries, the same length as each row of mapLayers.
+     */
+    public int[] mapTiles = {2, 2, 2, 2, 2, 2, 2, 2, 2, 41, 2, 2, 81, 61, 2, 2, 2, 41, 1, 2, 11, 81, 2, 2, 2, 1, 41, 1, 81, 11, 2, 2, 2, 2, 71, 91, 11, 2, 2, 2, 2, 71, 31, 21, 51, 21, 2, 2, 2, 31, 71, 2, 21, 51, 2, 2, 2, 31, 2, 2, 2, 51, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2};
+    public static int[][] mapLayers = {{2, 2, 2, 2, 2, 2, 2, 2, 2, 43, 2, 2, 83, 63, 2, 2, 2, 43, 3, 2, 13, 83, 2, 2, 2, 3, 43, 0, 83, 13, 2, 2, 2, 2, 70, 91, 10, 2, 2, 2, 2, 73, 33, 20, 53, 23, 2, 2, 2, 33, 73, 2, 23, 53, 2, 2, 2, 33, 2, 2, 2, 53, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2}, {2, 2, 2, 2, 2, 2, 2, 2, 2, 40, 2, 2, 80, 60, 2, 2, 2, 40, 0, 2, 10, 80, 2, 2, 2, 2, 40, 0, 80, 10, 2, 2, 2, 2, 30, 90, 10, 2, 2, 2, 2, 70, 30, 20, 50, 20, 2, 2, 2, 30, 70, 2, 20, 50, 2, 2, 2, 30, 2, 2, 2, 50, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2}, {2, 2, 2, 2, 2, 2, 2, 2, 2, 43, 2, 2, 73, 63, 2, 2, 2, 43, 3, 2, 13, 63, 2, 2, 2, 3, 43, 0, 63, 13, 2, 2, 2, 2, 80, 91, 10, 2, 2, 2, 2, 83, 53, 20, 33, 23, 2, 2, 2, 53, 83, 2, 23, 33, 2, 2, 2, 53, 2, 2, 2, 30, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2}};
+    /**
+     * Holds the same values as mapLayers, row for row, but is a separate per-instance array, so
+     * writes to one are not seen in the other.
+     */
+    public int[][] spawnTable = {{2, 2, 2, 2, 2, 2, 2, 2, 2, 43, 2, 2, 83, 63, 2, 2, 2, 43, 3, 2, 13, 83, 2, 2, 2, 3, 43, 0, 83, 13, 2, 2, 2, 2, 70, 91, 10, 2, 2, 2, 2, 73, 33, 20, 53, 23, 2, 2, 2, 33, 73, 2, 23, 53, 2, 2, 2, 33, 2, 2, 2, 53, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2}, {2, 2, 2, 2, 2, 2, 2, 2, 2, 40, 2, 2, 80, 60, 2, 2, 2, 40, 0, 2, 10, 80, 2, 2, 2, 2, 40, 0, 80, 10, 2, 2, 2, 2, 30, 90, 10, 2, 2, 2, 2, 70, 30, 20, 50, 20, 2, 2, 2, 30, 70, 2, 20, 50, 2, 2, 2, 30, 2, 2, 2, 50, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2}, {2, 2, 2, 2, 2, 2, 2, 2, 2, 43, 2, 2, 73, 63, 2, 2, 2, 43, 3, 2, 13, 63, 2, 2, 2, 3, 43, 0, 63, 13, 2, 2, 2, 2, 80, 91, 10, 2, 2, 2, 2, 83, 53, 20, 33, 23, 2, 2, 2, 53, 83, 2, 23, 33, 2, 2, 2, 53, 2, 2, 2, 30, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2}};
+    public int tileSize = 35;
+    /**
+     * Three lists of ten descriptions, selected by the first index. Entries 0, 1, 5, 6 and 9 read
+     * the same in all three lists.
+     */
+    public String[][] itemDescriptions = {{"生命手册（可增加血槽）", "魔法手册（可增加魔法槽）", "攻强（可提高一定的攻击力）", "投掷回力标（等级越高，投掷距离越远）", "弓箭术（等级越高，弓箭的数量越多）", "黑桃炸弹（等级越高，炸弹的数量越多）", "圣灵盾（可抵消敌人一次攻击伤害）", "护甲防护（增加防御率）", "格挡躲闪（有一定MISS几率）", "增加基本属性5点。"}, {"生命手册（可增加血槽）", "魔法手册（可增加魔法槽）", "攻强（可提高一定的攻击力）", "投掷回力标（等级越高，投掷距离越远）", "弓箭雨（等级越高，弓箭的数量越多）", "黑桃炸弹（等级越高，炸弹的数量越多）", "圣灵盾（可抵消敌人一次攻击伤害）", "护甲防护（增加防御率）", "格挡躲闪（有一定MISS几率）", "增加基本属性5点。"}, {"生命手册（可增加血槽）", "魔法手册（可增加魔法槽）", "魔攻强化（可提高一定的攻击力）", "弓箭术（等级越高，弓箭数量越多）", "冰刺（等级越高，冰刺的数量越多）", "黑桃炸弹（等级越高，炸弹的数量越多）", "圣灵盾（可抵消敌人一次攻击伤害）", "复活术（免费复活一次）", "法术躲避（提高MISS几率）", "增加基本属性5点。"}};
+    public static int[] bonusStats = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+    public boolean hintsEnabled = true;
+    public static boolean gameOver2;
+    public static int frameCounterB;
+    public static boolean isClearScreen = true;
+    public static boolean introPlaying = true;
+    public static int clearColor;
+    public static int cycleCounter;
+    public static int[] expEntries = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+    public static int expPhase;
+    public static boolean bossDefeated;
+    public static boolean levelUp;
+    public static int levelUpTimer;
+    public static boolean leveled = false;
+    /**
+     * Holds 51 strictly ascending values, index 0 to 50, with 0 at index 0. An index of 51 or more
+     * throws ArrayIndexOutOfBoundsException.
+     */
+    public static int[] experienceTable = {0, 132, 440, 830, 1530, 2450, 3570, 5680, 7350, 9250, 11900, 14900, 17500, 20400, 23450, 26750, 33700, 38600, 43780, 50300, 58350, 64640, 72500, 80750, 89430, 101300, 112350, 122500, 133070, 144100, 162000, 174100, 186650, 204900, 220320, 236250, 256600, 275730, 295500, 315900, 339120, 365310, 392370, 418000, 446700, 483570, 534060, 581202, 648000, 714450, 810000};
+    public static int playerLevel;
+    public static int playerExp;
+    public static boolean levelPending;
+    public static int gold;
+    public static boolean menuOpen;
+    public static int levelReady;
+    /* 音乐播放器 */
+    static javax.microedition.media.Player musicPlayer;
+    /**
+     * These are the MMAPI content types for tone sequence, MIDI and WAV.
+     */
+    public static String[] MIME_TYPES = {"audio/x-tone-seq", "audio/midi",
+            "audio/x-wav"};
+    static String currentMusic = "";
+    static boolean hasSaveData;
+    public static boolean saveLoaded;
+    public int cameraX;
+    public int cameraY;
+    public Image introImage1;
+    public Image introImage2;
+    public Image iconImage;
+    public String[] storyTexts = {"扑克王国的大魔法师小丑一直对自己地位十分不爽,自己拥有强大的魔法,凭什么不能做国王？难道只配给国王K王后Q表演节目么？", "在这样日渐强大意念下。邪恶的魔法笼罩了扑克王国的天空...王国君主和臣民的安逸生活消失了。扑克臣民被魔法师的黑暗魔法所控制，丧失了意识拥护小丑做了国王.", "而他们曾经善良的国王和王后被大魔法师小丑关到了阴暗的地牢……于是我们的J王子，我们可爱的主人公开始了他拯救父母，恢复地位的荣誉之战。目标：解脱丧失意识的扑克臣民们，打败内心和外表一样丑陋却实力强大的敌人大魔法师！"};
+    public static int lives = 0;
+    public static boolean isPaused;
+    public boolean showHelp;
+    public boolean showingFrames = true;
+    public boolean showingLogo = true;
+    public boolean autoSave = true;
+    public int sceneTimer;
+    Image logoImage;
+    Image enemySheet;
+    Image dialogBackground = null;
+    Image[] frameImages;
+    public int canvasWidth;
+    public int canvasHeight;
+    boolean isJumping;
+    boolean isAttacking;
+    /**
+     * The middle column, 120, is half the default 240-pixel screenWidth.
+     */
+    int[] columnX = {48, 120, 190};
+    int[] xOffsets = {16, 14, 5, 1, -3, -2, 2};
+    int[] yOffsets = {16, 12, 2, -8, -12};
+    int[] rowOffsets = {18, 15, -2, 0};
+    int baseY = 72;
+    public static int enemySpawnDelay = 40;
+    /**
+     * Each instance builds this table once, when the field initializer runs. Every row copies
+     * enemySpawnDelay, xOffsets and rowOffsets as they stand at construction, so later changes to
+     * those fields leave the rows unchanged. A row pairs a code with an offset three times and
+     * ends with a delay. Codes 2, 3 and 4 take xOffsets, 5 takes rowOffsets, and -1 always takes
+     * rowOffsets[0]. The first and last rows use 500 and 1000 in place of the delay, and
+     * zero-based rows 3 and 10 carry an eighth value.
+     */
+    int[][] enemySpawnSchedule = {{2, xOffsets[6], 0, xOffsets[6], 1, xOffsets[6], 500}, {2, xOffsets[2], 0, xOffsets[2], 1, xOffsets[2], enemySpawnDelay}, {2, xOffsets[1], 0, xOffsets[1], 1, xOffsets[1], enemySpawnDelay}, {2, xOffsets[0], 0, xOffsets[0], 1, xOffsets[0], enemySpawnDelay, 2}, {-1, rowOffsets[0], -1, rowOffsets[0], -1, rowOffsets[0], enemySpawnDelay}, {-1, rowOffsets[0], 5, rowOffsets[0], -1, rowOffsets[0], enemySpawnDelay}, {-1, rowOffsets[0], 5, rowOffsets[1], -1, rowOffsets[0], enemySpawnDelay}, {-1, rowOffsets[0], 5, rowOffsets[2], -1, rowOffsets[0], enemySpawnDelay}, {-1, rowOffsets[0], 5, rowOffsets[3], -1, rowOffsets[0], enemySpawnDelay}, {-1, rowOffsets[0], 5, rowOffsets[0], -1, rowOffsets[0], enemySpawnDelay}, {-1, rowOffsets[0], 5, rowOffsets[1], 5, rowOffsets[0], enemySpawnDelay, 1}, {-1, rowOffsets[0], 5, rowOffsets[2], 5, rowOffsets[1], enemySpawnDelay}, {5, rowOffsets[0], 5, rowOffsets[3], 5, rowOffsets[2], enemySpawnDelay}, {5, rowOffsets[1], 5, rowOffsets[0], 5, rowOffsets[3], enemySpawnDelay}, {5, rowOffsets[2], 5, rowOffsets[1], 5, rowOffsets[0], enemySpawnDelay}, {5, rowOffsets[3], 5, rowOffsets[2], 5, rowOffsets[1], enemySpawnDelay}, {5, rowOffsets[0], 5, rowOffsets[3], 5, rowOffsets[2], enemySpawnDelay}, {5, rowOffsets[1], 5, rowOffsets[0], 5, rowOffsets[3], enemySpawnDelay}, {5, rowOffsets[2], 2, xOffsets[0], 5, rowOffsets[0], enemySpawnDelay}, {5, rowOffsets[3], 2, xOffsets[1], 5, rowOffsets[1], enemySpawnDelay}, {5, rowOffsets[0], 2, xOffsets[2], 5, rowOffsets[2], enemySpawnDelay}, {5, rowOffsets[1], 2, xOffsets[3], 5, rowOffsets[3], enemySpawnDelay}, {5, rowOffsets[2], 2, xOffsets[4], 5, rowOffsets[0], enemySpawnDelay}, {5, rowOffsets[3], 2, xOffsets[5], 5, rowOffsets[1], enemySpawnDelay}, {3, xOffsets[0], 2, xOffsets[6], 5, rowOffsets[2], enemySpawnDelay}, {3, xOffsets[1], 2, xOffsets[6], 5, rowOffsets[3], enemySpawnDelay}, {3, xOffsets[2], 2, xOffsets[6], 5, rowOffsets[0], enemySpawnDelay}, {3, xOffsets[3], 2, xOffsets[6], 5, rowOffsets[1], enemySpawnDelay}, {3, xOffsets[4], 2, xOffsets[6], 5, rowOffsets[2], enemySpawnDelay}, {3, xOffsets[5], 2, xOffsets[6], 5, rowOffsets[3], enemySpawnDelay}, {4, xOffsets[0], 2, xOffsets[6], 3, xOffsets[6], enemySpawnDelay}, {4, xOffsets[1], 2, xOffsets[6], 3, xOffsets[6], enemySpawnDelay}, {4, xOffsets[2], 2, xOffsets[6], 3, xOffsets[6], enemySpawnDelay}, {4, xOffsets[6], 2, xOffsets[6], 3, xOffsets[6], 1000}};
+    long startTime = 0;
+    public static int currentPage = 0;
+    Image cursorImage = null;
+    Image buttonImage = null;
+    public boolean isHit;
+    public int hitEffectTimer;
+    int blinkCounter;
+    int healthBarWidth = 85;
+    int healthBarHeight = 10;
+    int attackCooldown;
+    public static boolean firstRun = true;
+    boolean isTalking = false;
+    public String[] chapterTexts = {"初章\n勇闯幽灵岛\n(建议1~10级)\n初级阶段升级\n的必经之路!", "中篇\n深入幽灵岛\n(建议10~20级)\n想要胜利,就必\n须要经历的试炼!", " 完结\n决战幽灵岛\n(建议20~30级)\n打倒幽灵大魔\n王指日可待啦!"};
+    public int[] chapterLevels = {6, 4, 2, 5, 22, 22, 0, 0, 0};
+    /**
+     * Each entry is the display form of chapterLevels at the same index: 22 shows as "2+2" and the
+     * last 0 as "完". Both arrays hold nine entries and must change together.
+     */
+    public String[] chapterLevelTexts = {" 6", " 4", " 2", " 5", "2+2", "2+2", " 0", " 0", "完"};
+    public static int animationState = 0;
+    public static int animTick = 0;
+    int animFrame2 = 0;
+    int moveTimer = 0;
+    int animFrame3 = 0;
+    int prevAnimationState = 0;
+    public static int chapter = 0;
+    public Image backgroundImage = null;
+    public Image mapImage = null;
+    private Image[] choogImages = new Image[4];
+    private Image[] enemyFrames = new Image[3];
+    //选项图
+    private Image[] bossFrames = new Image[4];
+    private Image bossImage = null;
+    public int currentMenu = 0;
+    /**
+     * animationState starts at 0, the same value as STATE_IDLE.
+     */
+    final int STATE_IDLE = 0;
+    final int STATE_WALK = 1;
+    final int STATE_ATTACK = 2;
+    static Image arrowImage;
+    static Image borderImage;
+    Image[] animFrames = new Image[10];
+    public static boolean limitedAssets = false;
+    public boolean wideDialogLayout = false;
+    public static boolean levelLoadActive;
+    final String[] animFrameNames = {
+        "/a_back.png", "/a_boat.png", "/a_front.png",
+        "/a_fish.png", "/a_shine.png", "/a_wave.png",
+        "/a_renB1.png", "/a_ren1.png", "/a_renB2.png", "/a_ren2.png"
+    };
+    int sceneTick = 0;
+    int bobIndex = 0;
+    /**
+     * 26 steps that swing out to 3, back through 0 to -3, and return to 0.
+     */
+    /**
+     * 26 vertical offsets between -3 and 3, one per frame, that bob the boat; bobIndex wraps at
+     * the end.
+     */
+    final int[] bobOffsets = {1,1,2,2,3,3,3,2,2,1,1,0,0,-1,-1,-2,-2,-3,-3,-3,-2,-2,-1,-1,0,0};
+    /**
+     * These three arrays are read together by index, one entry per bubble.
+     */
+    final int[] bubbleXs = {200, 170, 170, 120, 100};
+    final int[] bubbleYs = {20, 52, 52, 100, 120};
+    final int[] bubbleSpeeds = {5, 7, 7, 12, 18};
+    int animTick2 = 0;
+    int frameIndex = 0;
+    int stepIndex = 0;
+    int slideOffset = 0;
+    final int[] jumpSpeeds = {66, 56, 48, 40, 32, 24, 18, 12, 8, 8, 6, 3, 3, 2, 1};
+    /**
+     * pathX and pathY are read together by index: 12 points.
+     */
+    /**
+     * Twelve fish path points. The second run reuses them shifted left by 150, or by 220 when
+     * wideDialogLayout is set.
+     */
+    final int[] pathX = {212, 209, 204, 198, 190, 182, 174, 166, 158, 150, 142, 134};
+    final int[] pathY = {242, 242, 242, 242, 240, 233, 228, 225, 225, 227, 232, 241};
+    // 切换屏幕时暂存之前的屏幕状态
+    private int previousScreen = -1;
+    private final int rowHeight = 75;
+    private final int rowGap = 5;
+    private final int rowPad = 14;
+    static int bonusCount = 0;
+    String[] helpLines = {
+        "帮助", "数字键4/6或左右",
+        "方向键控制人物", "左右移动.",
+        "数字键2或上方向键", "控制人物向上跳跃.",
+        "连续按两次数字键2", "或上方向键为2段跳.",
+        "0键：必杀.", "左软键为",
+        "确定/游戏中", "调出子菜单.",
+        "右软键为返回."
+    };
+    int helpPage;
+    String[] aboutLines = {
+        "关于", "皇家海盗之蔚蓝宝藏",
+        "示例互动娱乐", "软件工作室",
+        "客服电话：", "000-00000000",
+        "客服邮箱：", "support@mail.example"
+    };
+    int aboutPage;
+    /**
+     * 40 ms per frame is about 25 frames per second. frameDelay starts from this value.
+     */
+    private static final long TARGET_FRAME_MS = 40;
+    public static final String[] menuLabels = {"返回游戏", "保存游戏", "选择关卡", "游戏帮助", "回主菜单"};
+    public static boolean flagL = false;
+    public boolean flagO = false;
+    private static GameCanvas theMIDlet;
+    public static int frameCounter4;
+    public static int keyState;
+    public static int releasedKeys;
+    public static int inputLockTicks;
+    public static int flagF;
+    boolean isLocked;
+    /** 翻转时使用 DirectGraphics 的常量 */
+    public static boolean useDirectGraphics = true;
+    public static boolean flagN = false;
+    private static GameCanvas mainCanvas;
+    public static int[][] rectTable = new int[30][4];
+    public static Image[] images;
+    public static boolean mapLoaded;
+    public static int auxValue;
+    public static int deathCount;
+    public Image splashImage;
+    boolean transitionActive;
+    public static boolean showHelpOverlay;
+    public static boolean flagQ;
+    public int viewX;
+    public int viewY;
+    public static boolean deviceFlag = false;
+    public boolean swapSoftKeys = false;
+    public static boolean skipMoreGames = false;
+    public static boolean optionFlag = false;
+    public static boolean quickExit = false;
+    public boolean stateFlag = false;
+    public static int displayOffset = 0;
+    public static int frameCount;
+    public static int savedValue;
+    public static boolean textEnded;
+    /**
+     * Copied from the defaults once at class load; later changes to screenWidth or screenHeight do
+     * not reach these.
+     */
+    static int canvasWidth1 = screenWidth;
+    // ========================================================================
+    // Fields
+    // ========================================================================
+    public static final String MENU_TEXT[] = { "返回游戏", "保存游戏", "选择关卡",
+            "游戏帮助", "回主菜单" };
+    // Graphics
+    public static Graphics g;
+    public static int tileWidth = 16;
+    public static int auxCounter;
+    /** 需要绘制的分数 */
+    public static int[] sd = { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+            0, 0, 0, 0, 0 };
+    public static int phase;
+    public static boolean killTitle;
+    public static int levelNum;
+    public boolean introSoundOn;
+    public boolean askingSound = true;
+    Image bottomImage;
+    public int viewWidth;
+    public int viewHeight;
+    boolean confirmYes;
+    boolean confirmNo;
+    public boolean showSplashImages;
+    public static boolean extraFlag = false;
+    public boolean isActive = false;
+    boolean isReady = false;
+    Image im;
+    public static boolean flagP = true;
+    public static Image[] tileImages = new Image[3];
+    public static int tickCount;
+    public int originX;
+    public int originY;
+    public static int savedState;
+    public static boolean stageFlag;
+    Image soundAskImage;
+    private Image[] menuImages = new Image[4];
+    private Image selectorImage = null;
+    boolean softKeysOnly = false;
+    public static int frameCounter = 0;
+
+    public GameCanvas() {
+        setFullScreenMode(true);
+        // The reduced-mode flags are static and must be set before construction, since autoSave is
+        // derived from them only here.
+        if (paused || limitedAssets || hasExtraLevels || fireHeld) {
+            autoSave = false;
+        } else {
+            autoSave = true;
+        }
+        if (helpVariantB) {
+            try {
+                bufferImage = Image.createImage("/cmp.png");
+            } catch (IOException ex) {
+                ex.printStackTrace();
+            }
+        }
+
+        font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        spriteImages = new Image[3];
+        // These are set before the thread starts, because it begins running at once.
+        instance = this;
+        Display.getDisplay(cMIDlet.instance).setCurrent(this);
+        new Thread(this).start();
+    }
+
+    static void clearImages() {
+        // gameEngine must be set before this runs. The gc call asks for the dropped images to be
+        // reclaimed before the next level reloads them.
+        backgroundImage2 = null;
+        bossImage2 = null;
+        itemImage = null;
+        iconImages[0] = null;
+        iconImages[1] = null;
+        iconImages[2] = null;
+        coinImage = null;
+        doorImage = null;
+        keyImage = null;
+        menuImage = null;
+        cursorImage2 = null;
+        heartImage = null;
+        gameEngine.clear();
+        System.gc();
+    }
+
+    void loadGameImages(int stage) {
+        try {
+            // Each image loads only when its slot is empty. The ones clearImages leaves alone
+            // (title, bullet, level, arrow, HUD and button art) therefore survive level changes.
+            // The first failed load skips all loads after it without notice; images loaded before
+            // it stay.
+            if (titleImage == null) {
+                titleImage = Image.createImage("/hp_small.png");
+            }
+            if (backgroundImage2 == null) {
+                backgroundImage2 = Image.createImage("/people.png");
+            }
+            if (bossImage2 == null) {
+                bossImage2 = Image.createImage("/bisha.png");
+            }
+            if (bulletImage == null) {
+                bulletImage = Image.createImage("/ceo.png");
+            }
+            if (scrollBackground == null) {
+                scrollBackground = Image.createImage("/level.png");
+            }
+            if (firstRun && backgroundImage3 == null) {
+                backgroundImage3 = Image.createImage("/kuang.png");
+            }
+            if (arrowImage == null) {
+                arrowImage = Image.createImage("/arrow.png");
+            }
+            // The reduced modes load only the first hit-effect frame.
+            if (limitedAssets || paused || hasExtraLevels || fireHeld) {
+                if (!isMenuOpen && arrowImages[0] == null) {
+                    arrowImages[0] = Image.createImage("/hit_texiao1.png");
+                }
+            } else {
+                for (int i = 0; i < 3; i++) {
+                    if (arrowImages[i] == null) {
+                        arrowImages[i] = Image.createImage("/hit_texiao" + (i + 1) + ".png");
+                    }
+                }
+            }
+            if (itemImage == null) {
+                itemImage = Image.createImage("/drug.png");
+            }
+            for (int i = 0; i < 4; i++) {
+                if (hudIcons[i] == null) {
+                    hudIcons[i] = Image.createImage("/Gui_" + (i + 1) + ".png");
+                }
+                if (borderImages[i] == null) {
+                    borderImages[i] = Image.createImage("/butt" + i + ".png");
+                }
+            }
+            if (gateImage == null) {
+                gateImage = Image.createImage("/0.png");
+            }
+            System.out.println("加图成功");
+            // Only level 20 loads the npc images, and the reduced modes take just npc2.
+            if (bossHp == 20) {
+                if (limitedAssets || paused || hasExtraLevels || fireHeld) {
+                    if (cursorImage2 == null) {
+                        cursorImage2 = Image.createImage("/npc2.png");
+                    }
+                } else {
+                    if (menuImage == null) {
+                        menuImage = Image.createImage("/npc1.png");
+                    }
+                    if (cursorImage2 == null) {
+                        cursorImage2 = Image.createImage("/npc2.png");
+                    }
+                    if (heartImage == null) {
+                        heartImage = Image.createImage("/npc3.png");
+                    }
+                }
+            } else if (firstRun) {
+            }
+        } catch (Exception e) {
+        }
+        System.gc();
+    }
+
+    static boolean loadSprite(int index, String path) {
+        // Any failure, including an index outside 0..3, returns false and leaves the slot
+        // unchanged.
+        try {
+            buttonImages[index] = Image.createImage(path);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public final void showDisplay() {
+        Display.getDisplay(cMIDlet.instance).setCurrent(this);
+    }
+
+    public static void hideDisplay() {
+        Display.getDisplay(cMIDlet.instance).setCurrent(null);
+    }
+
+    public void paint(Graphics g) {
+        // While helpVariantB is set, the canvas paints nothing.
+        if (!helpVariantB) {
+            drawFrame(g);
+        }
+    }
+
+    protected void drawFrame(Graphics g) {
+        renderState(g);
+    }
+
+    // Square wipe: modes 1 and 3 grow the squares, any other mode shrinks them;
+    // once the wipe completes the load phase or screen state advances.
+    public void transitionStep(int count, int mode) {
+        graphics.setColor(0);
+        setClipRect(0, 0, screenWidth, screenHeight);
+        if (mode == 1) {
+            // Past 16 the screen is fully covered, and keyCounter 1 moves loading to its next
+            // phase. selectedIndex is left at 17, which is where the following shrink starts.
+            selectedIndex++;
+            if (selectedIndex > 16) {
+                keyCounter = 1;
+                return;
+            }
+        } else if (mode == 3) {
+            selectedIndex++;
+            if (selectedIndex > 16) {
+                if (firstRun) {
+                    animFrame2 = 0;
+                    prevAnimationState = 0;
+                    animFrame3 = 0;
+                    firstRun = false;
+                    levelConfig[1] = levelConfig[2];
+                    levelConfig[3] = levelConfig[4];
+                    changeScreen(75);
+                    fillScreen(0);
+                    menuOpen = false;
+                    isExitRequested = false;
+                    isPlayingMusic = false;
+                    sceneParams[0] = 0;
+                    sceneParams[1] = 22;
+                    sceneParams[2] = 367;
+                    for (int col = 0; col < count; col++) {
+                        for (int row = 0; row < screenHeight / 16 + 1; row++) {
+                            graphics.fillRect(col * 16 + (16 - selectedIndex) / 2, row * 16 + (16 - selectedIndex) / 2, selectedIndex, selectedIndex);
+                        }
+                    }
+                    return;
+                }
+                if (isGameLost) {
+                    isGameLost = false;
+                    screenState = 13;
+                    isPlayingMusic = false;
+                    // One shrink step from 17 to 16 still draws full cover, so this frame stays
+                    // black as state 13 takes over.
+                    transitionStep(screenWidth / 16, 2);
+                    return;
+                }
+                if (isLevelComplete) {
+                    isLevelComplete = false;
+                    changeScreen(75);
+                    fillScreen(0);
+                    isPlayingMusic = false;
+                    // bonusCount never rises above 2.
+                    if (bonusCount < 2) {
+                        bonusCount++;
+                    }
+                    return;
+                }
+                setLevel(0);
+                screenState = 2;
+                System.out.println(111111111);
+                isPlayingMusic = false;
+            }
+        } else {
+            // Shrinking below 0 ends the wipe and moves loading to phase 8.
+            selectedIndex--;
+            if (selectedIndex < 0) {
+                keyCounter = 8;
+                return;
+            }
+        }
+        // Each 16x16 cell gets a centred square of side selectedIndex; side 10 sits at offset (16
+        // - 10) / 2 = 3. The extra row covers a partial bottom row, e.g. 320 / 16 + 1 = 21 rows.
+        // At side 16 the squares fill the screen solid.
+        for (int col = 0; col < count; col++) {
+            for (int row = 0; row < screenHeight / 16 + 1; row++) {
+                graphics.fillRect(col * 16 + (16 - selectedIndex) / 2, row * 16 + (16 - selectedIndex) / 2, selectedIndex, selectedIndex);
+            }
+        }
+    }
+
+    public static void loadScript(String path) {
+        try {
+            DataInputStream stream = new DataInputStream(path.getClass().getResourceAsStream(path));
+            // The resource holds a big-endian short count followed by that many bytes, so a script
+            // holds at most 32767 bytes. Every failure is swallowed. A missing resource or a
+            // negative count leaves mapData2 as it was, and a short read leaves the new array
+            // partly zero. The leading '/' makes the path absolute, so resolving it through
+            // String's class works.
+            short len = stream.readShort();
+            mapData2 = new byte[len];
+            System.out.println("len1==" + len);
+            for (short i = 0; i < len; i++) {
+                mapData2[i] = stream.readByte();
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    public void drawDialogue() {
+        if (!isGrounded) {
+            return;
+        }
+        int speakerImage = 14269306;
+        int yOffset = 0;
+        if (bonusScore < 69 && flagTable[bonusScore] == 1) {
+            // Precedence makes this (screenHeight - 50) >> 1. At 320 pixels high the box is raised
+            // 135 pixels. The bonusScore < 69 test keeps the flagTable lookup in range.
+            yOffset = -(screenHeight - 50 >> 1);
+        }
+        int offsetX = 0;
+        if (firstRun) {
+            graphics.drawImage(backgroundImage3, screenWidth >> 1, screenHeight, Graphics.BOTTOM | Graphics.HCENTER);
+        }
+        int scene = GameManager.currentScene();
+        String speakerName = "船长帕克:";
+        switch (scene) {
+            case 1:
+
+                speakerName = "船长帕克:";
+                break;
+            case 2:
+
+                speakerName = "山姆大叔:";
+                break;
+            case 3:
+
+                speakerName = "远处:";
+                break;
+            case 4:
+
+                speakerName = "幽灵大魔王:";
+                break;
+            case 5:
+
+                speakerName = "红桃将军";
+                break;
+            case 6:
+
+                speakerName = "黑桃将军";
+                break;
+            case 7:
+
+                speakerName = "小丑";
+                break;
+            case 17:
+
+                speakerName = "扑克兵";
+                break;
+            default:
+                break;
+        }
+
+        int portraitIndex = 0;
+        String name;
+        switch (bonusScore) {
+            case 0:
+            case 2:
+                name = "船长帕克:";
+                portraitIndex = 0;
+                break;
+            case 1:
+            case 3:
+            case 5:
+            case 7:
+            case 9:
+            case 11:
+            case 13:
+            case 15:
+            case 16:
+                name = "山姆大叔:";
+                portraitIndex = 1;
+                break;
+            case 18:
+            case 20:
+                name = "幽灵大魔王:";
+                // -1 means no portrait: nothing is loaded or drawn for these lines.
+                portraitIndex = -1;
+                break;
+            default:
+                name = "船长帕克:";
+                break;
+        }
+        
+        int nameLen = 0;
+        if (name != null) {
+            nameLen = name.length();
+        }
+        graphics.setColor(0);
+        if (wideDialogLayout) {
+            // (42 - 2 * fontHeight) >> 1 centres two text lines in a 42-pixel band that starts 52
+            // pixels above the bottom. With fontHeight 16 the text starts at 5 + 268 = 273. The
+            // width passed is the number of wide characters left on the line after the name, e.g.
+            // 12 - 5 = 7 for a five-character name.
+            graphics.drawString(name, 73, (42 - fontHeight * 2 >> 1) + screenHeight - 52 + yOffset, 0);
+            GameManager.drawDialogueText(graphics, dialogueLines[bonusScore],
+                offsetX, 73 + nameLen * font.charWidth('哈'),
+                (42 - fontHeight * 2 >> 1) + screenHeight - 52 + yOffset,
+                (12 - nameLen) * font.charWidth('哈'), fontHeight * 2);
+        } else if (hasExtraLevels) {
+            if (compactLayout) {
+                graphics.drawString(name, 14, (42 - fontHeight * 2 >> 1) + screenHeight - 52 + yOffset, 0);
+                GameManager.drawDialogueText(graphics, dialogueLines[bonusScore],
+                    offsetX, 14 + nameLen * font.charWidth('哈'),
+                    (42 - fontHeight * 2 >> 1) + screenHeight - 52 + yOffset,
+                    (9 - nameLen) * font.charWidth('哈'), fontHeight * 2);
+            } else {
+                graphics.drawString(name, 14, (42 - fontHeight * 2 >> 1) + screenHeight - 52 + yOffset, 0);
+                GameManager.drawDialogueText(graphics, dialogueLines[bonusScore],
+                    offsetX, 14 + nameLen * font.charWidth('哈'),
+                    (42 - fontHeight * 2 >> 1) + screenHeight - 52 + yOffset,
+                    (7 - nameLen) * font.charWidth('哈'), fontHeight * 2);
+            }
+        } else {
+            if (helpVariantB) {
+                graphics.drawString(name, 14, (42 - fontHeight * 2 >> 1) + screenHeight - 52 + yOffset, 0);
+                GameManager.drawDialogueText(graphics, dialogueLines[bonusScore],
+                    offsetX, 14 + nameLen * font.charWidth('哈'),
+                    (42 - fontHeight * 2 >> 1) + screenHeight - 52 + yOffset,
+                    (7 - nameLen) * font.charWidth('哈'), fontHeight * 2);
+            } else {
+                graphics.drawString(name, 14, (42 - fontHeight * 2 >> 1) + screenHeight - 52 + yOffset, 0);
+                GameManager.drawDialogueText(graphics, dialogueLines[bonusScore],
+                    offsetX, 14 + nameLen * font.charWidth('哈'),
+                    (42 - fontHeight * 2 >> 1) + screenHeight - 52 + yOffset,
+                    (11 - nameLen) * font.charWidth('哈'), fontHeight * 2);
+            }
+        }
+
+        // A portrait is loaded at most once per slot, and never in the reduced modes.
+        if (portraitIndex == -1 || hasExtraLevels || paused || limitedAssets || fireHeld) {
+        } else if (npcImages[portraitIndex] == null) {
+            try {
+                npcImages[portraitIndex] = Image.createImage("/tou" + portraitIndex + ".png");
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        if (portraitIndex != -1) {
+            if (wideDialogLayout) {
+                graphics.drawImage(npcImages[portraitIndex], 0,
+                    screenHeight - backgroundImage3.getHeight()
+                    - npcImages[portraitIndex].getHeight() + 4,
+                    0);
+            } else if (!hasExtraLevels && !paused && !limitedAssets && !fireHeld) {
+                graphics.drawImage(npcImages[portraitIndex], 0, 145, 0);
+            }
+        }
+
+        graphics.setClip(0, 0, screenWidth, screenHeight);
+        graphics.setColor(16777215);
+
+        // 49184 = 32768 | 16384 | 32. These are the bits keyMask gives the -6 soft key in mode 1,
+        // fire (16416 holds both 16384 and 32) and key 5.
+        if (isKeyHeld(49184)) {
+            if (GameManager.isDialogueActive()) {
+                if (!GameManager.isDialogueWaiting()) {
+                    // isGrounded must be cleared before calling showDialogue, which ignores any
+                    // call while a line is shown. Without this the next line would never be taken.
+                    isGrounded = false;
+                    GameManager.setTalking(false);
+                    int prevScene = bonusScore;
+                    if (GameManager.hasMoreLines()){
+						showDialogue(++bonusScore);
+					}
+                    GameManager.hasMoreLines();
+                }
+            } else {
+                GameManager.skipDialogue();
+            }
+        }
+    }
+
+    public static void showDialogue(int index) {
+        // A call made while a line is already shown is dropped, so calling this every frame does
+        // not restart the current line.
+        if (!isGrounded) {
+            bonusScore = index;
+            isGrounded = true;
+            GameManager.setTalking(false);
+        }
+    }
+
+    // Runs one step of level loading, advancing through the load phases.
+    public void updateLevel() {
+        // At 40 ms per frame the loop runs at about 25 frames per second. The load phases in
+        // keyCounter run in order: 0 resets state and wipes in, 1 frees and reloads images, 2
+        // loads tile sheets and spawns, 7 wipes out, and 8 hands over to screenState 7.
+        frameDelay = 40L;
+        levelLoadActive = true;
+
+        if (keyCounter == 0) {
+            levelUpTimer = 0;
+            bossDefeated = false;
+            for (int i = 0; i < expEntries.length; i++) {
+                expEntries[i] = 0;
+            }
+            bonusScore = 0;
+            isPaused = false;
+            animFrame = 0;
+            isAnimating = true;
+            isDead = false;
+            isGameStarted = false;
+            scriptIndex = 0;
+            // bossHp picks the level's files: this script, the tile map "/p" + bossHp + ".bin"
+            // and, through waveTable, the tile sheet.
+            loadScript("/script" + bossHp + ".bin");
+            isExitRequested = false;
+            GameWorld.worldTime = 0;
+            gameEngine.loadMap(mapData2, mapData2.length);
+            GameWorld.setFrozen(false);
+            // cameraY2 stays 1 until phase 8 resets it, so this runs once per load even while
+            // phase 0 repeats.
+            if (cameraY2 == 0) {
+                firstDraw = true;
+                cameraY2 = 1;
+            }
+            transitionStep(screenWidth / 16, 1);
+            return;
+        }
+
+        if (keyCounter == 1) {
+            currentMap = 0;
+            focusX = 0;
+            loadCounter = 0;
+            firstDraw = true;
+            GameWorld.cameraX = 0;
+            GameWorld.cameraY = 0;
+            System.out.println("加图没" + bossHp);
+            clearImages();
+            loadGameImages(bossHp);
+            loadTiles("/p" + bossHp + ".bin");
+            keyCounter = 2;
+            return;
+        }
+
+        if (keyCounter == 2) {
+            try {
+                if (iconImages[0] == null) {
+                    // waveTable groups the 21 levels in sevens. For example, bossHp 9 gives
+                    // waveTable 1 and "/level2_tile.png".
+                    iconImages[0] = Image.createImage("/level" + (waveTable[bossHp] + 1) + "_tile.png");
+                }
+                if (iconImages[1] == null) {
+                    iconImages[1] = Image.createImage("/level" + (waveTable[bossHp] + 1) + "_0_tile.png");
+                }
+                // Tiles per sheet row: a 128-pixel-wide sheet with 16-pixel tiles gives 8. A load
+                // failure is swallowed and leaves the counts as they were.
+                counters[0] = iconImages[0].getWidth() / tileSize2;
+                counters[1] = iconImages[1].getWidth() / tileSize2;
+            } catch (Exception e) {
+            }
+            gameEngine.spawnEntities();
+            GameWorld.startLevel();
+            // There is no return here, so phase 7 runs in the same call.
+            keyCounter = 7;
+        }
+
+        if (keyCounter == 7) {
+            drawTiles(GameWorld.cameraX, GameWorld.cameraY);
+            gameEngine.draw();
+            transitionStep(screenWidth / 16, 2);
+            if (bossHp == 20) {
+                showDialogue(18);
+            }
+            return;
+        }
+
+        if (keyCounter == 8) {
+            keyCounter = 0;
+            cameraY2 = 0;
+            if (soundEnabled) {
+                playMusic("soundin", true, 1);
+            }
+            screenState = 7;
+            return;
+        }
+
+        // A keyCounter outside the handled phases only counts upward.
+        keyCounter++;
+    }
+
+    // Maps a raw key code to the game's key bit mask; soft key codes depend on the handset mode.
+    private static int keyMask(int key) {
+        // The screenScale table is tried first. A code it does not list breaks out of the outer
+        // switch and falls through to the shared digit table below, which returns 0 for anything
+        // unknown.
+        switch (screenScale) {
+            case 1:
+                switch (key) {
+                    case -1:
+                        // Each arrow or fire code sets two bits: its own high bit and the bit of
+                        // the matching digit key. For example 1028 = 1024 | 4, and 4 is what key 2
+                        // yields, so a test for either mask sees the press. Likewise 2304 pairs
+                        // with key 8 (256), 4112 with key 4 (16), 8256 with key 6 (64) and 16416
+                        // with key 5 (32).
+                        return 1028;
+                    case -2:
+                        return 2304;
+                    case -3:
+                        return 4112;
+                    case -4:
+                        return 8256;
+                    case -5:
+                        return 16416;
+                    case -6:
+                        return 32768;
+                    case -7:
+                        return 65536;
+                }
+                break;
+            case 2:
+                // This mode matches on the absolute value, so a code and its negation give the
+                // same mask. None of these values overlap the codes 35 to 57 handled below.
+                switch (Math.abs(key)) {
+                    case 1:
+                        return 1028;
+                    case 2:
+                        return 4112;
+                    case 5:
+                        return 8256;
+                    case 6:
+                        return 2304;
+                    case 20:
+                        return 16416;
+                    case 21:
+                        return 32768;
+                    case 22:
+                        return 65536;
+                }
+                break;
+            case 3:
+                switch (key) {
+                    case -1:
+                        return 1028;
+                    case -2:
+                        return 2304;
+                    case -3:
+                        return 4112;
+                    case -4:
+                        return 8256;
+                    case -5:
+                        return 16416;
+                    case -21:
+                        return 32768;
+                    case -22:
+                        return 65536;
+                }
+                break;
+        }
+        // 48 to 57 are the character codes of '0' to '9', 35 is '#' and 42 is '*'. The extra
+        // lowercase letter codes share a digit's bit, so those keys act exactly like that digit.
+        switch (key) {
+            case 35:
+                return 524288;
+            case 42:
+                return 262144;
+            case 48:
+            case 109:
+                return 1;
+            case 49:
+                return 2;
+            case 50:
+            case 116:
+                return 4;
+            case 51:
+                return 8;
+            case 52:
+            case 102:
+                return 16;
+            case 53:
+            case 103:
+                return 32;
+            case 54:
+            case 104:
+                return 64;
+            case 55:
+                return 128;
+            case 56:
+            case 98:
+                return 256;
+            case 57:
+                return 512;
+            default:
+                return 0;
+        }
+    }
+
+    public void keyPressed(int keyCode) {
+        idleTimer = keyCode;
+        if (inputLockTicks > 0)
+            return;
+        int newKeys = keyMask(keyCode);
+        // This replaces the mask rather than OR-ing into it, so only the most recent key counts as
+        // down. An unmapped code, such as the second code of a corner tap, leaves it as it was.
+        // Presses are dropped while inputLockTicks is above zero.
+        if (newKeys != 0)
+            frameCounter4 = newKeys;
+    }
+
+    public void keyReleased(int keyCode) {
+        idleTimer = 999;
+        // Step two is checked before step one, so a single release advances animationState by at
+        // most one.
+        if (Player.stepTwoTriggered && animationState == 1) {
+            Player.stepTwoTriggered = false;
+            animationState++;
+            showDialogue(8);
+        } else if (Player.stepOneTriggered && animationState == 0) {
+            Player.stepOneTriggered = false;
+            animationState++;
+            showDialogue(6);
+        }
+        int key = keyMask(keyCode);
+        // If a frame has already seen this key, its bit is dropped at once. Otherwise the release
+        // is deferred through releasedKeys so that a press and release between two frames is not
+        // lost.
+        if ((animFrame4 & key) != 0)
+            frameCounter4 &= (key ^ 0xFFFFFFFF);
+        else
+            releasedKeys |= key;
+    }
+
+    static boolean isKeyHeld(int key) {
+        if ((keyState & key) != 0)
+            return true;
+        return false;
+    }
+
+    public void keyRepeated(int keyCode) {
+        if (inputLockTicks > 0)
+            return;
+        int key = keyMask(keyCode);
+        frameCounter4 = key;
+    }
+
+    protected void hideNotify() {
+        // activeFlag makes this run once per hide. Sound state goes into isLocked and the current
+        // screen into pageIndex, and case 101 restores both when the confirm key is pressed. isWon
+        // = true stops waitFrames and runGameLoop from repainting while hidden.
+        if (activeFlag) {
+            activeFlag = false;
+            hiddenPending = true;
+            isWon = true;
+            isLocked = soundEnabled;
+            soundEnabled = false;
+            stopMusic();
+            pageIndex = screenState;
+            screenState = 101;
+        }
+    }
+
+    protected void showNotify() {
+        isWon = false;
+        hiddenPending = false;
+        // After a hide that went through hideNotify, screenState is 101 here. So this branch runs
+        // only when the screen is still 7, that is, when hideNotify did not switch to the pause
+        // screen.
+        if (screenState == 7 && !isGrounded && !gameOver) {
+            cameraY2 = -1;
+            screenState = 9;
+            setLevel(2);
+        }
+    }
+
+    public static void repaintCanvas() {
+        // serviceRepaints blocks until paint has run, so all game logic in renderState runs on
+        // this calling thread's frame timing.
+        instance.repaint();
+        instance.serviceRepaints();
+    }
+
+    private void playIntro() {
+        loadImages2(2);
+        fadeTimer = -8;
+        cameraX2 = 3;
+        waitFrames(1, 600);
+        cameraX2 = 1;
+        waitFrames(1, 600);
+        cameraX2 = 2;
+
+        waitFrames(1, 600);
+    }
+
+    private static void waitFrames(int frames, int delay) {
+        long lastTime = System.currentTimeMillis();
+        loadPhase = -1;
+        // loadPhase starts at -1, so frames = 1 gives two repaints, each followed by a delay-ms
+        // wait. playIntro's three calls of (1, 600) therefore show each splash for about 1200 ms.
+        // While isWon is set, the loop spins without repainting or counting.
+        while (loadPhase < frames) {
+            Thread.yield();
+            if (isWon) {
+                continue;
+            }
+            repaintCanvas();
+            loadPhase++;
+            long elapsed;
+            do {
+                Thread.yield();
+                elapsed = System.currentTimeMillis() - lastTime;
+            } while (elapsed < delay && elapsed >= 0L);
+
+            lastTime = System.currentTimeMillis();
+        }
+    }
+
+    private void runGameLoop() {
+        // Screen state 0 ends the loop and destroys the MIDlet. exitRequested exits from inside
+        // the loop instead.
+        while (screenState != 0) {
+            Thread.yield();
+            if (!isWon) {
+                if (inputLockTicks > 0) {
+                    inputLockTicks--;
+                }
+                long now = System.currentTimeMillis();
+                lastFrameTime = now;
+
+                repaintCanvas();
+
+                comboCount++;
+                // wait out the rest of the frame unless the canvas has been hidden
+                if (!hiddenPending) {
+                    long elapsed;
+                    do {
+                        Thread.yield();
+                        elapsed = System.currentTimeMillis() - lastFrameTime;
+                    } while (elapsed < frameDelay && elapsed > 0L);
+                }
+            }
+            if (exitRequested) {
+                cMIDlet.Is_Run = false;
+                cMIDlet.instance.exit();
+            }
+        }
+        cMIDlet.instance.destroyApp(true);
+    }
+
+    public void run() {
+        // font must be set before this thread starts.
+        fontHeight = (short) font.getHeight();
+        Thread.yield();
+        playIntro();
+        runGameLoop();
+    }
+
+    public static int readUnsignedShort(InputStream inputStream) {
+        try {
+            int i1 = 0;
+            // Reads two bytes, big-endian. For example, 0x01 0x2C gives 300. At end of stream
+            // read() returns -1, and masking turns that byte into 0xFF.
+            return i1 = (inputStream.read() & 0xFF) << 8 | inputStream.read() & 0xFF;
+        } catch (Throwable throwable) {
+            throw new RuntimeException(throwable.toString());
+        }
+    }
+
+    static int readByte(InputStream inputStream) {
+        try {
+            return inputStream.read();
+        } catch (Exception _ex) {
+            return -1;
+        }
+    }
+
+    public static int readBytes(InputStream inputStream, byte[] _bytes, int _off, int _len) {
+        try {
+            // At end of stream each remaining byte becomes (byte) -1. The count returned is _len
+            // whether or not data was there, and -1 only if an exception is thrown.
+            for (int i1 = 0; i1 < _len; i1++)
+                _bytes[_off + i1] = (byte) inputStream.read();
+
+            return _len;
+        } catch (Exception _ex) {
+            return -1;
+        }
+    }
+
+    static final int readShortAt(byte[] data, int offset) {
+        // Both bytes are treated as unsigned, big-endian. For {0x01, 0xF4}, hi = 1 and the low
+        // byte reads as -12, so 256 - 12 = 244, plus 256 gives 500.
+        int hi = data[offset++];
+        if (hi < 0)
+            hi += 256;
+        int value = (hi << 8) + (data[offset]);
+        if (data[offset] < 0)
+            value += 256;
+        return value;
+    }
+
+    public int loadTiles(String path) {
+        int offset = 0;
+        try {
+            InputStream stream = getClass().getResourceAsStream(path);
+            int i1 = 1;
+            mapData = new byte[i1][];
+            mapWidth = new int[i1];
+            System.out.println("s_iTileBorderX = " + mapWidth[0]);
+            mapHeight = new int[i1];
+            layerOffsets = new int[i1];
+            // The header is four unsigned shorts, 8 bytes: map width, map height, then the tile
+            // size pair, which overwrites the static tile sizes. Each map cell takes 2 bytes per
+            // layer, and there are two layers. layerOffsets marks where the second layer starts.
+            // For a 20 x 15 map, i3 = 600 and the buffer is 1200 bytes.
+            for (int i2 = 0; i2 < i1; i2++) {
+                mapWidth[i2] = readUnsignedShort(stream);
+                mapHeight[i2] = readUnsignedShort(stream);
+                tileSize2 = readUnsignedShort(stream);
+                tileHeight = readUnsignedShort(stream);
+                offset += 8;
+                int i3 = mapHeight[i2] * mapWidth[i2] * 2;
+                int i4 = i3 * 2;
+                layerOffsets[i2] = i3;
+                mapData[i2] = new byte[i4];
+                offset += readBytes(stream, mapData[i2], 0, i4);
+            }
+
+            stream.close();
+            stream = null;
+        } catch (Exception exception) {
+            offset = -1;
+        }
+        // Returns the number of bytes consumed, or -1 if anything throws.
+        return offset;
+    }
+
+    int loadLevelData() {
+        try {
+            InputStream inputStream = getClass().getResourceAsStream("/a.bin");
+            // The file starts with an unsigned-short level count. The result is 2 for that count
+            // plus whatever each LevelData.load reports, or 0 on any exception.
+            int i1 = readUnsignedShort(inputStream);
+            int i2 = 2;
+            GameWorld.levels = new LevelData[i1];
+            for (int i3 = 0; i3 < i1; i3++) {
+                LevelData levelData = new LevelData();
+                GameWorld.levels[i3] = levelData;
+                i2 += levelData.load(inputStream);
+            }
+            inputStream.close();
+            inputStream = null;
+            return i2;
+        } catch (Exception _ex) {
+            return 0;
+        }
+    }
+
+    public void fillScreen(int color) {
+        // Also resets the clip to the full screen, so callers get a full-screen clip afterwards.
+        graphics.setClip(0, 0, screenWidth, screenHeight);
+        graphics.setColor(color);
+        graphics.fillRect(0, 0, screenWidth, screenHeight);
+    }
+
+    private static final void setClipRect(int x, int y, int w, int h) {
+        graphics.setClip(x, y, w, h);
+    }
+
+    public void drawLevelSelect() {
+        setClipRect(0, 0, screenWidth, screenHeight);
+        fillScreen(0);
+        graphics.setColor(0xff0000);
+        graphics.drawString("请选择关卡：" + bossHp, 0, screenHeight / 2, 0);
+    }
+
+    private void renderState(Graphics g) {
+        // keyState keeps only the bits that are down now but were not down last frame, so
+        // isKeyHeld is true for one frame per press and not for the whole time a key is held.
+        // animFrame4 then stores this frame's mask for the next comparison.
+        keyState = (~animFrame4) & frameCounter4;
+        animFrame4 = frameCounter4;
+        graphics = g;
+        backDirectGraphics = DirectUtils.getDirectGraphics(graphics);
+        setClipRect(0, 0, screenWidth, screenHeight);
+        graphics.setFont(font);
+        try {
+            switch (screenState) {
+                case -7:
+                    drawExitConfirm(graphics);
+                    break;
+                case -6:
+                    drawMoreGames(graphics);
+                    break;
+                case -5:
+                    drawVisitConfirm(graphics);
+                    break;
+                case 1:
+                    drawSplash();
+                    break;
+                case 2:
+                    if (firstRun) {
+                        // animationState reaching 8 ends the first-run sequence. Until then each
+                        // frame only advances the loading phase.
+                        if (animationState == 8) {
+                            mapImage = null;
+                            backgroundImage = null;
+                            firstRun = false;
+                            animationState = 0;
+                            // Copies levelConfig[2] into [1] and [4] into [3]. The chapter-select
+                            // back path does the same.
+                            levelConfig[1] = levelConfig[2];
+                            levelConfig[3] = levelConfig[4];
+                            // Rounds bossHp down to the first stage of its chapter, seven stages
+                            // per chapter. For example, 10 gives chapter 1 and bossHp 7.
+                            chapter = bossHp / 7;
+                            bossHp = chapter * 7;
+                            switch (chapter) {
+                                case 0:
+                                    sceneParams[1] = 30;
+                                    sceneParams[2] = 367;
+                                    break;
+                                case 1:
+                                    sceneParams[1] = 60;
+                                    sceneParams[2] = 367;
+                                    break;
+                                case 2:
+                                    sceneParams[1] = 60;
+                                    sceneParams[2] = 367;
+                                    break;
+                            }
+                            updateLevel();
+                            break;
+                        }
+                        advanceLoadPhase();
+                        break;
+                    }
+                    updateLevel();
+                    break;
+                case 3:
+                    showLoadingScreen();
+                    break;
+                case 4:
+                    drawLevelSelect();
+                    break;
+                case 5:
+                    updateMenu();
+                    break;
+                case 7:
+                    renderFrame();
+                    break;
+                case 9:
+                    drawTreasureScreen();
+                    break;
+                case 11:
+                    runMenuFrame();
+                    break;
+                case 12:
+                    menuItems = wrapText("传说在几千年前,黑暗王朝的使节满载着黄金路过这片海域时,不幸遇到了强烈的暴风雨,沉入海底,有人说,他们遇到并没有遇到暴风雨,而是亡灵的召唤...几千年来,无数人为了找寻那份宝藏而葬身这片海域,但灵魂却久久不能安息...人们把那个充满恐惧与邪恶的地方称为黑暗之海...", screenWidth >> 1);
+                    drawCredits(menuItems);
+                    break;
+                case 13:
+                    endingPages = wrapText("幽灵大魔王死后,突然间海域上的黑气散去,船长的尸体也瞬间蒸发.船长帕克找到了传说中的宝藏,但是,是什么让亡灵船长在这里守护了几千年?他的背后还隐藏着什么呢?\n未完待续", screenWidth >> 1);
+                    drawCredits(endingPages);
+                    break;
+                case 14:
+                    drawMenu(hitEffectTimer);
+                    break;
+                case 75: {
+                    graphics.drawImage(choogImages[1], 0, 0, 0);
+                    String[] descLines = wrapText(chapterTexts[chapter], 190);
+                    graphics.setColor(0);
+
+                    if (wideDialogLayout) {
+                        graphics.setClip(0, 170, screenWidth, 58);
+                    } else {
+                        if (hasExtraLevels) {
+                            graphics.setClip(0, 165, screenWidth, 40);
+                        } else {
+                            graphics.setClip(0, 240, screenWidth, 72);
+                        }
+                    }
+
+                    // Each line is drawn twice, the copy five lines lower, and moveTimer wraps
+                    // after five line heights. The text scrolls up and restarts from the top while
+                    // the clip hides everything outside the text box.
+                    for (int i = 0; i < descLines.length; i++) {
+                        if (wideDialogLayout) {
+                            graphics.drawString(descLines[i], screenWidth >> 1, 170 + (i) * font.getHeight() - moveTimer, Graphics.HCENTER | Graphics.TOP);
+                            graphics.drawString(descLines[i], screenWidth >> 1, 170 + (i + 5) * font.getHeight() - moveTimer, Graphics.HCENTER | Graphics.TOP);
+                        } else if (hasExtraLevels) {
+                            graphics.drawString(descLines[i], screenWidth >> 1, 165 + i * font.getHeight() - moveTimer, Graphics.HCENTER | Graphics.TOP);
+                            graphics.drawString(descLines[i], screenWidth >> 1, 165 + (i + 5) * font.getHeight() - moveTimer, Graphics.HCENTER | Graphics.TOP);
+                        } else {
+                            graphics.drawString(descLines[i], screenWidth >> 1, 245 + i * font.getHeight() - moveTimer, Graphics.HCENTER | Graphics.TOP);
+                            graphics.drawString(descLines[i], screenWidth >> 1, 245 + (i + 5) * font.getHeight() - moveTimer, Graphics.HCENTER | Graphics.TOP);
+                        }
+                    }
+
+                    graphics.setClip(0, 0, screenWidth, screenHeight);
+                    switch (chapter) {
+                        case 0:
+                            if (wideDialogLayout) {
+                                graphics.drawImage(choogImages[2], 53, 111, 0);
+                            } else if (hasExtraLevels) {
+                                if (compactLayout)
+                                    graphics.drawImage(choogImages[2], 1, 109, 0);
+                                else
+                                    graphics.drawImage(choogImages[2], 10, 84, 0);
+                            } else
+                                graphics.drawImage(choogImages[2], 19, 146, 0);
+                            break;
+                        case 1:
+                            if (wideDialogLayout)
+                                graphics.drawImage(choogImages[2], 102, 43, 0);
+                            else if (hasExtraLevels) {
+                                if (compactLayout)
+                                    graphics.drawImage(choogImages[2], 51, 40, 0);
+                                else
+                                    graphics.drawImage(choogImages[2], 45, 38, 0);
+                            } else
+                                graphics.drawImage(choogImages[2], 68, 78, 0);
+                            break;
+                        case 2:
+                            if (wideDialogLayout)
+                                graphics.drawImage(choogImages[2], 163, 47, 0);
+                            else if (hasExtraLevels) {
+                                if (compactLayout)
+                                    graphics.drawImage(choogImages[2], 111, 45, 0);
+                                else
+                                    graphics.drawImage(choogImages[2], 91, 39, 0);
+                            } else
+                                graphics.drawImage(choogImages[2], 129, 82, 0);
+                            break;
+                    }
+
+                    // bonusCount 0 draws both markers, 1 draws only the second, and 2 or more
+                    // draws none.
+                    if (bonusCount < 2) {
+                        if (wideDialogLayout) {
+                            if (bonusCount < 1)
+                                graphics.drawImage(choogImages[3], 92, 51, 0);
+                            graphics.drawImage(choogImages[3], 152, 55, 0);
+                        } else if (hasExtraLevels) {
+                            if (compactLayout) {
+                                if (bonusCount < 1)
+                                    graphics.drawImage(choogImages[3], 41, 50, 0);
+                                graphics.drawImage(choogImages[3], 102, 53, 0);
+                            } else {
+                                if (bonusCount < 1)
+                                    graphics.drawImage(choogImages[3], 35, 53, 0);
+                                graphics.drawImage(choogImages[3], 85, 56, 0);
+                            }
+                        } else {
+                            if (bonusCount < 1)
+                                graphics.drawImage(choogImages[3], 60, 90, 0);
+                            graphics.drawImage(choogImages[3], 123, 92, 0);
+                        }
+                    }
+
+                    drawBottomBar(borderImages[1], borderImages[2]);
+
+                    // moveTimer advances one pixel every second frame.
+                    animTick++;
+                    if (animTick % 2 == 0) {
+                        animTick = 0;
+                        moveTimer++;
+                    }
+                    if (moveTimer > font.getHeight() * 5) {
+                        moveTimer = 0;
+                    }
+
+                    if (GameCanvas.isKeyHeld(8256)) {
+                        animTick = 0;
+                        moveTimer = 0;
+                        // Moving right is allowed only up to bonusCount and never past chapter 2,
+                        // so bonusCount sets how many chapters can be chosen.
+                        if (chapter < bonusCount && chapter < 2)
+                            chapter++;
+                    } else if (isKeyHeld(4112)) {
+                        animTick = 0;
+                        moveTimer = 0;
+                        if (chapter > 0) {
+                            chapter--;
+                        }
+                    }
+
+                    // 65536 is the bit isConfirmHeld tests. With hasExtraLevels it opens screen 5.
+                    // Otherwise it applies the stage, resets the world and starts play, or returns
+                    // to menu 14 if that is where the selection came from.
+                    if (GameCanvas.isKeyHeld(65536)) {
+                        if (hasExtraLevels) {
+                            changeScreen(5);
+                        } else {
+                            loadGameImages(bossHp);
+                            gameEngine.reset();
+                            animTick = 0;
+                            moveTimer = 0;
+                            releaseImages(0);
+                            if (currentMenu == 14) {
+                                screenState = 14;
+                                currentMenu = 0;
+                                loadImages2(1);
+                            } else {
+                                restartGame();
+                            }
+                        }
+                    } else if (isKeyHeld(32768) || isKeyHeld(16416)) {
+                        animTick = 0;
+                        moveTimer = 0;
+                        screenState = 2;
+                        menuOpen = false;
+                        isExitRequested = false;
+                        levelConfig[1] = levelConfig[2];
+                        levelConfig[3] = levelConfig[4];
+                        releaseImages(0);
+                        switch (chapter) {
+                            case 0:
+                                sceneParams[1] = 30;
+                                sceneParams[2] = 367;
+                                break;
+                            case 1:
+                                sceneParams[1] = 60;
+                                sceneParams[2] = 367;
+                                break;
+                            case 2:
+                                sceneParams[1] = 70;
+                                sceneParams[2] = 367;
+                                break;
+                        }
+                        bossHp = chapter * 7;
+                    }
+                }
+                break;
+                case 100:
+                    runMenuFrame();
+                    break;
+                case 101:
+                    graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+                    graphics.setColor(0);
+                    graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+                    graphics.setColor(0xffffff);
+                    graphics.drawString("暂停", GameCanvas.screenWidth / 2 - 10, GameCanvas.screenHeight / 2 - 10, 0);
+                    graphics.drawString("返回", GameCanvas.screenWidth - 48, GameCanvas.screenHeight - 28, 0);
+                    // Restores the screen and sound saved by hideNotify. previousState 14 or 5
+                    // takes precedence over pageIndex and is then cleared.
+                    if (isKeyHeld(65536)) {
+                        activeFlag = true;
+                        screenState = pageIndex;
+                        soundEnabled = isLocked;
+                        if (soundEnabled) {
+                            if (previousState == 7 || pageIndex == 7 || pageIndex == 14) {
+                                if (previousState == 107) {
+                                    playMusic("soundopen", true, 1);
+                                } else {
+                                    playMusic("soundin", true, 1);
+                                }
+                            } else {
+                                playMusic("soundopen", true, 1);
+                            }
+                        }
+                        if (previousState == 14 || previousState == 5) {
+                            screenState = previousState;
+                            previousState = 0;
+                        }
+                    }
+                    break;
+                case 102:
+                    updateOptions();
+                    break;
+                case 103:
+                    updateIntro2();
+                    break;
+                case 104:
+                    showNewGameConfirm();
+                    break;
+                case 107:
+                    playIntroScene();
+                    break;
+                case 155:
+                    drawHelpScreen(g);
+                    break;
+                case 156:
+                    drawAboutScreen(g);
+                    break;
+                case 216:
+                    showSoundPrompt();
+                    break;
+                case 500:
+                    fillScreen(0);
+                    graphics.setClip(0, 0, screenWidth, screenHeight);
+                    graphics.setColor(0xffffff);
+                    graphics.drawString("是否返回主菜单？", screenWidth >> 1, 62, Graphics.HCENTER | Graphics.TOP);
+                    drawBottomLabels("是", "否");
+                    // Confirm goes back to the screen saved in previousState, while back restarts
+                    // the game.
+                    if (isKeyHeld(65536)) {
+                        screenState = previousState;
+                        previousState = 0;
+                    } else if (isKeyHeld(32768)) {
+                        previousState = 0;
+                        restartGame();
+                    }
+                    break;
+                // Layout loads once on the first paint, then state 996 takes over.
+                case 995:
+                    fillScreen(0);
+                    loadLayout();
+                    screenState = 996;
+                    break;
+                case 996:
+                    drawSplash(graphics);
+                    break;
+                default:
+                    break;
+            }
+            // A key released before any frame saw it stays in frameCounter4 for exactly one frame
+            // so the tap still counts, and is cleared here. Any such release clears the whole
+            // mask, not only that key's bit.
+            if (releasedKeys != 0) {
+                frameCounter4 = 0;
+            }
+            releasedKeys = 0;
+            // graphics is only valid during paint, so it is cleared once the frame is done.
+            graphics = null;
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+
+    public void updateOptions() {
+    }
+
+    public static void requestRestart() {
+        // This is the same transition showNotify makes from play: camera reset and state 9.
+        cameraY2 = -1;
+        isDead = true;
+        screenState = 9;
+    }
+
+    private boolean isBackHeld() {
+        return (keyState & 0x8000) != 0;
+    }
+
+    private boolean isConfirmHeld() {
+        return (keyState & 0x10000) != 0;
+    }
+
+    private boolean isNavHeld() {
+        return (keyState & 0x404) != 0;
+    }
+
+    private void drawSplash() {
+        graphics.setColor(0);
+        graphics.fillRect(0, 0, screenWidth, screenHeight);
+        // cameraX2 selects which intro image playIntro is showing: 3 for the title, 2 for the
+        // background with its update, and anything else for the option image. Anchor 3 is HCENTER
+        // | VCENTER.
+        if (cameraX2 == 3) {
+            fillScreen(0);
+            if (titleImage2 != null)
+                graphics.drawImage(titleImage2, screenWidth >> 1, screenHeight >> 1, 3);
+            return;
+        }
+        if (cameraX2 == 2) {
+            fillScreen(16777215);
+            if (backgroundImage4 != null) {
+                graphics.drawImage(backgroundImage4, screenWidth >> 1, screenHeight >> 1, 3);
+                updateIntro();
+            }
+            return;
+        }
+        fillScreen(0);
+        if (optionImage != null)
+            graphics.drawImage(optionImage, screenWidth >> 1, screenHeight >> 1, 3);
+    }
+
+	public void updateIntro()
+	{
+		// The intro runs for 20 ticks, then drops both images so the memory can be reclaimed.
+		if (this.fadeTimer <= 0)
+		{
+			this.fadeTimer = this.fadeTimer + 1;
+		} else if (this.fadeTimer >= 20)
+		{
+
+			if (isDebugBuild)
+			{
+				screenState = 216;
+			} else
+			{
+				screenState = 3;
+			}
+			logoImage = null;
+			splashImage = null;
+			return;
+		} else
+		{
+			this.fadeTimer = this.fadeTimer + 1;
+		}
+	}
+
+	private void showLoadingScreen()
+	{
+		if (loadPhase <= 0)
+		{
+			fillScreen(0); // 清屏
+			loadPhase = 1;
+		}
+		// Each call performs one loading step, counted in enemyCount, and then redraws the loading
+		// text. The steps must stay in order. The buffer step needs the screen and tile sizes.
+		// directGraphics wraps backGraphics, so flipped tiles are drawn into the buffer.
+		switch (enemyCount)
+		{
+		case 0:
+			break;
+		case 1:
+			loadImages2(3);
+
+			break;
+		case 2:
+			gameEngine = new GameWorld();
+			break;
+		case 3:
+			loadLevelData();
+
+			break;
+		case 4:
+			// 缓冲图尺寸向上取整到瓦片大小, 并多留两格
+			bufferWidth = screenWidth + tileSize2 * 2 & ~(tileSize2 - 1);
+			bufferHeight = screenHeight - 16 + tileHeight * 2 & ~(tileHeight - 1);
+			bufferImage2 = Image.createImage(bufferWidth, bufferHeight);
+			backGraphics = bufferImage2.getGraphics();
+			// Flipped tiles drawn through this object go into bufferImage2, not onto the screen.
+			directGraphics = DirectUtils.getDirectGraphics(backGraphics);
+			break;
+		default:
+			attackCooldown2 = 1;
+			if (limitedAssets || paused || hasExtraLevels || fireHeld )
+			{
+				screenState = 5;
+			}else{
+				screenState = 107;
+			}
+			if (soundEnabled)
+			{
+				playMusic("soundopen", true, 1);
+			}
+
+			flagF = 2;
+
+			loadPhase = 1;
+			return;
+
+		}
+		fillScreen(0); // 清屏
+		graphics.setClip(0, 0, screenWidth, screenHeight);
+		graphics.setColor(0xffffff);
+		// The text is centred on the assumption that it is six full-width characters wide.
+		graphics.drawString("正在加载中...", (screenWidth - font.charWidth('哈') * 6) >> 1, (screenHeight - fontHeight) >> 1, 0);
+		enemyCount++;
+	}
+
+	public void renderFrame()
+	{
+		// A pending game over takes priority over all drawing for this frame.
+		if (gameOver)
+		{
+			restartGame();
+			return;
+		}
+		if (isRestarting)
+		{
+			drawTiles(GameWorld.cameraX, GameWorld.cameraY);
+			gameEngine.draw();
+			transitionStep(screenWidth / 16, 3);
+			return;
+		}
+		if (this.isAnimating)
+		{
+			System.out.println("开始加图");
+			drawTiles(GameWorld.cameraX, GameWorld.cameraY);
+			gameEngine.draw();
+		}
+		// While firstRun is set, these keys return before gameEngine.update, so the world does not
+		// advance that frame.
+		if (isKeyHeld(32768))
+		{
+			if (firstRun)
+			{
+				return;
+			}
+			screenState = 14;
+			loadImages2(1);
+			this.hitEffectTimer = 0;
+		}
+
+		if (isKeyHeld(65536))
+		{
+			if (firstRun)
+			{
+				return;
+			}
+			loadImages2(1);
+			screenState = 14;
+			this.hitEffectTimer = 1;
+		}
+		gameEngine.update();
+		if (flagQ)
+		{
+			advanceFrame();
+		} else
+		{
+			drawTiles(GameWorld.cameraX, GameWorld.cameraY);
+		}
+		if (!isClearScreen)
+		{
+			fillScreen(clearColor);
+		}
+		gameEngine.draw();
+		drawDialogue();
+		drawExpPopups();
+
+		drawHud();
+		graphics.setClip(0, 0, screenWidth, screenHeight);
+		if (firstRun && animationState <= 8)
+		{
+			animateTeach();
+		}
+
+		drawHelpOverlay();
+	}
+
+	public void drawHud()
+	{
+		if (hardMode)
+		{
+			graphics.drawImage(scrollBackground, canvasWidth - scrollBackground.getWidth(), 0, 0);
+		}
+		graphics.drawImage(hudIcons[0], 0, 0, 0);
+		// Each level uses 9 entries starting at frameCounter2*9. Entries +1/+2 and +3/+4 are
+		// current/maximum pairs that set how much of a 23-pixel icon shows. For example, 50/100
+		// clips from y=31. Entries +7/+8 scale a 39-pixel bar. The entries at +2, +4 and +8 must
+		// be nonzero.
+		graphics.setClip(62, 42 - levelConfig[frameCounter2 * 9 + 1] * 23 / levelConfig[frameCounter2 * 9 + 2], 23, 23);
+		graphics.drawImage(hudIcons[1], 62, 19, 0);
+		graphics.setClip(124, 42 - levelConfig[frameCounter2 * 9 + 3] * 23 / levelConfig[frameCounter2 * 9 + 4], 23, 23);
+		graphics.drawImage(hudIcons[1], 101, 19, 0);
+		drawClipped(hudIcons[3], 2, 45, levelConfig[frameCounter2 * 9 + 7] * 39 / levelConfig[frameCounter2 * 9 + 8], 3, 0, 0);
+		drawNumber(gateImage, levelConfig[frameCounter2 * 9], 20, 54, 7, 10, 1);
+		if (!firstRun)
+		{
+			drawBottomBar(borderImages[0], borderImages[3]);
+		}
+	}
+
+	public void drawHelpOverlay()
+	{
+		if (showHelpOverlay)
+		{
+			transitionStep(screenWidth / 16, 3);
+		}
+
+	}
+
+	private void drawTiles(int x, int y)
+	{
+		if (bossHp == 99)
+		{
+			Graphics back = backGraphics;
+			fillScreen(0);
+			int startCol = x / tileSize2;
+			int endCol = startCol + screenWidth / tileSize2;
+			int startRow = y / tileHeight;
+			// continueCount is subtracted from the visible height before rows are counted.
+			int endRow = startRow + (screenHeight - continueCount) / tileHeight;
+			if (mapLoaded)
+			{
+				if (iconImages[2] != null && (bossHp <= 8 || bossHp == 20 || bossHp == 21 || bossHp == 23))
+				{
+					back.setClip(0, 0, screenWidth, screenHeight);
+				}
+				for (int row = startRow; row <= endRow; row++)
+				{
+					for (int col = startCol; col <= endCol; col++)
+					{
+						int tileIndex = getTileIndex(col, row);
+						if (tileIndex != -1)
+						{
+							int pixelX = col * tileSize2 - x;
+							int pixelY = row * tileHeight - y;
+							back.setClip(pixelX, pixelY, tileSize2, tileHeight);
+							for (byte layer = 0; layer <= 1; layer++)
+							{
+								int layerOffset = 0;
+								// Layer 0 reads its cell at layerOffsets[0], while layer 1 reads
+								// at the base offset. Layer 0 is drawn first, so layer 1 ends up
+								// on top. Layer 1 uses counters[0] with iconImages[0], and layer 0
+								// uses counters[1] with iconImages[1].
+								if (layer < 1)
+								{
+									layerOffset = layerOffsets[0];
+								}
+								byte tileByte;
+								if (mapData[0][tileIndex + layerOffset + 1] != -1
+										&& (tileByte = mapData[0][tileIndex + layerOffset]) != -1)
+								{
+									int tilesPerRow = layer == 1 ? counters[0] : counters[1];
+									// The tile number is the second byte plus bit 0 of the flag
+									// byte as bit 8, so it ranges from 0 to 511. For example, with
+									// tilesPerRow 10, tile 23 gives srcX 3*16=48 and srcY 2*16=32.
+									int tileNum = (mapData[0][tileIndex + layerOffset + 1] & 0xFF) + ((tileByte & 1) << 8);
+									int srcY = tileNum / tilesPerRow * tileHeight;
+									int srcX = tileNum % tilesPerRow * tileSize2;
+									flipOffsetX = srcX;
+									flipOffsetY = srcY;
+									if (layer > 0)
+									{
+										if ((tileByte & 0xC0) == 0)
+										{
+											back.drawImage(iconImages[0], pixelX - srcX, pixelY - srcY, Graphics.TOP | Graphics.LEFT);
+										} else
+										{
+											computeTileFlip(tileByte, iconImages[0].getWidth(), iconImages[0].getHeight());
+										}
+									} else if ((tileByte & 0xC0) == 0)
+									{
+										back.drawImage(iconImages[1], pixelX - srcX, pixelY - srcY, Graphics.TOP | Graphics.LEFT);
+									} else
+									{
+										computeTileFlip(tileByte, iconImages[1].getWidth(), iconImages[1].getHeight());
+									}
+								}
+							}
+						}
+					}
+				}
+			}
+			drawClipped(bufferImage2, 0, 0, 240, 320, 0, 0);
+		} else
+		{
+
+
+			fillScreen(0xffffff);
+			Graphics back = backGraphics;
+			int startCol = x / tileSize2;
+			int endCol = startCol + screenWidth / tileSize2;
+			int startRow = y / tileHeight;
+			int endRow = startRow + screenHeight / tileHeight;
+			if (firstDraw)
+			{
+				firstDraw = false;
+				drawTileRegion(back, startCol, startRow, endCol, endRow);
+				this.offsetX = startCol;
+				this.offsetY = endCol;
+				this.cachedTop = startRow;
+				this.cachedBottom = endRow;
+			}
+			// 只重绘新滚入的列
+			if (this.offsetX != startCol)
+			{
+				int fromCol;
+				int toCol;
+				if (this.offsetX < startCol)
+				{
+					// Scrolling right redraws only the columns after the previously cached end
+					// column, which is kept in offsetY. Scrolling left redraws from the new start
+					// up to the old start. This must run before offsetX and offsetY are updated.
+					fromCol = this.offsetY + 1;
+					toCol = endCol;
+				} else
+				{
+					fromCol = startCol;
+					toCol = this.offsetX - 1;
+				}
+				drawTileRegion(back, fromCol, startRow, toCol, endRow);
+				this.offsetX = startCol;
+				this.offsetY = endCol;
+			}
+			// 只重绘新滚入的行
+			if (this.cachedTop != startRow)
+			{
+				int fromRow;
+				int toRow;
+				if (this.cachedTop < startRow)
+				{
+					fromRow = this.cachedBottom + 1;
+					toRow = endRow;
+				} else
+				{
+					fromRow = startRow;
+					toRow = this.cachedTop - 1;
+				}
+				drawTileRegion(back, startCol, fromRow, endCol, toRow);
+				this.cachedTop = startRow;
+				this.cachedBottom = endRow;
+			}
+			// 环形缓冲图可能在右侧/底部回绕, 分块贴到屏幕
+			int modX = x % bufferWidth;
+			int modY = y % bufferHeight;
+			int rightX = (x + screenWidth) % bufferWidth;
+			int bottomY = (y + screenHeight) % bufferHeight;
+			if (rightX > modX)
+			{
+				if (bottomY > modY)
+				{
+					drawBufferPart(modX, modY, screenWidth, screenHeight, 0, 0);
+				} else
+				{
+					drawBufferPart(modX, modY, screenWidth, screenHeight - bottomY, 0, 0);
+					drawBufferPart(modX, 0, screenWidth, bottomY, 0, screenHeight - bottomY);
+				}
+			} else if (bottomY > modY)
+			{
+				drawBufferPart(modX, modY, screenWidth - rightX, screenHeight, 0, 0);
+				drawBufferPart(0, modY, rightX, screenHeight, screenWidth - rightX, 0);
+			} else
+			{
+				drawBufferPart(modX, modY, screenWidth - rightX, screenHeight - bottomY, 0, 0);
+				drawBufferPart(modX, 0, screenWidth - rightX, bottomY, 0, screenHeight - bottomY);
+				drawBufferPart(0, modY, rightX, screenHeight - bottomY, screenWidth - rightX, 0);
+				drawBufferPart(0, 0, rightX, bottomY, screenWidth - rightX, screenHeight - bottomY);
+			}
+		}
+	}
+
+	/**
+	 * Drawing at dst minus src puts buffer pixel (srcX, srcY) at screen (dstX, dstY), and the clip
+	 * limits the copy to w by h.
+	 */
+	private void drawBufferPart(int srcX, int srcY, int w, int h, int dstX, int dstY)
+	{
+		graphics.setClip(dstX, dstY, w, h);
+		graphics.clipRect(dstX, dstY, w, h);
+		graphics.drawImage(bufferImage2, dstX - srcX, dstY - srcY, Graphics.TOP | Graphics.LEFT);
+	}
+
+	private static void drawTileRegion(Graphics graphics, int startCol, int startRow, int endCol, int endRow)
+	{
+		DirectGraphics dg = directGraphics;
+		int pixelX;
+		// Cells are drawn at their ring-buffer position, which is the world pixel modulo the
+		// buffer size, so tiles drawn earlier stay valid while the camera moves.
+		int pixelY = startRow * tileHeight % bufferHeight;
+		for (int row = startRow; row <= endRow; row++)
+		{
+			pixelX = startCol * tileSize2 % bufferWidth;
+			for (int col = startCol; col <= endCol; col++)
+			{
+				int tileIndex = getTileIndex(col, row);
+				graphics.setClip(pixelX, pixelY, tileSize2, tileHeight);
+				if (tileIndex != -1)
+				{
+					for (int layer = 0; layer <= 1; layer++)
+					{
+						int layerOffset = 0;
+						if (layer < 1)
+						{
+							layerOffset = layerOffsets[0];
+						}
+						byte tileByte;
+						if ((tileByte = mapData[0][tileIndex + layerOffset]) != -1)
+						{
+							int tilesPerRow = layer == 1 ? counters[0] : counters[1];
+							int tileNum = (mapData[0][tileIndex + layerOffset + 1] & 0xFF) + ((tileByte & 1) << 8);
+							int srcY = tileNum / tilesPerRow * tileHeight;
+							int srcX = tileNum % tilesPerRow * tileSize2;
+							flipOffsetX = srcX;
+							flipOffsetY = srcY;
+							if (layer > 0)
+							{
+								if ((tileByte & 0xC0) == 0)
+								{
+									graphics.drawImage(iconImages[0], pixelX - srcX, pixelY - srcY, Graphics.TOP | Graphics.LEFT);
+								} else
+								{
+									int flip = computeTileFlip(tileByte, iconImages[0].getWidth(), iconImages[0]
+											.getHeight());
+
+									try
+									{
+										dg.drawImage(iconImages[0], pixelX - flipOffsetX, pixelY - flipOffsetY, Graphics.TOP | Graphics.LEFT,
+												flip);
+									} catch (Exception ex)
+									{
+									}
+
+								}
+							} else if ((tileByte & 0xC0) == 0)
+							{
+								graphics.drawImage(iconImages[1], pixelX - srcX, pixelY - srcY, Graphics.TOP | Graphics.LEFT);
+							} else
+							{
+								int flip = computeTileFlip(tileByte, iconImages[1].getWidth(), iconImages[1].getHeight());
+
+								try
+								{
+									dg.drawImage(iconImages[1], pixelX - flipOffsetX, pixelY - flipOffsetY, Graphics.TOP | Graphics.LEFT, flip);
+								} catch (Exception ex)
+								{
+								}
+							}
+						}
+					}
+				}
+				pixelX += tileSize2;
+				// Because the buffer size is a tile multiple, this subtraction always returns
+				// exactly to column 0 of the ring.
+				if (pixelX >= bufferWidth)
+				{
+					pixelX -= bufferWidth;
+				}
+			}
+			pixelY += tileHeight;
+			if (pixelY >= bufferHeight)
+			{
+				pixelY -= bufferHeight;
+			}
+		}
+	}
+
+	// 根据瓦片标志位计算翻转方式, 并修正 flipOffsetX/flipOffsetY
+	private static int computeTileFlip(int flags, int width, int height)
+	{
+		int flipMode = 0;
+		// Flag bit 0x40 mirrors horizontally, 0x80 mirrors vertically, and both together mean a
+		// 180 degree turn. The first constant of each pair is a DirectGraphics transform, and the
+		// second is a Sprite-style transform value.
+		if ((flags & 0x40) != 0)
+		{
+			if ((flags & 0x80) != 0)
+			{
+				flipMode |= useDirectGraphics ? 180 : 3;
+				// In the mirrored sheet the tile's source corner moves to the far side. For
+				// example, with sheet width 160 and srcX 32, the corner becomes 160-32-16=112. The
+				// result is passed back through flipOffsetX and flipOffsetY.
+				flipOffsetX = width - flipOffsetX - tileSize2;
+				flipOffsetY = height - flipOffsetY - tileHeight;
+			} else
+			{
+				flipMode |= useDirectGraphics ? 8192 : 2;
+				flipOffsetX = width - flipOffsetX - tileSize2;
+			}
+		} else if ((flags & 0x80) != 0)
+		{
+			flipMode |= useDirectGraphics ? 16384 : 1;
+			flipOffsetY = height - flipOffsetY - tileHeight;
+		}
+		return flipMode;
+	}
+
+	public static int getTileIndex(int col, int row)
+	{
+		int layer = 0;
+		if (col >= 0 && col < mapWidth[layer] && row >= 0 && row < mapHeight[layer])
+		{
+			// The shift binds looser than +, so this is (row * width + col) * 2. Each map cell is
+			// two bytes: a flag byte followed by a tile-number byte. Callers must check for -1
+			// before indexing mapData.
+			return row * mapWidth[layer] + col << 1;
+		}
+		return -1;
+	}
+
+	public static byte getTileType(int x, int row)
+	{
+		int layer = 0;
+		if (x >= 0 && x < mapWidth[layer] && row < mapHeight[layer])
+		{
+			if (row < 0)
+			{
+				return 3;
+			}
+			// Bits 1 to 5 of the flag byte hold the type. Type 2 is reported as 1 and type 1 as 3.
+			// A column outside the map, or a row at or below the map height, gives 1. A row above
+			// the map inside a valid column gives 3.
+			byte type = (byte) ((mapData[layer][(row * mapWidth[layer] + x) * 2] & 0x3e) >> 1);
+			if (type == 2)
+			{
+				return 1;
+			}
+			if (type == 1)
+			{
+				return 3;
+			}
+			return type;
+		}
+		return 1;
+	}
+
+	static void drawText(String text, int x, int y, int fgColor, int bgColor)
+	{
+		// x of -1 centres the text horizontally.
+		if (x == -1)
+		{
+			x = (screenWidth - font.stringWidth(text)) / 2;
+		}
+		graphics.setFont(font);
+		graphics.setClip(0, 0, screenWidth, screenHeight);
+		if (bgColor >= 0)
+		{
+			graphics.setColor(bgColor);
+		}
+		graphics.setColor(fgColor);
+		graphics.drawString(text, x, y, Graphics.TOP | Graphics.LEFT);
+	}
+
+	static void drawOutlinedText(String text, int x, int y, int fgColor, int bgColor, int anchor)
+	{
+		if (x == -1)
+		{
+			x = (screenWidth - font.stringWidth(text)) / 2;
+		}
+		graphics.setFont(font);
+		if (bgColor >= 0)
+		{
+			graphics.setColor(bgColor);
+			graphics.drawString(text, x + 1, y, anchor);
+			graphics.drawString(text, x - 1, y, anchor);
+			graphics.drawString(text, x, y + 1, anchor);
+			graphics.drawString(text, x, y - 1, anchor);
+		}
+		graphics.setColor(fgColor);
+		graphics.drawString(text, x, y, anchor);
+	}
+
+	private static void drawBottomLabels(String left, String right)
+	{
+		if (left != null)
+		{
+			drawText(left, 3, (screenHeight - fontHeight) - 8, 0xffffff, 0xffffff);
+		}
+		if (right != null)
+		{
+			drawText(right, (screenWidth - font.stringWidth(right)) - 2, (screenHeight - fontHeight) - 8, 0xffffff, 0xffffff);
+		}
+	}
+
+	private static void drawBottomBar(Image left, Image right)
+	{
+		graphics.setClip(0, 0, screenWidth, screenHeight);
+		if (left != null)
+		{
+			// 36 is BOTTOM|LEFT and 40 is BOTTOM|RIGHT.
+			graphics.drawImage(left, 0, screenHeight, 36);
+		}
+		if (right != null)
+		{
+			graphics.drawImage(right, screenWidth, screenHeight, 40);
+		}
+	}
+
+	private void restartGame()
+	{
+		difficulty2 = 1;
+		frameCounter3 = 0;
+		this.transitionActive = false;
+		currentScreen = 0;
+		lastSelection = -1;
+		this.keyCounter = 0;
+		setLevel(0);
+		chapter = 0;
+		animationState = 0;
+		isDead = false;
+		gameOver = false;
+		screenState = 5;
+		loadImages2(2);
+		if (soundEnabled)
+		{
+			playMusic("soundopen", true, 1);
+		}
+	}
+
+	private void resetLevelState()
+	{
+		for (int i = 0; i < 4; i++)
+		{
+			unlockedLevels[i] = 0;
+		}
+		// Restores all 27 level entries from the defaults. Only entries 0 to 3 of unlockedLevels
+		// are cleared, and entry 4 is always left unlocked.
+		for (int i = 0; i < levelConfig.length; i++)
+		{
+			levelConfig[i] = defaultLevelConfig[i];
+		}
+		releaseImages(2);
+		isExitRequested = false;
+		unlockedLevels[4] = 1;
+		sceneParams[1] = 70;
+		if (firstRun)
+		{
+			sceneParams[2] = 447;
+		} else
+		{
+			sceneParams[2] = 367;
+		}
+		bossHp = 0;
+		this.keyCounter = 0;
+		lives = 0;
+		frameCounter2 = 0;
+		this.viewX = 0;
+		this.viewY = 0;
+		moveDirection = -1;
+		attackType = 0;
+		deathCount = 0;
+		GameManager.reset();
+	}
+
+	public static void setLevel(int paramInt)
+	{
+		inputLockTicks = paramInt;
+		animFrame4 = 0;
+		keyState = 0;
+		frameCounter4 = 0;
+	}
+
+	private void updateMenu()
+	{
+		fillScreen(0);
+		int sliceH2;
+		int sliceW;
+		graphics.drawImage(buttonImages[0], screenWidth / 2 - buttonImages[0].getWidth() / 2, 0, Graphics.TOP | Graphics.LEFT);
+		graphics.setClip(0, 0, screenWidth, screenHeight);
+		int centerX = screenWidth >> 1;
+		int baseY = screenHeight - borderImage.getHeight();
+		graphics.drawImage(borderImage, screenWidth >> 1, baseY - 10, Graphics.TOP | Graphics.HCENTER);
+		// 菜单条目图竖排 7 项, 只显示当前选中项
+		sliceH2 = buttonImages[1].getHeight() / 7;
+		sliceW = buttonImages[1].getWidth();
+		graphics.setClip(centerX - (sliceW >> 1), baseY, sliceW, sliceH2);
+		graphics.drawImage(buttonImages[1], centerX, baseY - currentScreen * sliceH2, Graphics.TOP | Graphics.HCENTER);
+		int maxIndex;
+		int selectWidth;
+		if (hasSaveOption)
+		{
+			maxIndex = 7;
+		} else
+		{
+			maxIndex = 6;
+		}
+		selectWidth = sliceW;
+		// Moving up when limitedAssets is set jumps from item 3 to item 1. Item 3 is also skipped when
+		// paused, hasExtraLevels or fireHeld is set. Past the top, the selection wraps to the last
+		// item.
+		if (isKeyHeld(4112))
+		{
+			selectWidth = sliceW + 5;
+			currentScreen--;
+
+			if (limitedAssets && currentScreen == 3)
+			{
+				currentScreen = 1;
+			}
+			if ((paused || hasExtraLevels || fireHeld) && currentScreen == 3)
+			{
+				currentScreen = 2;
+			}
+			if (currentScreen < 0)
+			{
+				currentScreen = maxIndex - 1;
+			}
+		}
+		// Moving down mirrors the up rules: item 2 jumps to 4 when limitedAssets is set, item 3 is skipped
+		// under the other flags, and the selection wraps to 0.
+		if (isKeyHeld(8256))
+		{
+			selectWidth = sliceW + 5;
+			currentScreen++;
+			if (limitedAssets && currentScreen == 2)
+			{
+				currentScreen = 4;
+			}
+			if ((paused || hasExtraLevels || fireHeld) && currentScreen == 3)
+
+			{
+				currentScreen = 4;
+			}
+			if (currentScreen >= maxIndex)
+			{
+				currentScreen = 0;
+			}
+		}
+
+		drawHearts(centerX, baseY, selectWidth + 10);
+		if (isKeyHeld(49184))
+		{
+			switch (currentScreen)
+			{
+
+			case 0:
+				if (hasExtraLevels)
+				{
+					firstRun = false;
+
+					if (loadProgress())
+					{
+						screenState = 104;
+						resetLevelState();
+					} else
+					{
+						frameCounter2 = 0;
+						resetLevelState();
+						changeScreen(75);
+						screenState = 75;
+						GameManager.reset();
+					}
+				} else
+				{
+					// firstRun must be set before resetLevelState, which picks sceneParams[2] from
+					// it.
+					firstRun = true;
+					if (loadProgress())
+					{
+						screenState = 104;
+						resetLevelState();
+					} else
+					{
+						frameCounter2 = 0;
+						resetLevelState();
+						screenState = 12;
+						GameManager.reset();
+					}
+				}
+				break;
+			case 1:
+				resetLevelState();
+				if (loadProgress())
+				{
+					introShown = false;
+					// bossHp indexes the 21-entry tables, so a loaded value must be in the range 0
+					// to 20.
+					sceneParams[1] = enemyHitWidths[bossHp];
+					sceneParams[2] = enemyHitHeights[bossHp];
+					if (hasExtraLevels)
+					{
+						firstRun = false;
+						screenState = 2;
+						GameManager.reset();
+					} else
+					{
+						screenState = 2;
+						firstRun = false;
+						GameManager.reset();
+					}
+					System.out.println("ssssssssssssssssssssa = " + levelConfig[2] + "," + levelConfig[1]);
+				} else if (hasExtraLevels)
+				{
+					firstRun = false;
+					changeScreen(75);
+					screenState = 75;
+					GameManager.reset();
+				} else
+				{
+					firstRun = true;
+					frameCounter2 = 0;
+					screenState = 12;
+					GameManager.reset();
+				}
+				break;
+
+			case 2:
+				screenState = -5;
+				stopMusic();
+				break;
+			case 3:
+				selectStage(3);
+				break;
+			case 4:
+				selectStage(4);
+				break;
+			case 5:
+				selectStage(5);
+				break;
+			case 6:
+				if (hasSaveOption)
+				{
+					screenState = -7;
+					stopMusic();
+					isReturnPending = false;
+				} else
+				{
+					screenState = 0;
+				}
+				break;
+
+			default:
+				break;
+			}
+		}
+	}
+
+	private static void selectStage(int stage)
+	{
+		// Clearing cameraY2 makes runMenuFrame start the page by clearing the screen.
+		cameraY2 = 0;
+		hitStun = (byte) (stage - 1);
+		screenState = 11;
+	}
+
+    private void runMenuFrame() {
+        // The back mask returns to the saved previous state, or to state 5 when none is saved, and
+        // clears the page position so the next text opens at page one.
+        if (isKeyHeld(65536)) {
+            if (previousState == 0) {
+                screenState = 5;
+            } else {
+                screenState = previousState;
+                previousState = 0;
+            }
+            moveDirection = -1;
+            pageIndex2 = 0;
+            scriptIndex = 0;
+            if (previousState != 0) {
+                screenState = 5;
+            }
+            return;
+        }
+        // hitStun 3 and 4 show three-page texts with page turning; 2 shows the sound setting and
+        // toggles it.
+        if (hitStun != 3 && hitStun != 4) {
+            if (hitStun == 2) {
+                if (isKeyHeld(49184)) {
+                    soundEnabled = !soundEnabled;
+                    cameraY2 = 0;
+                    if (!soundEnabled) {
+                        stopMusic();
+                    } else if (previousState == 0) {
+                        playMusic("soundopen", true, 1);
+                    } else {
+                        playMusic("soundin", true, 1);
+                    }
+                }
+            }
+        } else {
+            System.out.println((new StringBuffer()).append("s_byPag e ========").append(moveDirection).toString());
+            if (isNavHeld()) {
+                moveDirection = 2;
+                cameraY2 = 0;
+            } else if (isKeyHeld(0xc920)) {
+                moveDirection = 1;
+                cameraY2 = 0;
+            }
+        }
+        // cameraY2 counts frames since the screen was invalidated: frame 0 clears to black, frame
+        // 1 draws the page, later frames draw nothing new. Setting it back to 0 forces a clear and
+        // redraw.
+        if (cameraY2 == 0) {
+            graphics.setColor(0);
+            graphics.setClip(0, 0, screenWidth, screenHeight);
+            graphics.fillRect(0, 0, screenWidth, screenHeight);
+        } else if (cameraY2 == 1) {
+            if (hitStun == 4) {
+                // This is the page count shown as "n/difficulty" and it bounds page turns in
+                // drawWrappedText.
+                difficulty = 3;
+                if (hasExtraLevels) {
+                    drawWrappedText("\u5173\u4e8e^\u7687\u5bb6\u6d77\u76d7\u4e4b^\u851a\u84dd\u5b9d\u85cf^\u793a\u4f8b\u6e38\u620f^\u5de5\u4f5c\u5ba4^\u5ba2\u670d\u7535\u8bdd:^0123456789^\u5ba2\u670d\u90ae\u7bb1\uff1a^^^help@game^.example", 30, 10, 0xffe45f);
+                } else {
+                    drawWrappedText("\u5173\u4e8e^^^^\u7687\u5bb6\u6d77\u76d7\u4e4b\u851a\u84dd\u5b9d\u85cf^\u793a\u4f8b\u6e38\u620f^\u5de5\u4f5c\u5ba4^^^^^\u5ba2\u670d\u7535\u8bdd\uff1a^0123456789^\u5ba2\u670d\u90ae\u7bb1\uff1a^help@game.example", 30, 10, 0xffe45f);
+                }
+            } else if (hitStun == 3) {
+                difficulty = 3;
+                if (hardMode) {
+                    drawWrappedText("\u5e2e\u52a9^\u5de6\u53f3\u65b9\u5411\u952e^\u63a7\u5236\u4eba\u7269\u5de6\u53f3\u79fb\u52a8.^\u4e0a\u65b9\u5411\u952e^\u63a7\u5236\u4eba\u7269\u5411\u4e0a\u8df3\u8dc3.^\u8fde\u7eed\u6309\u4e24\u6b21\u4e0a\u65b9\u5411\u952e\u4e3a2\u6bb5\u8df3.^0\u952e\uff1a\u5fc5\u6740.^\u89e6\u6478\u5c4f\u5e55\u5de6\u4e0b\u89d2\u4e3a^\u786e\u5b9a/\u6e38\u620f\u4e2d\u8c03\u51fa\u5b50\u83dc\u5355.^\u89e6\u6478\u5c4f\u5e55\u53f3\u4e0b\u89d2^\u4e3a\u8fd4\u56de.^\u89e6\u6478\u5c4f\u5e55\u53f3\u4e0a\u89d2^\u4e3a0\u952e", 30, 10, 0xffe45f);
+                } else if (helpVariantB) {
+                    drawWrappedText("\u5e2e\u52a9^\u5de6\u53f3\u65b9\u5411\u952e^\u63a7\u5236\u4eba\u7269\u5de6\u53f3\u79fb\u52a8.^\u4e0a\u65b9\u5411\u952e^\u63a7\u5236\u4eba\u7269\u5411\u4e0a\u8df3\u8dc3.^\u8fde\u7eed\u6309\u4e24\u6b21\u4e0a^\u65b9\u5411\u952e\u4e3a2\u6bb5\u8df3.^0\u952e\uff1a\u5fc5\u6740.^\u5de6\u8f6f\u952e\u4e3a^\u786e\u5b9a/\u6e38\u620f\u4e2d^\u8c03\u51fa\u5b50\u83dc\u5355.^\u53f3\u8f6f\u952e^\u4e3a\u8fd4\u56de.", 30, 10, 0xffe45f);
+                } else if (hasExtraLevels) {
+                    drawWrappedText("\u5e2e\u52a9^\u6570\u5b57\u952e4/6\u6216\u5de6\u53f3\u65b9\u5411\u952e^\u63a7\u5236\u4eba\u7269\u5de6\u53f3\u79fb\u52a8.^\u6570\u5b57\u952e2\u6216\u4e0a\u65b9\u5411\u952e^\u63a7\u5236\u4eba\u7269\u5411\u4e0a\u8df3\u8dc3.^\u8fde\u7eed\u6309\u4e24\u6b21^\u6570\u5b57\u952e2\u6216^\u4e0a\u65b9\u5411\u952e\u4e3a2\u6bb5\u8df3.^0\u952e\uff1a\u5fc5\u6740.^\u5de6\u8f6f\u952e\u4e3a^\u786e\u5b9a/\u6e38\u620f\u4e2d^\u8c03\u51fa\u5b50\u83dc\u5355.^\u53f3\u8f6f\u952e^\u4e3a\u8fd4\u56de.", 30, 10, 0xffe45f);
+                } else {
+                    drawWrappedText("\u5e2e\u52a9^\u6570\u5b57\u952e4/6\u6216\u5de6\u53f3\u65b9\u5411\u952e^\u63a7\u5236\u4eba\u7269\u5de6\u53f3\u79fb\u52a8.^\u6570\u5b57\u952e2\u6216\u4e0a\u65b9\u5411\u952e^\u63a7\u5236\u4eba\u7269\u5411\u4e0a\u8df3\u8dc3.^\u8fde\u7eed\u6309\u4e24\u6b21^\u6570\u5b57\u952e2\u6216^\u4e0a\u65b9\u5411\u952e\u4e3a2\u6bb5\u8df3.^0\u952e\uff1a\u5fc5\u6740.^\u5de6\u8f6f\u952e\u4e3a^\u786e\u5b9a/\u6e38\u620f\u4e2d^\u8c03\u51fa\u5b50\u83dc\u5355.^\u53f3\u8f6f\u952e^\u4e3a\u8fd4\u56de.", 30, 10, 0xffe45f);
+                }
+            } else if (hitStun == 2) {
+                difficulty = 1;
+                currentMessage = soundEnabled ? "\u97f3\u4e50\uff1a\u5f00\u542f" : "\u97f3\u4e50\uff1a\u5173\u95ed";
+                drawWrappedText(currentMessage, 30, 10, 0xffe45f);
+            }
+            // The next-page label is hidden on the last page and while a forward turn is pending.
+            if ((hitStun == 3 || hitStun == 4) && pageIndex2 + 1 != difficulty && moveDirection != 1) {
+                drawBottomLabels("\u4e0b\u4e00\u9875", null);
+            }
+            if (hitStun == 2) {
+                drawBottomLabels("\u786e\u5b9a", null);
+            }
+            drawBottomLabels(null, "\u8fd4\u56de");
+            drawText((new StringBuffer()).append(pageIndex2 + 1).append("/").append(difficulty).toString(), -1, screenHeight - fontHeight, 0, 16777215);
+        }
+        cameraY2++;
+    }
+
+    // Draws '^'-separated lines, eight per page, turning the page in the pending direction first.
+    static void drawWrappedText(String text, int x, int y, int color) {
+        int start = 0;
+        int linesPerPage = 8;
+        // difficulty serves as the page count here. moveDirection 1 turns forward unless on the
+        // last page; any other value but -1 turns back unless on the first. A forward turn is
+        // ignored once the previous call reached the end of the text.
+        if (moveDirection != -1 && !textEnded) {
+            if (moveDirection == 1) {
+                if (pageIndex2 < difficulty - 1) {
+                    pageIndex2++;
+                    scriptIndex += linesPerPage;
+                }
+            } else if (pageIndex2 > 0) {
+                pageIndex2--;
+                scriptIndex -= linesPerPage;
+            }
+            resetPageDirection();
+        } else if (textEnded && scriptIndex > 0 && moveDirection == 2 && pageIndex2 > 0) {
+            scriptIndex -= linesPerPage;
+            pageIndex2--;
+            resetPageDirection();
+        }
+        // Lines before scriptIndex start above y=2 and are skipped but still consumed from the
+        // text. With fontHeight 16 and scriptIndex 8, lineY starts at 2 - 8*17 = -134, so the
+        // ninth line lands at y=2; the loop stops at 2 + 17*8 = 138.
+        int lineY = 2 - scriptIndex * (fontHeight + 1);
+        textEnded = false;
+        int lineCount = 0;
+        while (lineY < 2 + (fontHeight + 1) * linesPerPage) {
+            int end = text.indexOf('^', start);
+            if (end == -1) {
+                end = text.length();
+            }
+            String line = text.substring(start, end);
+            if (lineY >= 2) {
+                // A shadow copy is drawn first, one pixel right and down in dark grey, so the
+                // coloured line sits on top.
+                drawText(line, (screenWidth - font.stringWidth(line)) / 2 + 1, lineY + 1, 0x444444, 0);
+                drawText(line, -1, lineY, color, -1);
+            }
+            lineY += fontHeight + 1;
+            start = end + 1;
+            // start passes the length only after the final segment, which has no trailing '^';
+            // textEnded tells the next call that the end was reached.
+            if (start > text.length()) {
+                textEnded = true;
+                return;
+            }
+            lineCount++;
+        }
+    }
+
+    static void resetPageDirection() {
+        // In state 11 the direction is kept, so the page keeps turning on each following call
+        // until a limit stops it.
+        if (screenState != 11) {
+            moveDirection = -1;
+        }
+    }
+
+    public static void saveProgress() {
+        int enemyRestore = bossHp;
+        byte abyte0[] = null;
+        RecordStore recordstore;
+        try {
+            ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
+            DataOutputStream dataoutputstream = new DataOutputStream(bytearrayoutputstream);
+            System.out.println((new StringBuffer()).append("\u5F00\u59CB\u8BB0\u5F55\u5173\u5361\u6570").append(bossHp).toString());
+            // The record is bossHp, then every levelConfig entry in order, then bonusCount, all as
+            // 4-byte ints. With 27 entries that is 116 bytes. loadProgress reads in the same
+            // order, so a change here, or to levelConfig's length, must be made there too.
+            dataoutputstream.writeInt(bossHp);
+            for (int j = 0; j < levelConfig.length; j++) {
+                dataoutputstream.writeInt(levelConfig[j]);
+            }
+
+            dataoutputstream.writeInt(bonusCount);
+            abyte0 = bytearrayoutputstream.toByteArray();
+            bytearrayoutputstream.close();
+            dataoutputstream.close();
+
+        } catch (Exception exception) {
+        }
+        // If building the bytes threw, abyte0 is still null; the write below then throws too and
+        // is swallowed, leaving any stored record as it was.
+        try {
+            recordstore = RecordStore.openRecordStore("wudangkkkk999", true);
+            if (recordstore.getNumRecords() > 0) {
+                // Only record 1 is used. It is overwritten when the store already holds a record
+                // and added otherwise, relying on a new store handing out ID 1 first.
+                recordstore.setRecord(1, abyte0, 0, abyte0.length);
+            } else {
+                recordstore.addRecord(abyte0, 0, abyte0.length);
+            }
+            recordstore.closeRecordStore();
+        } catch (Exception exception1) {
+        }
+
+        bossHp = enemyRestore;
+    }
+
+    public boolean loadProgress() {
+        RecordStore recordstore;
+        try {
+            // Opening without creation throws when no save exists; the catch turns that into
+            // false, as an empty store does.
+            recordstore = RecordStore.openRecordStore("wudangkkkk999", false);
+            if (recordstore.getNumRecords() <= 0) {
+                return false;
+            }
+
+            byte abyte0[] = recordstore.getRecord(1);
+            ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(abyte0);
+            DataInputStream datainputstream = new DataInputStream(bytearrayinputstream);
+            bossHp = datainputstream.readInt();
+            for (int i = 0; i < levelConfig.length; i++) {
+                // Reads exactly levelConfig.length ints, so a shorter record throws EOFException
+                // partway. Values already read stay changed and the method returns false.
+                levelConfig[i] = datainputstream.readInt();
+            }
+
+            // Entry 1 is refilled from entry 2 on every load, so the saved value of entry 1 is not
+            // kept; drawTreasureScreen does the same copy.
+            levelConfig[1] = levelConfig[2];
+            bonusCount = datainputstream.readInt();
+            datainputstream.close();
+            recordstore.closeRecordStore();
+            return true;
+        } catch (Exception exception) {
+        }
+        return false;
+    }
+
+    private void drawMoreGames(Graphics g) {
+        try {
+            // Loaded once and kept until a return path clears it; a load failure is swallowed and
+            // leaves it null.
+            if (lastImage == null) {
+                lastImage = Image.createImage("/last.png");
+            }
+        } catch (Exception e) {
+        }
+        // Clip and fill use the class-load copies of the default size, while text is centred on
+        // the instance canvasWidth and canvasHeight.
+        g.setClip(0, 0, canvasWidth1, canvasHeight2);
+        g.setColor(0);
+        g.fillRect(0, 0, canvasWidth1, canvasHeight2);
+        g.drawImage(lastImage, 0, 0, 0);
+        g.setColor(0xffffff);
+        g.drawString("\u66F4\u591A\u7CBE\u5F69\u6E38\u620F", (canvasWidth - font.stringWidth("\u66F4\u591A\u7CBE\u5F69\u6E38\u620F")) >> 1, (canvasHeight >> 1) - 30, 0);
+        g.drawString("\u5C3D\u5728\u6E38\u620F\u9891\u9053", (canvasWidth - font.stringWidth("\u5C3D\u5728\u6E38\u620F\u9891\u9053")) >> 1, canvasHeight >> 1, 0);
+        g.drawString("wap.games.example", (canvasWidth - font.stringWidth("wap.games.example")) >> 1, (canvasHeight >> 1) + 30, 0);
+        g.drawString("\u786E\u5B9A", 0, canvasHeight - 25, 0);
+        g.drawString("\u9000\u51FA", canvasWidth - font.stringWidth("\u786E\u5B9A") - 1, canvasHeight - 25, 0);
+        if (isKeyHeld(49184)) {
+            requestStop();
+            cMIDlet.instance.exit();
+        } else if (isKeyHeld(65536)) {
+            screenState = 0;
+        }
+    }
+
+    private void drawExitConfirm(Graphics g) {
+        try {
+            if (lastImage == null) {
+                lastImage = Image.createImage("/last.png");
+            }
+        } catch (Exception e) {
+        }
+        g.setClip(0, 0, canvasWidth1, canvasHeight2);
+        g.setColor(0);
+        g.fillRect(0, 0, canvasWidth1, canvasHeight2);
+        g.setColor(0xffffff);
+        g.drawString("\u662F\u5426\u9000\u51FA\uFF1F", (canvasWidth - font.stringWidth("\u662F\u5426\u9000\u51FA\uFF1F")) >> 1, (canvasHeight >> 1), 0);
+        // With swapSoftKeys the labels trade sides, the confirm mask takes the return path and the
+        // back mask goes to state -6. Without it the confirm mask leaves, directly when
+        // skipMoreGames or quickExit, else via state -6, and the back mask returns.
+        if (swapSoftKeys) {
+            g.drawString("\u5426", 0, canvasHeight - 25, 0);
+            g.drawString("\u662F", canvasWidth - font.stringWidth("\u5426"), canvasHeight - 25, 0);
+        } else {
+            g.drawString("\u662F", 0, canvasHeight - 25, 0);
+            g.drawString("\u5426", canvasWidth - font.stringWidth("\u5426"), canvasHeight - 25, 0);
+        }
+        if (isKeyHeld(49184)) {
+            if (swapSoftKeys) {
+                backImage = null;
+                lastImage = null;
+                if (!isReturnPending) {
+                    screenState = 5;
+                    if (soundEnabled) {
+                        playMusic("soundopen", true, 1);
+                    }
+                } else {
+                    screenState = 14;
+                    if (soundEnabled) {
+                        playMusic("soundin", true, 1);
+                    }
+                }
+            } else if (skipMoreGames || quickExit) {
+                activeFlag = false;
+                cMIDlet.Is_Run = true;
+                cMIDlet.instance.exit();
+            } else {
+                screenState = -6;
+            }
+        } else if (isKeyHeld(65536)) {
+            if (swapSoftKeys) {
+                buttonImages = null;
+                screenState = -6;
+            } else {
+                backImage = null;
+                lastImage = null;
+                // Returning frees both images so they load again next time, and resumes state 14
+                // when a return is pending, otherwise state 5, with the matching tune.
+                if (!isReturnPending) {
+                    screenState = 5;
+                    if (soundEnabled) {
+                        playMusic("soundopen", true, 1);
+                    }
+                } else {
+                    screenState = 14;
+                    if (soundEnabled) {
+                        playMusic("soundin", true, 1);
+                    }
+                }
+            }
+        }
+    }
+
+    public void drawVisitConfirm(Graphics g) {
+        try {
+            if (lastImage == null) {
+                lastImage = Image.createImage("/last.png");
+            }
+        } catch (Exception e) {
+        }
+        g.setClip(0, 0, canvasWidth1, canvasHeight2);
+        g.setColor(0);
+        g.fillRect(0, 0, canvasWidth1, canvasHeight2);
+        g.drawImage(lastImage, 0, 0, 0);
+        g.setColor(0xffffff);
+        g.drawString("\u786E\u5B9A\u8BBF\u95EE\u6E38\u620F", (canvasWidth - font.stringWidth("\u786E\u5B9A\u8BBF\u95EE\u6E38\u620F")) >> 1, (canvasHeight >> 1) - 30, 0);
+        g.drawString("\u9891\u9053\u5E76\u9000\u51FA\uFF1F", (canvasWidth - font.stringWidth("\u9891\u9053\u5E76\u9000\u51FA\uFF1F")) >> 1, canvasHeight >> 1, 0);
+        g.drawString("\u786E\u5B9A", 0, canvasHeight - 25, 0);
+        g.drawString("\u8FD4\u56DE", canvasWidth - font.stringWidth("\u786E\u5B9A") - 1, canvasHeight - 25, 0);
+        // Confirm stops the loop and exits; back returns to state 5.
+        if (isKeyHeld(49184)) {
+            requestStop();
+            activeFlag = false;
+            cMIDlet.instance.exit();
+        } else if (isKeyHeld(65536)) {
+            backImage = null;
+            lastImage = null;
+            screenState = 5;
+            if (soundEnabled) {
+                playMusic("soundopen", true, 1);
+            }
+        }
+    }
+
+    private static void requestStop() {
+        stopRunning();
+    }
+
+    public static void stopRunning() {
+        keepRunning = false;
+    }
+
+    private void drawTreasureScreen() {
+
+        setClipRect(0, 0, screenWidth, screenHeight);
+        graphics.setColor(0);
+        drawTiles(GameWorld.cameraX, GameWorld.cameraY);
+        // While alive the world is drawn under the HUD; when dead it is drawn after the HUD
+        // instead, then covered by the fill.
+        if (!isDead)
+            gameEngine.draw();
+        drawHud();
+        if (isDead) {
+            gameEngine.draw();
+            fillScreen(0x8c5b08);
+            // Wrapped to half the screen width and stacked one font height apart from an eighth of
+            // the way down.
+            helpItems = wrapText("\u5B9D\u85CF...\u6211\u7684\u5B9D\u85CF...!", screenWidth >> 1);
+            for (int i = 0; i < helpItems.length; i++) {
+                drawOutlinedText(helpItems[i], -1, (screenHeight >> 3) + i * font.getHeight(), 0xffffff, 0xff0000, 20);
+            }
+            
+        }
+        if (!isDead)
+            drawBottomLabels("\u786E\u8BA4", null);
+        else
+            drawBottomLabels("\u56DE\u4E3B\u83DC\u5355", "\u91CD\u65B0\u5F00\u59CB");
+        if (isConfirmHeld()) {
+            levelReady = 0;
+            // Up to 20, play resumes at the start of the current block of seven: bossHp 17 gives
+            // chapter 2 and bossHp 14. Above 20 the game restarts.
+            if (bossHp <= 20) {
+                screenState = 2;
+                // Entries 1 and 3 are refilled from 2 and 4 before the replay.
+                levelConfig[1] = levelConfig[2];
+                levelConfig[3] = levelConfig[4];
+                chapter = bossHp / 7;
+                bossHp = chapter * 7;
+            } else {
+            	restartGame();
+            }
+        } else if (isBackHeld()) {
+            levelReady = 0;
+        	restartGame();
+        }
+    }
+
+    public void drawCredits(String lines[]) {
+        try {
+            if (buttonImages[0] == null) {
+                loadSprite(0, "/cn.png");
+            }
+        } catch (Exception e) {
+        }
+        graphics.setColor(0);
+        graphics.setClip(0, 0, screenWidth, screenHeight);
+        fillScreen(0);
+        if (pageIndex3 == 0) {
+            // The first 60 frames only hold the screen before scrolling starts.
+            if (creditsDelay < 60) {
+                creditsDelay++;
+            } else {
+                graphics.setClip(0, 6, screenWidth, screenHeight - 60);
+                graphics.setFont(font);
+                for (int j = 0; j < lines.length; j++) {
+                    graphics.setColor(0xffffff);
+                    // Each line rises one pixel per scrollOffset step, spaced fontHeight+3 apart
+                    // and starting 30 above the bottom.
+                    int tmp_i = ((screenHeight - 30) - scrollOffset) + j * (fontHeight + 3);
+                    int i = 0xffffff;
+                    // Fixed bands sized for a 320-pixel-high screen darken lines near both edges.
+                    // At y=300 the colour is 0x111111 * (1 + 20/7) = 0x333333; at y=40 it is
+                    // 0x111111 + 5*0x101010 = 0x616161.
+                    if (hasExtraLevels) {
+                        if (tmp_i >= 280 && tmp_i <= 320)
+                            i = 0x111111 + (Math.abs(tmp_i - 320) / 7 * 0x111111);
+                        else if (tmp_i >= 0 && tmp_i <= 150)
+                            i = 0x111111 + (tmp_i / 8 * 0x101010);
+                    } else if (tmp_i >= 280 && tmp_i <= 320)
+                        i = 0x111111 + (Math.abs(tmp_i - 320) / 7 * 0x111111);
+                    else if (tmp_i >= 0 && tmp_i <= 200)
+                        i = 0x111111 + (tmp_i / 8 * 0x101010);
+                    drawText(lines[j], -1, tmp_i, i, 0);
+                }
+
+                graphics.setClip(0, 0, screenWidth, screenHeight);
+                graphics.setColor(0);
+                graphics.fillRect(0, 0, screenWidth, 30);
+                scrollOffset += pageCount;
+                // Scrolling ends well after the last line has passed: with 20 lines, fontHeight 16
+                // and height 320 the limit is 21*16 + 160 = 496.
+                if (scrollOffset > (lines.length + 1) * fontHeight + screenHeight - 160)
+                    pageIndex3 = 1;
+            }
+        } else {
+            creditsDelay = -2;
+            if (creditsDelay > 0) {
+                creditsDelay--;
+            } else {
+                pageIndex3 = 0;
+                scrollOffset = 0;
+                // State 13 goes to state 5 through restartGame; any other state goes on to state 2
+                // and frees the picture.
+                if (screenState == 13) {
+                    screenState = 5;
+                    restartGame();
+                } else {
+                    screenState = 2;
+                    buttonImages[0] = null;
+                    introShown = true;
+                }
+            }
+        }
+        // The back mask skips straight to the ending phase.
+        if ((keyState & 0x10000) != 0)
+            pageIndex3 = 1;
+        // Scrolling runs at eight pixels per frame while any bit of 0x900 is set in animFrame4,
+        // else one.
+        if ((animFrame4 & 0x900) != 0)
+            pageCount = 8;
+        else
+            pageCount = 1;
+        if (screenState != 13 && buttonImages[0] != null)
+            graphics.drawImage(buttonImages[0], 0 - creditsDelay, 30, 20);
+        if (buttonImages[0] != null) {
+            drawWave(graphics, buttonImages[0], false, 1.0D, 0, 110, 360, 20, 0 - creditsDelay, 140, 20);
+        }
+        // The top and bottom 30-pixel bars are painted last so the text and wave stay within the
+        // middle band.
+        graphics.setColor(0);
+        graphics.fillRect(0, 0, screenWidth, 30);
+        graphics.fillRect(0, screenHeight - 30, screenWidth, 30);
+        if (screenState != 13)
+            drawBottomLabels(null, "\u8DF3\u8FC7");
+        else
+            drawBottomLabels(null, "\u7ED3\u675F");
+    }
+
+	public void drawWave(Graphics g, Image imgSrc, boolean inverse, double rate0, int srcX,
+			int srcY, int srcWidth, int srcHeight, int dstX, int dstY, int direction) {
+
+		switch (direction) {
+
+		// The accepted direction values are the MIDP anchor combinations: bits 1 and 2 centre
+		// horizontally and vertically, 8 and 32 anchor right and bottom, and 4 and 16 anchor left
+		// and top. Any other value, or a rate0 outside 0.0 to 1.0, throws
+		// IllegalArgumentException.
+		case 3:
+		case 6:
+		case 10:
+		case 17:
+		case 20:
+		case 24:
+		case 33:
+		case 36:
+		case 40:
+
+			if (!(rate0 < 0.0) && !(rate0 > 1.0)) {
+
+				// For example, a 64 pixel high source gives 8, which scales both the sine
+				// frequency and the size of the sideways shift.
+				int stepsY = srcHeight >> 3;//波动纹路密度
+
+				// shift by the full or half size for right/bottom or centred anchors
+				int originX = -((direction & 8) != 0 ? srcWidth
+						: (direction & 1) != 0 ? srcWidth >> 1 : 0);
+
+				int originY = -((direction & 0x20) != 0 ? srcHeight
+						: (direction & 2) != 0 ? srcHeight >> 1 : 0);
+
+				if (srcX >= 0 && srcY >= 0 && srcWidth >= 0 && srcHeight >= 0
+						&& srcX + srcWidth <= imgSrc.getWidth()
+						&& srcY + srcHeight > imgSrc.getHeight()) {
+				}
+
+				// Bumped on every call so the sine phase moves and the wave animates from frame to
+				// frame.
+				lastTickTime += 1L;
+
+				// Each source row is drawn separately through a one pixel high clip. Row i shows
+				// source row srcY+i+dis, or srcY+srcHeight-1-i-dis when inverse mirrors the image
+				// vertically.
+				for (int i = 0; i < srcHeight; i++) {
+					//左右偏移
+					int dis = (int) (stepsY * (i + 20) * Math.sin((double) stepsY * (srcHeight - i) / (i + 1) + lastTickTime) / srcHeight * rate0);
+
+					// Clamps i+dis to 0..srcHeight-1 so the sampled row never leaves the source
+					// rectangle.
+					if ((i + dis) < 0)
+						dis = -i;
+
+					else if ((i + dis) >= srcHeight)
+						dis = srcHeight - i - 1;
+
+					g.setClip(dstX + originX, dstY + originY + i, srcWidth,
+							1);
+
+					if (inverse)
+						//上下翻转+偶数间隔
+						g.drawImage(imgSrc, dstX + originX - srcX, dstY + originY
+								- srcY - srcHeight + 1 + (i << 1) + dis,
+								Graphics.TOP | Graphics.LEFT);
+
+					else
+						g.drawImage(imgSrc, dstX + originX - srcX, dstY + originY
+								- srcY - dis, Graphics.TOP | Graphics.LEFT);
+
+				}
+
+				return;
+
+			}
+
+			throw new IllegalArgumentException();
+
+		default:
+
+			throw new IllegalArgumentException();
+
+		}
+
+	}
+
+	public static void applyOption(int selection) {
+		try {
+			switch (selection) {
+			default:
+				break;
+
+			}
+		} catch (Exception e) {
+		}
+
+	}
+
+	public static void advanceFrame() {
+
+		cycleCounter++;
+
+		clearColor = frameCounterB;
+
+		if (cycleCounter == 1)
+			isClearScreen = false;
+
+		else if (cycleCounter >= 99) {
+
+			cycleCounter = 0;
+
+			isClearScreen = true;
+
+			gameOver2 = false;
+		}
+	}
+
+	public static void loadImages(int index) {
+
+		try {
+
+			// When any of these flags is set, only npc2 is loaded. Images load once and stay
+			// cached. A load error is swallowed and leaves the field null.
+			if (hasExtraLevels || paused || limitedAssets || fireHeld) {
+
+				if (cursorImage2 == null)
+					cursorImage2 = Image.createImage("/npc2.png");
+
+			} else {
+
+				if (menuImage == null)
+					menuImage = Image.createImage("/npc1.png");
+				if (cursorImage2 == null)
+					cursorImage2 = Image.createImage("/npc2.png");
+				if (heartImage == null)
+					heartImage = Image.createImage("/npc3.png");
+
+			}
+
+			if (!firstRun) {
+
+			}
+
+		} catch (Exception e) {
+
+		}
+
+	}
+
+	public static void drawClipped(Image img, int x, int y, int w, int h,
+			int patchX, int patchY) {
+
+		// Passing -1 for both w and h draws the whole image. patchX and patchY select the offset
+		// inside the image.
+		if (w == -1 && h == -1) {
+
+			w = img.getWidth();
+
+			h = img.getHeight();
+
+		}
+
+		graphics.setClip(x, y, w, h);
+
+		graphics.drawImage(img, x - patchX, y - patchY, 0);
+
+	}
+
+	public static final void drawNumber(Image img, int num, int x, int y,
+			int w, int h, int align) {
+
+		int[] bits = new int[8];
+
+		int i, j;
+
+		if (num > 99999999 || num < 0)
+			num = 0;
+
+		int y2 = y;
+
+		bits[7] = (num) / 10000000 % 10;
+
+		bits[6] = (num) / 1000000 % 10;
+
+		bits[5] = (num) / 100000 % 10;
+
+		bits[4] = (num) / 10000 % 10;
+
+		bits[3] = (num) / 1000 % 10;
+
+		bits[2] = (num) / 100 % 10;
+
+		bits[1] = (num) / 10 % 10;
+
+		bits[0] = (num) % 10;
+
+		// Trims leading zeros but always keeps at least one digit. For example, 305 gives i=3.
+		for (i = 8; i > 1 && bits[i - 1] <= 0; i--)
+			;
+
+		// Align 1 right-aligns at x and align 2 centres on it. For 305, x moves left by 3*w or by
+		// 3*w/2.
+		if (align == 1)
+			x -= i * w;
+
+		else if (align == 2)
+			x -= i * w / align;
+
+		int xx = x;
+
+		for (j = 0; j < i; j++) {
+
+			graphics.setClip(x + j * w, y, w, h);
+
+			// The image is a horizontal strip of digit cells, each w wide. Shifting it left by
+			// digit*w puts that digit's cell under the one-cell clip. Anchor 20 is TOP|LEFT.
+			graphics.drawImage(img, xx + (j - bits[i - 1 - j]) * w, y2, 20);
+
+		}
+
+		// Restores the full-screen clip that the per-digit clips replaced.
+		graphics.setClip(0, 0, screenWidth, screenHeight);
+
+	}
+
+	/**
+	 * 绘制分数
+	 */
+	public static void drawExpPopups() {
+
+		int sy = 0;
+
+		if (killTitle) {
+
+			if (expEntries[sy * 4 + 3] == 1)
+				phase = 1;
+
+			for (int i = 0; i < 5; ++i) {
+
+				if (expEntries[i * 4] != 0) {
+
+					drawText("经验：" + expEntries[i * 4], expEntries[i * 4 + 1]
+							- GameWorld.cameraX - (phase % 2 == 1 ? (30) : 30),
+							expEntries[i * 4 + 2] - GameWorld.cameraY - expEntries[i * 4 + 3],
+							0xffffff, 0xffffff);
+					++sy;
+					System.out.println("画几遍？ = " + i);
+
+					// The popup rises 3 pixels per draw and is cleared once the offset passes 30,
+					// which takes 11 draws from 0.
+					expEntries[i * 4 + 3] += 3;
+					phase += 2;
+					if (expEntries[i * 4 + 3] > 30) {
+
+						for (int j = 0; j < 4; ++j)
+							expEntries[i * 4 + j] = 0;
+
+					}
+
+				} else if (i == 4 && sy == 0) {
+
+					killTitle = false;
+
+				}
+
+			}
+
+		}
+
+	}
+
+	public static void addExperience(int count, int x, int y) {
+
+		System.out.println("加经验");
+
+		killTitle = true;
+
+		int a = 0;
+
+		// find the first free popup slot
+		while (a < 4 && expEntries[a * 4] != 0)
+		{
+			a++;
+
+		}
+
+		System.out.println("a = " + a);
+
+		expEntries[a * 4] = count;
+		expEntries[a * 4 + 1] = x;
+		expEntries[a * 4 + 2] = y - 60;
+		expEntries[a * 4 + 3] = 0;
+		if (GameWorld.sprites[0].flags[0])
+			expEntries[a * 4 + 3] = 1;
+
+		addLevelProgress(count);
+
+		// At bossHp 4, levelUp is set on every sixth gain. At 10 and 16 it is set on every gain.
+		if (bossHp == 4) {
+			levelUpTimer++;
+			if (levelUpTimer == 6) {
+				levelUpTimer = 0;
+				levelUp = true;
+			}
+		}
+		if (bossHp == 10) {
+			levelUpTimer++;
+			if (levelUpTimer == 1) {
+				levelUpTimer = 0;
+				levelUp = true;
+			}
+		}
+
+		if (bossHp == 16) {
+			levelUpTimer++;
+			if (levelUpTimer == 1) {
+				levelUpTimer = 0;
+				levelUp = true;
+			}
+		}
+
+	}
+
+	public static void addLevelProgress(int oldExp) {
+		int exp = oldExp;
+		int sub = 7;
+		int lv = 8;
+		int l = 00;
+
+		// levelConfig holds 9 ints per record, selected by frameCounter2. Slot 0 is the level,
+		// slot 7 the experience gathered and slot 8 the experience needed for the next level.
+		levelConfig[frameCounter2 * 9 + sub] += exp;
+		if (levelConfig[frameCounter2 * 9 + sub] >= levelConfig[frameCounter2
+				* 9 + lv]) {
+			// The overflow is taken before the counter is reset. It is fed back in below, so one
+			// large gain can raise several levels.
+			int remain = levelConfig[frameCounter2 * 9 + sub]
+					- levelConfig[frameCounter2 * 9 + lv];
+			leveled = true;
+			levelConfig[frameCounter2 * 9 + sub] = 0;
+			// experienceTable is indexed by the level before the increment.
+			levelConfig[frameCounter2 * 9 + lv] = experienceTable[levelConfig[frameCounter2
+					* 9 + l]];
+			++levelConfig[frameCounter2 * 9 + l];
+
+			// Derived stats use the new level plus per-group bonuses, with two 11-int groups in
+			// bonusStats. For example, reaching level 2 with no bonus gives 120+18=138 here and
+			// 100+15=115 for slot 4, and slots 1 and 3 are refilled to these.
+			levelConfig[frameCounter2 * 9 + 2] = 120 + 18
+					* (levelConfig[frameCounter2 * 9] - 1)
+					+ bonusStats[frameCounter2 / 2 * 11 + 0];
+			levelConfig[frameCounter2 * 9 + 4] = 100 + 15
+					* (levelConfig[frameCounter2 * 9] - 1)
+					+ bonusStats[frameCounter2 / 2 * 11 + 1];
+
+			levelConfig[frameCounter2 * 9 + 1] = levelConfig[frameCounter2 * 9
+					+ 2];
+			levelConfig[frameCounter2 * 9 + 3] = levelConfig[frameCounter2 * 9
+					+ 4];
+			levelConfig[frameCounter2 * 9 + 5] = 30 + 16
+					* (levelConfig[frameCounter2 * 9] - 1)
+					+ levelConfig[frameCounter2 * 9] + bonusStats[frameCounter2
+					/ 2 * 11 + 2];
+			levelConfig[frameCounter2 * 9 + 6] = 5 + 9
+					* (levelConfig[frameCounter2 * 9] - 1)
+					+ levelConfig[frameCounter2 * 9] + bonusStats[frameCounter2
+					/ 2 * 11 + 3];
+
+			// Each level that is a multiple of 3 adds one to bonus slot 4.
+			if (levelConfig[frameCounter2 * 9 + l] % 3 == 0) {
+
+				++bonusStats[frameCounter2 / 2 * 11 + 4];
+
+			}
+
+			if (remain > 0)
+				addLevelProgress(remain);
+
+		}
+
+	}
+
+	public static void loadLevel(int levelIndex) {
+
+		bossHp = levelNum % 100;
+
+		levelPending = false;
+
+	}
+
+	public void playMusic(String str, boolean loop, int loopCount) {
+
+		if (paused || limitedAssets || hasExtraLevels || fireHeld)
+			return;
+		// The third argument is used as an index into MIME_TYPES, not as a loop count. For
+		// example, 1 selects audio/midi.
+		startMusic(str, loop, loopCount);
+
+	}
+
+	public void loadMidi(String name, boolean looping, int MIME_TYPE) {
+
+		try {
+
+			// 音乐
+
+			InputStream in = getClass().getResourceAsStream(
+					"/" + name + ".mid");
+
+			if (in != null) {
+
+				musicPlayer = Manager.createPlayer(
+						in, MIME_TYPES[MIME_TYPE]);
+
+				musicPlayer.realize();
+
+				// A loop count of -1 repeats the track indefinitely.
+				if (looping)
+					musicPlayer.setLoopCount(-1);
+
+			}
+
+			System.gc();
+
+		} catch (Exception e) {
+
+			e.printStackTrace();
+
+		}
+
+	}
+
+	public void startMusic(String music, boolean looping, int MIME_TYPE) {
+
+		// Skips restarting the track already playing. currentMusic is set only after start
+		// succeeds, so a failed start is retried on the next call.
+		if (currentMusic.equals(music))
+			return;
+
+		stopMusic();
+
+		loadMidi(music, looping, MIME_TYPE);
+
+		try {
+
+			if (musicPlayer != null) {
+
+				musicPlayer.realize();
+
+				musicPlayer.prefetch();
+
+				musicPlayer.start();
+
+				currentMusic = music;
+
+			}
+
+		} catch (Exception e) {
+
+			hasSaveData = true;
+
+			e.printStackTrace();
+
+		}
+
+	}
+
+	public static void stopMusic() {
+
+		try {
+
+			if (musicPlayer != null) {
+
+				// Releases the player fully and clears currentMusic so the same track can be
+				// started again.
+				musicPlayer.stop();
+
+				musicPlayer.deallocate();
+
+				musicPlayer.close();
+
+				musicPlayer = null;
+
+				currentMusic = "";
+
+				System.gc();
+
+			}
+
+		} catch (Exception e) {
+
+			// Ignore music stop errors
+
+		}
+
+	}
+
+	public static void onIdle() {
+
+	}
+
+	public void updateIntro2() {
+
+		switch (cameraX) {
+
+		case 0:
+
+			// cameraX is the story page from 0 to 2 and also indexes storyTexts. cameraY is the
+			// scroll offset into the picture.
+			drawClipped(introImage1, 0, 34 - cameraY, screenWidth, screenHeight,
+					0, 0);
+
+			graphics.setClip(0, 0, screenWidth, screenHeight);
+
+			graphics.setColor(0x000000);
+
+			// The black bands leave a 144 pixel window from y=34 to y=178, which is why the scroll
+			// limits subtract 144.
+			graphics.fillRect(0, 0, screenWidth, 34);
+
+			graphics.fillRect(0, 178, screenWidth, screenHeight - 144 + 34);
+
+			if (cameraY == 0 && ButtonRenderer.render(graphics, false, 0))
+				cameraY = 1;
+
+			if (cameraY >= introImage1.getHeight() - 5 - 144) {
+
+				if (GameManager.isReady()
+						&& ButtonRenderer.render(graphics, true, 2)) {
+					cameraX++;
+					setLevel(0);
+
+				}
+
+			} else if (cameraY != 0)
+				cameraY++;
+
+			break;
+
+		case 1:
+
+			drawClipped(introImage2, 0, 34 - cameraY, screenWidth, screenHeight,
+					0, 0);
+
+			graphics.setClip(0, 0, screenWidth, screenHeight);
+
+			graphics.setColor(0x000000);
+
+			graphics.fillRect(0, 0, screenWidth, 34);
+
+			graphics.fillRect(0, 178, screenWidth, screenHeight - 144 + 34);
+
+			// Page 1 scrolls the other way, from 143 down to 0, and starts moving once the button
+			// is pressed.
+			if (cameraY == 143 && ButtonRenderer.render(graphics, false, 0))
+				cameraY = 142;
+
+			if (cameraY == 0) {
+
+				if (GameManager.isReady()
+						&& ButtonRenderer.render(graphics, true, 2)) {
+					cameraY = 0;
+					cameraX++;
+					setLevel(0);
+
+				}
+
+			} else if (cameraY != 143)
+				cameraY--;
+
+			break;
+
+		case 2:
+
+			drawClipped(iconImage, 0, 34 - cameraY, screenWidth, screenHeight,
+					0, 0);
+
+			graphics.setClip(0, 0, screenWidth, screenHeight);
+
+			graphics.setColor(0x000000);
+
+			graphics.fillRect(0, 0, screenWidth, 34);
+
+			graphics.fillRect(0, 178, screenWidth, screenHeight - 144 + 34);
+
+			if (cameraY == 0 && ButtonRenderer.render(graphics, false, 0))
+				cameraY = 1;
+
+			if (cameraY >= iconImage.getHeight() - 5 - 190) {
+
+				if (GameManager.isReady()
+						&& ButtonRenderer.render(graphics, true, 2)) {
+					// Leaving the last page hands over to screen state 2 with the scene parameters
+					// set here.
+					cameraY = 0;
+					screenState = 2;
+
+					bossHp = 17;
+
+					sceneParams[0] = 0;
+					sceneParams[1] = 144;
+					sceneParams[2] = 527;
+
+					setLevel(0);
+
+				}
+
+			} else if (cameraY != 0)
+				cameraY++;
+
+			break;
+
+		default:
+
+			break;
+
+		}
+
+		graphics.setClip(0, 0, screenWidth, screenHeight);
+
+		GameManager.drawMessage(graphics, storyTexts[cameraX], 20, screenHeight - 130,
+				screenWidth - 40, 120, 0xffffff, 1, 1);
+
+	}
+
+	public static void setLevelPhase(int l, int ii) {
+
+		isPaused = true;
+
+		lives = l;
+
+		switch (lives) {
+
+		case 0:
+
+		case 1:
+
+			// The sprites from ii+1 to ii+6 must exist.
+			GameWorld.sprites[ii + 1].setFrame(1, 1);
+			GameWorld.sprites[ii + 2].setFrame(3, 1);
+			GameWorld.sprites[ii + 3].setFrame(1, 1);
+			GameWorld.sprites[ii + 4].setFrame(3, 1);
+			GameWorld.sprites[ii + 5].setFrame(4, 1);
+			GameWorld.sprites[ii + 6].setFrame(5, 1);
+
+			break;
+
+		case 2:
+
+			// Places the sprite 2*64*80 = 10240 units left of sprite 0.
+			GameWorld.sprites[ii + 1].posX = GameWorld.sprites[0].posX - (2 * 64
+					* 80);
+
+			GameWorld.sprites[ii + 1].posY = GameWorld.sprites[0].posY;
+
+			focusX = GameWorld.sprites[ii + 1].height;
+
+			break;
+
+		default:
+
+			break;
+
+		}
+
+	}
+
+	public void showNewGameConfirm() {
+
+		fillScreen(0x000000);
+
+		graphics.setColor(0xffffff);
+
+		graphics.setFont(font);
+
+		graphics.drawString("开始新的游戏将会清空", screenWidth >> 1, 2, Graphics.HCENTER
+				| Graphics.TOP);
+
+		graphics.drawString("以前的游戏记录，包括", screenWidth >> 1, 22,
+				Graphics.HCENTER | Graphics.TOP);
+
+		graphics.drawString("关卡和等级。是否开始", screenWidth >> 1, 42, Graphics.HCENTER
+				| Graphics.TOP);
+
+		graphics.drawString("新的游戏？", screenWidth >> 1, 62, Graphics.HCENTER
+				| Graphics.TOP);
+
+		// Draw bottom softkey labels
+
+		drawBottomLabels("是", "否");
+
+		if (isKeyHeld(0x8000)) {
+
+			try {
+				// A missing record store is ignored, so starting a new game works before any save
+				// exists.
+				RecordStore.deleteRecordStore("wudangkkkk999");
+			} catch (RecordStoreNotFoundException e) {
+			} catch (RecordStoreException e) {
+			}
+
+			resetLevelState();
+			if (hasExtraLevels) {
+				firstRun = false;
+				changeScreen(75);
+				screenState = 75;
+			} else {
+				screenState = 12;
+			}
+			setLevel(0);
+			return;
+
+		}
+
+		if ((keyState & 0x10000) != 0) {
+
+			restartGame();
+			return;
+
+		}
+
+	}
+
+	public void showSoundPrompt() {
+
+		fillScreen(0x000000);
+
+		drawText("是否开启音乐？", -1, screenHeight - fontHeight - 12, 0xffe45f, 0);
+
+		drawBottomLabels("是", "否");
+
+		if ((keyState & 0x8000) != 0) {
+
+			screenState = 3;
+			soundEnabled = true;
+			playMusic("soundopen", true, 1);
+
+		} else if ((keyState & 0x10000) != 0) {
+
+			screenState = 3;
+			soundEnabled = false;
+
+		}
+
+	}
+
+	public void drawSplash(Graphics graphics) {
+
+		if (showSplashImages) {
+
+			sceneTimer++;
+
+			graphics.setClip(0, 0, canvasWidth, canvasHeight);
+
+			System.out.println("sound_index= " + sceneTimer);
+
+			// Splash timeline: frames 1–20 show the logo on black, 21–40 show frameImages[2],
+			// 41–70 show frameImages[4], and then the screen moves to state 3.
+			if (sceneTimer > 70) {
+
+				logoImage = null;
+				frameImages[4] = null;
+				frameImages[2] = null;
+				screenState = 3;
+				currentPage = 0;
+
+			} else if (sceneTimer > 40) {
+
+				graphics.setColor(0xffffff);
+				graphics.fillRect(0, 0, canvasWidth, canvasHeight);
+				graphics.drawImage(frameImages[4], canvasWidth / 2, canvasHeight / 2 - 10,
+						Graphics.HCENTER | Graphics.VCENTER);
+
+			} else if (sceneTimer > 20) {
+
+				graphics.setColor(0xffffff);
+				graphics.fillRect(0, 0, canvasWidth, canvasHeight);
+				graphics.drawImage(frameImages[2], canvasWidth / 2, canvasHeight / 2 - 10,
+						Graphics.HCENTER | Graphics.VCENTER);
+
+			} else if (sceneTimer > 0) {
+
+				graphics.setColor(0x000000);
+				graphics.fillRect(0, 0, canvasWidth, canvasHeight);
+				graphics.drawImage(logoImage, canvasWidth / 2, canvasHeight / 2 - 20,
+						Graphics.HCENTER | Graphics.VCENTER);
+
+			}
+
+			return;
+
+		}
+
+		graphics.setClip(0, 0, canvasWidth, canvasHeight);
+
+		if (showingLogo) {
+
+			graphics.setColor(0x000000);
+			graphics.fillRect(0, 0, canvasWidth, canvasHeight);
+			graphics.drawImage(logoImage, canvasWidth / 2, canvasHeight / 2 - 20,
+					Graphics.HCENTER | Graphics.VCENTER);
+
+			if (showingLogo) {
+
+				sceneTimer++;
+
+				if (sceneTimer > 20) {
+					showingLogo = false;
+					sceneTimer = 0;
+				}
+
+			}
+
+			return;
+
+		}
+
+		// ask whether to play sound
+		if (askingSound) {
+
+			graphics.setColor(0x000000);
+			graphics.fillRect(0, 0, canvasWidth, canvasHeight);
+			graphics.drawImage(logoImage, canvasWidth / 2, canvasHeight / 2 - 20,
+					Graphics.HCENTER | Graphics.VCENTER);
+
+			sceneTimer++;
+
+			graphics.setColor(0xff0000);
+			graphics.drawImage(bottomImage, 0, canvasHeight, Graphics.BOTTOM
+					| Graphics.LEFT);
+			graphics.setColor(-1);
+
+			// Either the 0x8000 key or confirmYes accepts sound. The 0x10000 key or confirmNo
+			// declines it. With none of these the prompt stays.
+			if (!isKeyHeld(0x8000) && !confirmYes) {
+
+				if (isKeyHeld(0x10000) || confirmNo) {
+
+					activeFlag = true;
+					soundEnabled = false;
+					introSoundOn = false;
+					showingFrames = true;
+					askingSound = false;
+					logoImage = null;
+					bottomImage = null;
+
+				}
+
+			} else {
+
+				activeFlag = true;
+				soundEnabled = true;
+				introSoundOn = true;
+				showingFrames = true;
+				askingSound = false;
+				logoImage = null;
+				bottomImage = null;
+				playMusic("sound1", false, 1);
+				System.out.println("播放声音");
+
+			}
+
+			return;
+
+		}
+
+		// Advances one frame per call until the last entry of enemySpawnSchedule is reached.
+		if (showingFrames) {
+
+			currentPage++;
+
+			if (currentPage >= enemySpawnSchedule.length - 1) {
+				showingFrames = false;
+				sceneTimer = 0;
+			}
+
+			drawLogos(graphics);
+
+			return;
+
+		}
+
+		graphics.setColor(0x000000);
+		graphics.fillRect(0, 0, graphics.getClipWidth(), graphics.getClipHeight());
+
+		drawLogos(graphics);
+
+		sceneTimer++;
+
+		System.out.println("sound_index= " + sceneTimer);
+
+		// After 70 frames the intro leaves regardless of whether the sound has ended. Nulling the
+		// images lets them be collected.
+		if (sceneTimer > 70) {
+
+			screenState = 3;
+			logoImage = null;
+			bottomImage = null;
+			dialogBackground = null;
+			frameImages = null;
+			cursorImage = null;
+			buttonImage = null;
+			currentPage = 0;
+
+		}
+
+		if (sceneTimer > 20) {
+
+			if (introSoundOn) {
+
+				// wait until the intro sound has stopped playing
+				int state = musicPlayer.getState();
+
+				if (state == 300) {
+
+					screenState = 3;
+					logoImage = null;
+					bottomImage = null;
+					dialogBackground = null;
+					frameImages = null;
+					cursorImage = null;
+					buttonImage = null;
+					currentPage = 0;
+
+				}
+
+			} else {
+
+				screenState = 3;
+				logoImage = null;
+				bottomImage = null;
+				dialogBackground = null;
+				frameImages = null;
+				cursorImage = null;
+				buttonImage = null;
+				currentPage = 0;
+
+			}
+
+		}
+
+	}
+
+    
+    /**
+     * Each schedule row holds three pairs, one per column: an image index, then a vertical offset.
+     * An index of -1 leaves that column empty.
+     */
+    public void drawLogos(Graphics graphics)
+    {
+      int x_logos, i;
+      graphics.setClip(0, 0, graphics.getClipWidth(), graphics.getClipHeight());
+      graphics.setColor(0);
+      graphics.fillRect(0, 0, graphics.getClipWidth(), graphics.getClipHeight());
+      
+      graphics.drawImage(dialogBackground, this.canvasWidth / 2, this.canvasHeight / 2, Graphics.HCENTER|Graphics.VCENTER);
+      for(i=0 ; i < 3; i++)
+      {
+        if (enemySpawnSchedule[currentPage][i * 2] != -1)
+        {
+          x_logos = columnX[i];
+          // Image 3 is always placed in the left column and image 4 in the right, whatever slot
+          // holds them.
+          if (enemySpawnSchedule[currentPage][i * 2] == 3)
+           {
+             x_logos = columnX[0];
+           }
+          else if (enemySpawnSchedule[currentPage][i * 2] == 4)
+          {
+             x_logos = columnX[2];
+           }
+          // For image 5 the offset chooses the picture: 18 draws the cursor, 15 draws frame 5, and
+          // -2 draws the button. Any other offset draws nothing.
+          if (enemySpawnSchedule[currentPage][i * 2] == 5)
+          {
+             // These values shift the cursor and button by column.
+             int[] logo52OffsetGroup = {  0, -1, -1 };
+             if( enemySpawnSchedule[currentPage][i * 2  +  1]  ==  rowOffsets[0])
+            {
+               graphics.drawImage(this.cursorImage, x_logos + logo52OffsetGroup[i], baseY + 55, Graphics.TOP | Graphics.HCENTER);
+             } else if (enemySpawnSchedule[currentPage][i * 2  +  1]  == rowOffsets[1])    {
+               graphics.drawImage(this.frameImages[enemySpawnSchedule[currentPage][i * 2]], x_logos, (baseY + 28) + 55, Graphics.HCENTER | Graphics.VCENTER);
+            } else if (  enemySpawnSchedule[  currentPage  ] [  i * 2  +  1  ] == rowOffsets[2]){
+               graphics.drawImage(this.buttonImage, x_logos + logo52OffsetGroup[i], baseY + 55, Graphics.TOP | Graphics.HCENTER);
+            }
+          } else {
+				// Every other image is centred at offset + baseY + 83.
+				graphics.drawImage(this.frameImages[enemySpawnSchedule[currentPage][i * 2]], x_logos, (enemySpawnSchedule[currentPage][i * 2 + 1] + baseY) + 28 + 55, Graphics.HCENTER | Graphics.VCENTER);
+         }
+        
+     }
+   }
+
+ }
+
+/**
+ * On a 128-wide screen only the logo and frames 2 and 4 are loaded, and the method returns early.
+ * The other frames stay null, and columnX and baseY keep their declared values.
+ */
+public void loadLayout() {
+   this.canvasWidth = GameCanvas.screenWidth;
+   this.canvasHeight = GameCanvas.screenHeight;
+   if (this.canvasWidth == 128)
+   {
+	   isHit = true;
+        try {
+        frameImages = new Image[6];
+        this.logoImage = Image.createImage("/gameLogo.png");
+        this.frameImages[2] = Image.createImage("/logo2.png");
+        this.frameImages[4] = Image.createImage("/logo4.png");
+        }
+        catch (Exception e)
+        {
+        }
+        return;
+    }
+  try {
+    
+    logoImage = Image.createImage("/gameLogo.png");
+    dialogBackground = Image.createImage("/d_bg.png");
+  if (!hasExtraLevels){
+  bottomImage = Image.createImage("/d_soundAsk.png");
+  }
+    frameImages = new Image[6];
+    for (int i = 0; i < 6; i++) {
+    	frameImages[i] = Image.createImage("/logo" + i + ".png");
+     }
+     this.cursorImage = Image.createImage("/logo51.png");
+     this.buttonImage = Image.createImage("/logo52.png");
+
+}
+catch (Exception e)
+  {
+            // Any failed load is only logged, and the layout below is still computed.
+            System.out.println("there is a error when init");
+   }
+         // This is the column spacing: 70 for the wideDialogLayout layout or a 240-wide screen, and 53
+         // otherwise.
+         int levelDifficulty = (this.flagO ?  70 : (this.canvasWidth == 240 ?  70 :  53));
+         
+         // The left column sits two pixels further out than the right one. At width 240 this gives
+         // {48, 120, 190}, the same as the declared defaults.
+         columnX[0] = ( this.canvasWidth /  2  - (levelDifficulty + 2));
+         columnX[1] = (this.canvasWidth / 2);
+         columnX[2] = (this.canvasWidth / 2 + levelDifficulty);
+         
+         // At height 320, baseY is 80.
+         baseY = this.canvasHeight / 2- 80;
+  
+}
+
+         /**
+          * Draws the pause screen and handles its keys. page 1 shows the stat panel.
+          */
+         public void drawMenu(int page) {
+         	// Despite their names, these three fields set the panel's top y, its x shift and the
+         	// menu's vertical shift for each layout.
+         	if (wideDialogLayout) {
+         		healthBarWidth = 65;
+         		healthBarHeight = 10;
+         		attackCooldown = -10;
+         	} else if (!paused && !limitedAssets && !fireHeld) {
+         		if (hasExtraLevels) {
+         			healthBarWidth = 60;
+         			healthBarHeight = 10;
+         			attackCooldown = -5;
+         		} else if (helpVariantB) {
+                 	healthBarWidth = 85;
+                 	healthBarHeight = 10 * 2;
+                 	attackCooldown = 5 * 3;
+            	 } else {
+            		 healthBarWidth = 85;
+                  	healthBarHeight = 10;
+                  	attackCooldown = 5 * 3;
+         		}
+         	} else {
+            	healthBarWidth = 85;
+              	healthBarHeight = 10;
+              	attackCooldown = 5 * 5;
+     		}
+         	
+       // This key returns straight to play and skips all drawing below.
+       if (isKeyHeld(65536)) {    
+    	   gameEngine.reset();
+    	   screenState = 7;
+    	   animTick = 0;
+           isGameStarted = false;
+           cycleCounter = 0;
+           
+           setLevel(1);
+           
+           if(!soundEnabled){
+       		stopMusic();
+           }else playMusic("soundin",true,1);
+           return;
+       }
+       
+     drawTiles(GameWorld.cameraX, GameWorld.cameraY); 
+     gameEngine.draw();
+     drawHud();
+     // The text-menu layouts clear to black instead of drawing the menu frame.
+     if (hasExtraLevels || paused || limitedAssets || fireHeld) {
+    	 
+    	 graphics.setColor(0);
+         graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight); 
+         graphics.setColor(0xffffff);
+    	 
+     } 
+     else {
+         graphics.drawImage(bossFrames[0], (GameCanvas.screenWidth >> 1) + 5, (GameCanvas.screenHeight >> 1) + 10, Graphics.HCENTER | Graphics.VCENTER);
+     }
+     drawBottomBar(null, borderImages[2]);
+     if (page == 1) {
+         // In this variant the experience figures go on their own line, so the panel takes six
+         // rows instead of five.
+         if (helpVariantB) {
+        	 drawText("等级:" + levelConfig[0], GameCanvas.screenWidth / 2 - font.stringWidth("状态") * 2 + healthBarHeight, healthBarWidth, 0xffffff, 0xffffff);
+        	 drawText("生命:" + levelConfig[1] + "/" + levelConfig[2], GameCanvas.screenWidth / 2 - font.stringWidth("状态") * 2 + healthBarHeight, healthBarWidth + fontHeight + 2, 0xffffff, 0xffffff);
+        	 drawText("攻击:" + levelConfig[5], GameCanvas.screenWidth / 2 - font.stringWidth("状态") * 2 + healthBarHeight, healthBarWidth + (fontHeight + 2) * 2, 0xffffff, 0xffffff);
+        	 drawText("防御:" + levelConfig[6], GameCanvas.screenWidth / 2 - font.stringWidth("状态") * 2 + healthBarHeight, healthBarWidth + (fontHeight + 2) * 3, 0xffffff, 0xffffff);
+        	 drawText("经验:", GameCanvas.screenWidth / 2 - font.stringWidth("状态") * 2 + healthBarHeight, healthBarWidth + (fontHeight + 2) * 4, 0xffffff, 0xffffff);
+        	 drawText(levelConfig[7] + "/" + levelConfig[8], GameCanvas.screenWidth / 2 - font.stringWidth("状态") * 2 + healthBarHeight, healthBarWidth + (fontHeight + 2) * 5, 0xffffff, 0xffffff);
+         } else {
+        	 drawText("等级:" + levelConfig[0], GameCanvas.screenWidth / 2 - font.stringWidth("状态") * 2 + healthBarHeight, healthBarWidth, 0xffffff, 0xffffff);
+        	 drawText("生命:" + levelConfig[1] + "/" + levelConfig[2], GameCanvas.screenWidth / 2 - font.stringWidth("状态") * 2 + healthBarHeight, healthBarWidth + fontHeight + 2, 0xffffff, 0xffffff);
+        	 drawText("攻击:" + levelConfig[5], GameCanvas.screenWidth / 2 - font.stringWidth("状态") * 2 + healthBarHeight, healthBarWidth + (fontHeight + 2) * 2, 0xffffff, 0xffffff);
+        	 drawText("防御:" + levelConfig[6], GameCanvas.screenWidth / 2 - font.stringWidth("状态") * 2 + healthBarHeight, healthBarWidth + (fontHeight + 2) * 3, 0xffffff, 0xffffff);
+        	 drawText("经验:" + levelConfig[7] + "/" + levelConfig[8], GameCanvas.screenWidth / 2 - font.stringWidth("状态") * 2 + healthBarHeight, healthBarWidth + (fontHeight + 2) * 4, 0xffffff, 0xffffff);
+         }
+        
+     } 
+     else {
+    	 drawBottomBar(borderImages[1], borderImages[2]);
+    	 
+    	 if (hasExtraLevels || paused || limitedAssets || fireHeld) 
+    	 {
+    		 graphics.setColor(0);
+             graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight); 
+             graphics.setColor(0xffffff);
+             graphics.setFont(font);
+             for ( int t = 0 ; t < 5 ; t ++)
+             {  
+            	 // Every label is aligned to the width of the first label, so all rows start at
+            	 // the same x.
+            	 graphics.drawString(menuLabels[t], (GameCanvas.screenWidth - font.stringWidth("返回游戏")) >> 1, 35 + t * 30, 0);
+             }
+             // The arrows are drawn only on every third frame, which makes them blink.
+             blinkCounter++;
+             if(blinkCounter > 2){
+            	 graphics.drawString("<--", ((GameCanvas.screenWidth - font.stringWidth("返回游戏")) >> 1) - font.stringWidth("<--") - 10, 36 + menuIndex * 30, 0);
+            	 graphics.drawString("-->", ((GameCanvas.screenWidth - font.stringWidth("返回游戏")) >> 1) + font.stringWidth("返回游戏") + 10, 36 + menuIndex * 30, 0);
+            	 blinkCounter = 0;
+             }
+             graphics.drawImage(borderImages[1], 0, GameCanvas.screenHeight - borderImages[1].getHeight(), 0);
+             graphics.drawImage(borderImages[2], GameCanvas.screenWidth - borderImages[2].getWidth(), GameCanvas.screenHeight - borderImages[1].getHeight(), 0);
+         }
+         else {
+        	 graphics.drawImage(bossFrames[1], GameCanvas.screenWidth >> 1, (GameCanvas.screenHeight >> 2) + attackCooldown, Graphics.TOP | Graphics.HCENTER);
+         }
+         if (!limitedAssets && !paused && !hasExtraLevels && !fireHeld) drawClipped(bossFrames[3], (GameCanvas.screenWidth >> 1) + 15, (GameCanvas.screenHeight >> 2) + 72 + attackCooldown, 24, 24, soundEnabled ? 0 : 24, 24);
+         if (!hasExtraLevels && !paused && !limitedAssets && !fireHeld) {
+        	 // The clip limits the highlight image to the selected 24-px row. It is reset a few
+        	 // lines below so later drawing is not cut off.
+        	 graphics.setClip(0, (GameCanvas.screenHeight >> 2) + menuIndex * 24 + attackCooldown, GameCanvas.screenWidth, 24);
+        	 graphics.drawImage(bossFrames[2], GameCanvas.screenWidth >> 1, (GameCanvas.screenHeight >> 2) + attackCooldown, Graphics.TOP | Graphics.HCENTER);
+         }
+         if (!limitedAssets && !paused && !hasExtraLevels && !fireHeld&& menuIndex == 3)	drawClipped(bossFrames[3], (GameCanvas.screenWidth >> 1) + 15, (GameCanvas.screenHeight >> 2) + 72 + attackCooldown, 24, 24, soundEnabled ? 0 : 24, 0);
+         graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+         if (!hasExtraLevels && !paused && !limitedAssets && !fireHeld) graphics.drawImage(bossImage, GameCanvas.screenWidth >> 1, (GameCanvas.screenHeight >> 2) + menuIndex * 24 + attackCooldown, Graphics.TOP | Graphics.HCENTER);
+         if(!limitedAssets && !paused && !hasExtraLevels && !fireHeld)
+         if(menuIndex == 3){
+        	 if(isKeyHeld(8256) || isKeyHeld(0x1010)) {
+        		 soundEnabled = !soundEnabled;
+        		 if(!soundEnabled){
+        			 stopMusic();
+        		 }else playMusic("soundin",true,1);
+        	 }
+         }
+         // The graphic menu wraps through 0..5 and the text menu through 0..4. Moving also resets
+         // animTick, which hides any save banner.
+         if (isKeyHeld(1028)) {
+             animTick = 0;
+             menuIndex--;
+             if (!limitedAssets && !paused && !hasExtraLevels && !fireHeld) {
+            	 if (menuIndex < 0) {
+                     menuIndex = 5;
+                 }
+             } else if (menuIndex < 0) {
+                 menuIndex = 4;
+             }
+         } else if (isKeyHeld(2304)) {
+             animTick = 0;
+             menuIndex++;
+             if (!limitedAssets && !paused && !hasExtraLevels && !fireHeld) {
+            	 if (menuIndex > 5) {
+                     menuIndex = 0;
+                 }
+             } else if (menuIndex > 4) {
+                 menuIndex = 0;
+             }
+         }
+         if (isKeyHeld(0xc020)) {
+             switch (menuIndex) {
+                 case 0:
+                	 screenState = 7;
+                     isGameStarted = false;
+                     cycleCounter = 0;
+                       
+                     if(!soundEnabled){
+                    		stopMusic();
+                        }else playMusic("soundin",true,1);
+                     break;
+                 case 1:
+                	 saveProgress();
+                	 // Setting 30 starts the save banner below.
+                	 animTick = 30;
+                	 break;
+                 case 2:
+                	 currentMenu = screenState;
+                     screenState = 75;
+                     setLevel(1);
+                     loadImages2(0);
+                     break;
+                 case 3:
+                     soundEnabled = !soundEnabled;
+                     if(!soundEnabled){
+                		stopMusic();
+                     }else playMusic("soundin",true,1);
+                     break;
+                 case 4:
+                     previousState = screenState;
+                     selectStage(4);
+                     GameManager.setTalking(false);
+                     break;
+                     
+                 case 5:
+                     previousState = screenState;
+                     screenState = 500;
+                     GameManager.setTalking(false);
+                     break;
+                     
+                 case 7:
+                     screenState = -7;
+                     stopMusic();
+                     isReturnPending = true;
+                     System.gc();
+                     break;
+                 case 9:
+                     screenState = savedState;
+                     clearImages();
+                     GameManager.setTalking(false);
+                     break;
+                     
+                 default:
+                     break;
+             }
+         }
+         // The banner shows while animTick runs from 30 to 60 and then clears, so it stays up for
+         // 31 frames.
+         if(animTick >= 30){
+         	if (hasExtraLevels) {
+         		drawOutlinedText("保存成功", -1, 50 + (40 - fontHeight) / 2, 0, -1, 20);
+         		animTick++;
+         		if(animTick > 60){
+         			animTick = 0;
+         		}
+         	}
+         	else {
+         		drawOutlinedText("保存成功", -1, 50 + (30 - fontHeight) / 2, 0, -1, 20);
+         		animTick++;
+         		if(animTick > 60){
+         			animTick = 0;
+         		}
+         	}
+         }
+     }
+ }
+
+    
+ /**
+  * Draws one 26x25 piece on each side of a span ww wide centred on xx. With xx=120 and ww=40 the
+  * left box is x 74..99 and the right box is x 140..165.
+  */
+ private void drawHearts(int xx, int yy, int ww){
+	graphics.setClip(xx - 26 - (ww>>1), yy, 26, 25);
+	graphics.drawImage(arrowImage, xx - 26 - (ww>>1), yy, 0);
+	graphics.setClip(xx + (ww>>1), yy, 26, 25);
+	// The image is drawn 26 px left of the right box, so that box shows the image's columns
+	// 26..51. The left box shows columns 0..25. The clip is still set to the right box when this
+	// returns.
+	graphics.drawImage(arrowImage, xx - 26 + (ww>>1), yy, 0);
+ }
+
+ 
+                /**
+                 * Splits text into lines no wider than width pixels, breaking at any character and
+                 * at each '\n'. A null text becomes the four characters "null", and an empty text
+                 * gives one empty line.
+                 */
+                public static String[] wrapText(String text, int width) {
+                	String[] lines;
+                	int lastI, lineLen,n = 0;
+                	Vector vector = new Vector();
+                	int i = 0;
+                	lastI = 0;
+                	lineLen = 0;
+                	// The trailing '\n' forces the last partial line to be added; without it the
+                	// final words would be lost.
+                	text = new StringBuffer().append(text).append('\n').toString();
+
+                	while(i < text.length()) {
+                	lineLen += font.charWidth(text.charAt(i));
+                // A line closes as soon as its width reaches the limit, so a line can be as wide
+                // as width and no wider.
+                if(lineLen >= width || text.charAt(i) == '\n'){
+
+                // The character that crossed the limit is left out of this line and starts the
+                // next one.
+                vector.addElement(new String(text.substring(lastI,i)));
+                lastI = i;
+                // A newline is consumed rather than carried into the next line.
+                if(text.charAt(i) == '\n'){
+
+                lastI++;
+
+                }
+
+                n++;
+                    // The width restarts at zero, so the carried-over character is not counted
+                    // toward the next line. That line can end up one character wider than the
+                    // limit.
+                    lineLen = 0;
+
+                        }
+                	i++;
+                	}
+                	lines = new String[vector.size()];
+                	for(i= 0;i < vector.size();i ++){
+                	lines[i] = (String)vector.elementAt(i);
+                	}
+                	return lines;
+                	}
+
+// Runs one step of level loading per call, keyed by keyCounter.
+public void advanceLoadPhase() {
+	// Phases 0 and 7 return without advancing keyCounter. Phase 1 jumps straight to 2, phase 2
+	// falls through into 7 in the same call, and phase 8 finishes and resets to 0.
+	this.frameDelay = 40;
+	levelLoadActive = true;
+
+	if (keyCounter == 0) {
+		
+		levelUpTimer = 0;
+		isPaused = false;
+		for (int i = 0; i < expEntries.length; i++) expEntries[i] = 0;
+		bossDefeated = false;
+		stageFlag = false;
+		animFrame = 0;
+		isAnimating = true;
+		isDead = false;
+		isGameStarted = false;
+		scriptIndex = 0;
+		loadScript("/script.bin");
+		GameWorld.worldTime = 0;
+		
+        gameEngine.loadMap(mapData2, mapData2.length);
+
+		GameWorld.setFrozen(false);
+		GameWorld.setFrozen(false);
+		// cameraY2 marks that this load has already set firstDraw. It is cleared again in phase 8.
+		if(cameraY2 == 0) {
+			firstDraw = true;
+
+			cameraY2 = 1;
+		}
+		transitionStep(GameCanvas.screenWidth / 16, 1);
+		return;
+	} else if (keyCounter == 1) {
+
+		currentMap = 0;
+		focusX = 0;
+		loadCounter = 0;
+		firstDraw = true;
+		
+		System.out.println("加图没" + bossHp);
+		
+		clearImages();
+		loadGameImages(bossHp);
+		
+		loadTiles("/p.bin");
+		System.out.println("加载 死你 ");
+		
+		keyCounter = 2;
+		return;
+	} else if (keyCounter == 2) {
+		
+		try {
+
+			// Tile sheets are loaded once and kept for later loads.
+			if(iconImages[0] == null)	{
+				iconImages[0] = Image.createImage("/level3_tile.png");
+			}
+			if(iconImages[1] == null)	{
+				iconImages[1] = Image.createImage("/level3_0_tile.png");
+			}
+			// This is the number of tiles per sheet row. A 256-px-wide sheet gives 16.
+			counters[0] = iconImages[0].getWidth() / tileSize2;
+			counters[1] = iconImages[1].getWidth() / tileSize2;
+			
+		} catch (Exception e) {}
+		             
+		gameEngine.spawnEntities();
+		GameWorld.startLevel();
+		
+		// The starting camera height depends on the layout flags, and wideDialogLayout takes priority.
+		if (wideDialogLayout){
+			GameWorld.cameraX = 0;
+			GameWorld.cameraY = 210;
+		}else if (hasExtraLevels){
+			GameWorld.cameraX = 0;
+			GameWorld.cameraY = 260;
+		}else {
+			GameWorld.cameraX = 0;
+			GameWorld.cameraY = 160;
+		}
+        
+		GameWorld.sprites[0].posX = 17920;
+		GameWorld.sprites[0].posY = 114432;
+		GameWorld.sprites[0].flags[0] = false;
+		keyCounter = 7;
+	}
+	
+	if (keyCounter == 7) {
+		drawTiles(GameWorld.cameraX, GameWorld.cameraY);
+	    gameEngine.draw();
+
+		transitionStep(screenWidth / 16, 2);
+		showDialogue(0);
+
+		return;
+	}
+	// Music starts here only if sound is on. The world target is cleared before play resumes.
+	if (keyCounter == 8) {
+		keyCounter = 0;
+		cameraY2 = 0;
+		
+       if(soundEnabled) playMusic("soundin",true,1);
+		screenState = 7;
+		GameWorld.setTarget(-1, -1);
+		return;
+	}
+	// Phases 3..6 just count up one per call.
+	keyCounter++;
+}
+
+        
+        /**
+         * Draws the key-hint animation for the current animationState.
+         */
+        public void animateTeach() {
+        	int textY = 90;
+        	try {
+                if (backgroundImage == null) {
+                    backgroundImage = Image.createImage("/teach_k.png");
+                }
+                // The number sheet is picked only on first load. Changing hardMode or helpVariantB
+                // afterwards does not swap it.
+                if (hardMode || helpVariantB) {
+                	if (mapImage == null) {
+                        mapImage = Image.createImage("/num_chumo.png");
+                    }
+                } else {
+                	if (mapImage == null) {
+                        mapImage = Image.createImage("/num_2.png");
+                    }
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+
+        	// animTick2 cycles 0..9, so animTick2/6 is 0 for six ticks and 1 for four. The second
+        	// frame is 36 px lower in the sheet, and the digit drops 5 px with it.
+        	animTick2++;
+        	if(animTick2 > 9){
+        		animTick2 = 0;
+        	}
+            
+            switch (animationState) {
+                case 4:
+                case 5:
+                	drawClipped(backgroundImage, GameCanvas.screenWidth / 2 - backgroundImage.getWidth(), 90, 44, 36, 0, (animTick2 / 6) * 36); 
+            		drawNumber(mapImage, 2, GameCanvas.screenWidth / 2 - backgroundImage.getWidth() + 17, 90 + 2 + (animTick2 / 6) * 5, 9, 12, 0);
+            		drawClipped(backgroundImage, GameCanvas.screenWidth / 2 , 90, 44, 36, 0, (animTick2 / 6) * 36); 
+            		drawNumber(mapImage, 2, (GameCanvas.screenWidth / 2) + 17, 90 + 2 + (animTick2 / 6) * 5, 9, 12, 0);
+                    break;
+                case 8:
+                    break;
+                default:
+                	drawClipped(backgroundImage, 100, 90, 44, 36, 0, (animTick2 / 6) * 36); 
+                	// chapterLevels has nine entries, so animationState must stay within 0..8
+                	// here.
+                	drawNumber(mapImage, chapterLevels[animationState], 100 + 17, 90 + 2 + (animTick2 / 6) * 5, 9, 12, 0);
+                    break;
+            }
+
+            // Handle animation state changes
+            graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+            // animFrame2 restarts whenever the state changes.
+            if (prevAnimationState != animationState) {
+                prevAnimationState = animationState;
+                animFrame2 = 0;
+            }
+            graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        }
+
+    /**
+     * Loads one group of images per step. Each image is loaded only while its slot is null, so
+     * calling a step again costs nothing. An IOException ends the rest of that step.
+     */
+    private void loadImages2(int step) {
+        try {
+            switch (step) {
+                case 0:
+                    // Step 0 first empties the engine and other screens' images so the option
+                    // images have room.
+                    gameEngine.clear();
+                    backgroundImage2 = null;
+                    bossImage2 = null;
+                    arrowImage = null;
+                    cursorImage2 = null;
+                    arrowImages[0] = null;
+                    // 加载选项
+                    for (int i = 0; i < 4; i++) {
+                        if (this.choogImages[i] == null) {
+                            this.choogImages[i] = Image.createImage("/choog" + i + ".png");
+                        }
+                        if (this.borderImages[i] == null) {
+                            this.borderImages[i] = Image.createImage("/butt" + i + ".png");
+                        }
+                    }
+                    if (arrowImage == null)
+                        arrowImage = Image.createImage("/arrow.png");
+
+                    break;
+                case 1:// 加载UI
+                    // The UI images are not loaded while any of these flags is set.
+                    if (!paused && !limitedAssets && !hasExtraLevels && !fireHeld) {
+                        this.bossFrames[0] = Image.createImage("/UIbeijing.png");
+                        this.bossFrames[3] = Image.createImage("/inmuKey.png");
+                        this.bossImage = Image.createImage("/baoshi.png");
+                        this.bossFrames[1] = Image.createImage("/inmu0.png");
+                        this.bossFrames[2] = Image.createImage("/inmu1.png");
+                    }
+                    break;
+                case 2:
+                    // 加载启动图、菜单、箭头和边框
+                    if (buttonImages[0] == null) {
+                        buttonImages[0] = Image.createImage("/splash.png");
+                    }
+                    if (buttonImages[1] == null) {
+                        buttonImages[1] = Image.createImage("/menu.png");
+                    }
+                    if (arrowImage == null) {
+                        arrowImage = Image.createImage("/arrow.png");
+                    }
+                    if (borderImage == null)
+                        borderImage = Image.createImage("/ui_kuang.png");
+
+                    break;
+                case 3:
+                    if (!paused && !limitedAssets && !hasExtraLevels && !fireHeld && animFrames[0] == null) {
+                        for (int j = 0; j < animFrames.length; j++) {
+                            animFrames[j] = Image.createImage(animFrameNames[j]);
+                        }
+                    }
+                    break;
+
+            }
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    /**
+     * Drops one group's references and then asks for collection so the memory can be reused. Step
+     * 3 also drops the animFrames array itself.
+     */
+    private void releaseImages(int step) {
+        switch (step) {
+            case 0:
+                for (int i = 0; i < 4; i++) {
+                    choogImages[i] = null;
+                }
+
+                arrowImage = null;
+                break;
+            case 1:
+                this.bossFrames[0] = null;
+                this.bossFrames[1] = null;
+                this.bossFrames[2] = null;
+                this.bossFrames[3] = null;
+                break;
+
+            case 2:
+                buttonImages[0] = null;
+                buttonImages[1] = null;
+                arrowImage = null;
+                borderImage = null;
+                break;
+            case 3:
+                for (int i = 0; i < 10; i++)
+                    this.animFrames[i] = null;
+                animFrames = null;
+                break;
+
+        }
+        System.gc();
+    }
+
+    /**
+     * Draws one frame of the intro and advances sceneTick. Ticks 0–179 show the boat, fish and
+     * bubbles, ticks 180–259 show the rising figures, and from tick 260 on the sliding panels stay.
+     */
+    private void playIntroScene() {
+        int i;
+        fillScreen(0);
+        if (sceneTick < 180) {
+            graphics.drawImage(animFrames[0], 0, 0, 0);
+
+            if (sceneTick > 6 && sceneTick < 140) {
+                if (wideDialogLayout) {
+                    if (pathY[frameIndex] == 155)
+                        stepIndex = 1;
+                    else if (pathY[frameIndex] == 149)
+                        stepIndex = 2;
+                    else if (pathY[frameIndex] == 154)
+                        stepIndex = 3;
+                } else {
+                    // stepIndex only changes when the current pathY equals one of these values,
+                    // and then it keeps that cell. Without wideDialogLayout: 240 at index 4 gives cell 1, 225
+                    // at index 7 gives cell 2, 227 at index 9 gives cell 3.
+                    if (pathY[frameIndex] == 240)
+                        stepIndex = 1;
+                    else if (pathY[frameIndex] == 225)
+                        stepIndex = 2;
+                    else if (pathY[frameIndex] == 227)
+                        stepIndex = 3;
+                }
+
+                if (sceneTick < 60) {
+                    graphics.setClip(pathX[frameIndex], pathY[frameIndex], 25, 25);
+                    // The 25x25 clip shows one cell of the fish strip; drawing the image
+                    // stepIndex*25 to the left picks that cell. With stepIndex 2 at x 174, the
+                    // image is drawn at 124.
+                    graphics.drawImage(animFrames[3], pathX[frameIndex] - stepIndex * 25, pathY[frameIndex], 0);
+
+                    if (frameIndex >= 4 && frameIndex <= 6) {
+                        if (wideDialogLayout) {
+                            graphics.setClip(260, 171, 24, 24);
+                            graphics.drawImage(animFrames[5], 260 - (frameIndex % 2 == 0 ? 24 : 0), 171, 0);
+                        } else {
+                            graphics.setClip(190, 244, 24, 24);
+                            graphics.drawImage(animFrames[5], 190 - (frameIndex % 2 == 0 ? 24 : 0), 244, 0);
+                        }
+                    }
+
+                    // slideOffset counts calls here, so the path advances one point every 5
+                    // frames.
+                    if (slideOffset++ % 5 == 0)
+                        frameIndex++;
+
+                    // The fish run is clamped to end at tick 59, when frameIndex is 11. Jumping to
+                    // 60 means the ticks up to 70 draw no fish, and the reset keeps the second run
+                    // from starting past the end of pathX and pathY.
+                    if (frameIndex == pathY.length || sceneTick == 59) {
+                        sceneTick = 60;
+                        frameIndex = 0;
+                        stepIndex = 0;
+                        slideOffset = 0;
+                    }
+                } else if (sceneTick > 70) {
+                    if (wideDialogLayout) {
+                        graphics.setClip(pathX[frameIndex] - 220, pathY[frameIndex], 25, 25);
+                        graphics.drawImage(animFrames[3], pathX[frameIndex] - stepIndex * 25 - 220, pathY[frameIndex], 0);
+                        if (frameIndex >= 4 && frameIndex <= 6) {
+                            graphics.setClip(40, 171, 24, 24);
+                            graphics.drawImage(animFrames[5], 47 - (frameIndex % 2 == 0 ? 24 : 0), 171, 0);
+                        }
+                    } else {
+                        graphics.setClip(pathX[frameIndex] - 150, pathY[frameIndex], 25, 25);
+                        graphics.drawImage(animFrames[3], pathX[frameIndex] - stepIndex * 25 - 150, pathY[frameIndex], 0);
+                    }
+
+                    if (slideOffset++ % 5 == 0)
+                        frameIndex++;
+
+                    // Setting sceneTick to 140 closes the block, so frameIndex 12 is never used as
+                    // an index.
+                    if (frameIndex == pathY.length || sceneTick == 139) {
+                        sceneTick = 140;
+                        slideOffset = 0;
+                    }
+                }
+                // Restores the full clip so the boat and front layer are not cut to the fish
+                // window.
+                graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
+            }
+
+            if (wideDialogLayout) {
+                graphics.drawImage(animFrames[1], 60, 90 + bobOffsets[bobIndex], 0);
+            } else {
+                graphics.drawImage(animFrames[1], 45, 167 + bobOffsets[bobIndex], 0);
+            }
+            bobIndex++;
+            if (bobIndex >= bobOffsets.length) {
+                bobIndex = 0;
+            }
+            graphics.drawImage(animFrames[2], 0, screenHeight - 70, 0);
+
+            if (sceneTick > 6 && animTick2 < bubbleXs.length) {
+                for (i = 0; i < 5; i++) {
+                    graphics.setClip(bubbleXs[animTick2] + (bubbleSpeeds[animTick2] + 23) * i, bubbleYs[animTick2] -
+                            (bubbleSpeeds[animTick2] + 23) * i, 23, 23);
+                    // The clip for copy i sits at x + (speed+23)*i, but the image is drawn 23*i
+                    // further left, so copy i shows the i-th 23-pixel cell of the strip. For row 0
+                    // with i = 2, the clip starts at 256 and the image is drawn at 210.
+                    graphics.drawImage(animFrames[4], bubbleXs[animTick2] + (bubbleSpeeds[animTick2] + 23) * i - 23 * i, bubbleYs[animTick2]
+                            - (bubbleSpeeds[animTick2] + 23) * i, 0);
+                }
+                if (((sceneTick % 3) == 0)) animTick2++;
+            }
+
+            if ((sceneTick % 90) == 0) {
+                animTick2 = 0;
+            }
+
+            // Skipping is allowed only after tick 150. It also zeroes the counters that the next
+            // phase uses as array indexes.
+            if (sceneTick > 150 && ButtonRenderer.render(graphics, true, 2)) {
+                sceneTick = 180;
+                animTick2 = 0;
+                frameIndex = 0;
+                stepIndex = 0;
+                bobIndex = 0;
+            }
+        } else if (sceneTick < 260) {
+            if (animTick2 < screenHeight) {
+                // Speeds fall from 66 toward 1, so the rise slows down. The first 13 steps add up
+                // to 324, which passes a 320-pixel height, and the next frame pins the value to
+                // screenHeight.
+                animTick2 = (animTick2 + jumpSpeeds[frameIndex]);
+                if (frameIndex < jumpSpeeds.length - 1)
+                    frameIndex++;
+            } else
+                animTick2 = screenHeight;
+            // 17 is HCENTER | TOP.
+            graphics.drawImage(animFrames[6], (screenWidth >> 1) - slideOffset, screenHeight - animTick2, 17);
+
+            if (wideDialogLayout) {
+                if (frameIndex > 4) {
+                    graphics.drawImage(animFrames[7], (screenWidth >> 1) - slideOffset, bobIndex, 17);
+                    if (bobIndex < 50) {
+                        // Starts at jumpSpeeds[8], giving 8, 16, 22, 25, 28, 30, 31, and then 1
+                        // per frame because the index stops at 14. So the value reaches 50 on the
+                        // 26th step.
+                        bobIndex += jumpSpeeds[stepIndex + 8];
+                        if (stepIndex + 8 < jumpSpeeds.length - 1)
+                            stepIndex++;
+                    } else
+                        bobIndex = 50;
+                }
+            } else {
+                if (frameIndex > 7) {
+                    graphics.drawImage(animFrames[7], (screenWidth >> 1) - slideOffset, bobIndex, 17);
+                    if (bobIndex < 50) {
+                        bobIndex += jumpSpeeds[stepIndex + 8];
+                        if (stepIndex + 8 < jumpSpeeds.length - 1)
+                            stepIndex++;
+                    } else
+                        bobIndex = 50;
+                }
+            }
+
+            // Moves 15 pixels per frame over ticks 241–259, up to 285 pixels in all.
+            if (sceneTick > 240)
+                slideOffset += 15;
+            // Zeroes the shared counters so the third phase starts its slides from the edge.
+            if (sceneTick == 259) {
+                animTick2 = 0;
+                frameIndex = 0;
+                stepIndex = 0;
+                bobIndex = 0;
+                slideOffset = 0;
+            }
+        } else {
+            if (animTick2 < (screenWidth >> 1)) {
+                // Starts at jumpSpeeds[4]. Ten steps reach 116, then it adds 1 per frame, so the
+                // slide stops at half the width (120) after 14 steps.
+                animTick2 += jumpSpeeds[frameIndex + 4];
+                if (frameIndex + 4 < jumpSpeeds.length - 1)
+                    frameIndex++;
+            } else
+                animTick2 = (screenWidth >> 1);
+            graphics.drawImage(animFrames[8], screenWidth - animTick2, 0, 17);
+
+            if (frameIndex > 4) {
+                if (slideOffset < (screenWidth >> 1)) {
+                    slideOffset += jumpSpeeds[stepIndex + 4];
+                    if (stepIndex + 4 < jumpSpeeds.length - 1)
+                        stepIndex++;
+                } else
+                    slideOffset = (screenWidth >> 1);
+                graphics.drawImage(animFrames[9], screenWidth - slideOffset, 40, 17);
+            }
+
+            // The button is accepted only after tick 320. It then leaves the intro and drops its
+            // frames.
+            if (sceneTick > 320) {
+                if (ButtonRenderer.render(graphics, true, 2)) {
+                    screenState = 5;
+                    releaseImages(3);
+                }
+            }
+        }
+
+        sceneTick++;
+    }
+
+    /**
+     * The clip keeps the fill and border inside the button; it is reset to the full screen at the
+     * end.
+     */
+    private void drawButton(String label, int x, int y, int width, int height, int fillColor, int borderColor) {
+        graphics.setClip(x, y, width, height);    // 剪切矩形
+        graphics.setColor(fillColor);            //填充按钮背景
+        graphics.fillRect(x, y, width, height);
+        graphics.setColor(borderColor);        //绘制按钮边框
+        graphics.drawRect(x, y, width, height);
+        graphics.setColor(borderColor);
+        graphics.drawString(label, width >> 1, height + Font.getDefaultFont().getHeight(), Graphics.HCENTER | Graphics.TOP);
+        graphics.setClip(0, 0, screenWidth, screenHeight);
+    }
+
+    /**
+     * Sets the new state, drops the images owned by the previous screen (5, 14, 75, 107), then
+     * loads what the new screen needs. Dropping first means both sets are never held at once, so
+     * arrowImage, shared by 5 and 75, is loaded again. Any load exception is swallowed, leaving
+     * the later images of that screen null.
+     */
+    private void changeScreen(int screen) {
+
+        previousScreen = screenState;
+        screenState = screen;
+        switch (previousScreen) {
+            case 5:
+                buttonImages[0] = null;
+                buttonImages[1] = null;
+                arrowImage = null;
+                borderImage = null;
+                break;
+            case 14:
+                for (int i = 0; i < 4; i++) {
+                    this.bossFrames[i] = null;
+                }
+
+                break;
+            case 75:
+                for (int i = 0; i < 4; i++) {
+
+                    this.choogImages[i] = null;
+                    this.borderImages[i] = null;
+                }
+                arrowImage = null;
+                break;
+            case 107:
+                // The frames are kept under the same flags that make case 107 skip loading them.
+                if (!paused && !limitedAssets && !hasExtraLevels && !fireHeld) {
+                    for (int i = 0; i < 10; i++) this.animFrames[i] = null;
+                }
+                break;
+        }
+        try {
+            switch (screenState) {
+                case 5:
+                    if (buttonImages[0] == null) {
+                        buttonImages[0] = (Image.createImage("/splash.png"));
+                    }
+                    if (buttonImages[1] == null) {
+                        buttonImages[1] = (Image.createImage("/menu.png"));
+                    }
+                    if (arrowImage == null) {
+                        arrowImage = (Image.createImage("/arrow.png"));
+                    }
+                    if (borderImage == null)
+                        borderImage = Image.createImage("/ui_kuang.png");
+
+                    break;
+                case 75:
+                    // 加载选项
+                    for (int i = 0; i < 4; i++) {
+
+                        if (this.choogImages[i] == null) {
+                            this.choogImages[i] = Image.createImage("/choog" + i + ".png");
+                        }
+                        if (this.borderImages[i] == null) {
+                            this.borderImages[i] = Image.createImage("/butt" + i + ".png");
+                        }
+                    }
+                    if (arrowImage == null) {
+                        arrowImage = Image.createImage("/arrow.png");
+                    }
+                    break;
+                case 107:
+                    if (!paused && !limitedAssets && !hasExtraLevels && !fireHeld && animFrames[0] == null) {
+                        for (int i = 0; i < 10; i++)
+                            this.animFrames[i] = Image.createImage(animFrameNames[i]);
+                    }
+                    break;
+
+
+            }
+
+        } catch (Exception e) {
+
+        }
+        // previousScreen holds a value only while a switch is in progress.
+        previousScreen = -1;
+    }
+
+    // ==========================触屏====================================
+    protected void pointerPressed(int x, int y) {
+        System.out.println("x =" + x + ", y ==" + y);
+        // These regions are fixed pixel coordinates, not scaled by the screen size. The two
+        // if-chains are separate, so one tap can send a key from each.
+        if (helpVariantB) {
+
+            if (x > 159 && x < 204 && y < 74 && y > 2) {
+                keyPressed(-3);
+            } else if (x > 0 && x < 60 && y > 197 && y < 255) {
+                System.out.println("6666666");
+                keyPressed(-6);
+            } else if (x > 0 && x < 60 && y > 390 && y < 440) {
+                System.out.println("7777777");
+                keyPressed(-7);
+            } else if (x > 204 && x < 270 && y > 66 && y < 119) {
+                System.out.println("111111");
+                keyPressed(-1);
+            } else if (x > 91 && x < 173 && y > 66 && y < 119) {
+                System.out.println("222222");
+                keyPressed(-2);
+            } else if (x > 159 && x < 204 && y > 119 && y < 184) {
+                System.out.println("44444444");
+                keyPressed(-4);
+            } else if (x > 155 && x < 199 && y > 521 && y < 565) {
+                System.out.println("0000000");
+                keyPressed(Canvas.KEY_NUM0);
+            }
+            if (x > 102 && x < 153 && y > 519 && y < 567) {
+                keyPressed(-5);
+
+            } else if (x > 156 && x < 204 && y > 468 && y < 518) {
+                keyPressed(-6);
+
+            } else if (x > 155 && x < 204 && y > 572 && y < 621) {
+                keyPressed(-7);
+            } else if (x > 210 && x < 261 && y > 518 && y < 570) {
+                // One tap sends two key presses, 7 and then 5.
+                keyPressed(Canvas.KEY_NUM7);
+                keyPressed(Canvas.KEY_NUM5);
+            }
+
+        } else {
+
+
+            // The bottom 30-pixel strip has a 68-pixel zone at each corner. Unless softKeysOnly is
+            // set, each zone also sends a second key code.
+            if (x > 0 && x < 68 && y > screenHeight - 30 && y < screenHeight) {
+                isJumping = true;
+                if (softKeysOnly)
+                    keyPressed(-6);
+                else {
+                    isKeyHeld(32768);
+                    keyPressed(-6);
+                    keyPressed(-21);
+                }
+                System.out.println("DO_KEY(LEFT)");
+            } else if (x > screenWidth - 68 && x < screenWidth && y > screenHeight - 30 && y < screenHeight) {
+                isAttacking = true;
+                if (softKeysOnly)
+                    keyPressed(-7);
+                else {
+                    isKeyHeld(65536);
+                    keyPressed(-7);
+                    keyPressed(-22);
+                }
+                System.out.println("DO_KEY(RIGHT)");
+            } else if ((x > screenWidth - 20 && y > 0) && (x < screenWidth && y < 20)) {// 右上角
+                keyPressed(Canvas.KEY_NUM0);
+            }
+        }
+    }
+
+    /**
+     * Releases by mode only, without checking where the pointer lifted.
+     */
+    protected void pointerReleased(int x, int y) {
+        if (helpVariantB) {
+            keyReleased(-1);
+            keyReleased(-2);
+            keyReleased(-3);
+            keyReleased(-4);
+            keyReleased(-5);
+            keyReleased(-6);
+            keyReleased(-7);
+            keyReleased(Canvas.KEY_NUM7);
+        } else {
+            isAttacking = false;
+            isJumping = false;
+            keyReleased(-6);
+            keyReleased(-21);
+            keyReleased(-7);
+            keyReleased(-22);
+        }
+
+    }
+
+    public void drawHelpScreen(Graphics graphics) {
+        graphics.setColor(0);
+        graphics.fillRect(0, 0, canvasWidth, canvasHeight);
+        graphics.setColor(0xFFFFFF);
+        int i, j;
+        switch (helpPage) {
+            case 0:
+                for (i = 0; i < 6; i++) {
+                    // Minus binds tighter than >>, so this centres the text: (canvasWidth - width)
+                    // / 2. helpLines must hold at least 13 entries for page 1.
+                    graphics.drawString(helpLines[i], canvasWidth - font.stringWidth(helpLines[i]) >> 1, 10 + i * 20, 0);
+                }
+                break;
+            case 1:
+                for (i = 6, j = 1; i < 13; i++, j++) {
+                    graphics.drawString(helpLines[i], canvasWidth - font.stringWidth(helpLines[i]) >> 1, 10 + j * 20, 0);
+                }
+                break;
+
+
+        }
+
+        if (helpPage == 0)
+            graphics.drawString("下一页", 0, canvasHeight - 20, 0);
+        else
+            graphics.drawString("上一页", 0, canvasHeight - 20, 0);
+        graphics.drawString("返回", canvasWidth - 40, canvasHeight - 25, 0);
+
+        // 按键处理
+        if (GameCanvas.isKeyHeld(32768)) {
+            // The page wraps, so pressing again from page 1 goes back to page 0.
+            helpPage++;
+            helpPage = helpPage > 1 ? 0 : helpPage;
+        } else if (GameCanvas.isKeyHeld(65536)) {
+            {
+
+                // The pending flag picks a one-time return to screen 5, and is cleared so later
+                // exits go to 14.
+                if (isReturnPending) {
+                    isReturnPending = false;
+                    screenState = 5;
+                } else
+                    screenState = 14;
+            }
+
+        }
+    }
+
+    public void drawAboutScreen(Graphics graphics) {
+        graphics.setColor(0);
+        graphics.fillRect(0, 0, canvasWidth, canvasHeight);
+        graphics.setColor(0xFFFFFF);
+        int i, j;
+        switch (aboutPage) {
+            case 0:
+                for (i = 0; i < 5; i++) {
+                    // Same centring as the help screen; aboutLines must hold at least 8 entries
+                    // for page 1.
+                    graphics.drawString(aboutLines[i], canvasWidth - font.stringWidth(aboutLines[i]) >> 1, 10 + i * 20, 0);
+                }
+                break;
+            case 1:
+                for (i = 5, j = 1; i < 8; i++, j++) {
+                    graphics.drawString(aboutLines[i], canvasWidth - font.stringWidth(aboutLines[i]) >> 1, 10 + j * 20, 0);
+                }
+                break;
+
+        }
+
+        if (aboutPage == 0)
+            graphics.drawString("下一页", 0, canvasHeight - 20, 0);
+        else
+            graphics.drawString("上一页", 0, canvasHeight - 20, 0);
+        graphics.drawString("返回", canvasWidth - 40, canvasHeight - 25, 0);
+        // 按键处理
+        if (GameCanvas.isKeyHeld(32768)) {
+            aboutPage++;
+
+            aboutPage = aboutPage > 1 ? 0 : aboutPage;
+        } else if (GameCanvas.isKeyHeld(65536)) {
+            screenState = 5;
+        }
+    }
 }

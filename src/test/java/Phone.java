@@ -1,0 +1,97 @@
+import static org.junit.Assert.assertTrue;
+
+import java.util.function.BooleanSupplier;
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.impl.ButtonName;
+import org.microemu.device.j2se.J2SEButton;
+import org.microemu.device.j2se.J2SEInputMethod;
+
+// Starts the MIDlet in MicroEmulator inside the test's JVM and presses the phone's keys.
+class Phone {
+    static MIDlet midlet;
+    static GameCanvas canvas;
+
+    static void start() {
+        Headless.main(new String[] {"--device", "org/microemu/device/large/device.xml",
+                "--appclassloader", "system", "cMIDlet"});
+        waitFor("the MIDlet", () -> MIDletBridge.getCurrentMIDlet() != null);
+        midlet = MIDletBridge.getCurrentMIDlet();
+        waitFor("the canvas", () -> Display.getDisplay(midlet).getCurrent() instanceof GameCanvas);
+        canvas = (GameCanvas) Display.getDisplay(midlet).getCurrent();
+    }
+
+    // The start up to the sound question.
+    static void startToSoundQuestion() {
+        start();
+        waitFor("the sound question", () -> GameCanvas.screenState == 996 && !canvas.showingLogo);
+    }
+
+    // The start up to the main menu: the sound question, the logos, the loading, the intro skipped.
+    static void startToMenu(boolean sound) {
+        startToSoundQuestion();
+        press(sound ? ButtonName.SOFT1 : ButtonName.SOFT2);
+        waitState(107);
+        waitFor("the intro's skip", () -> canvas.sceneTick > 151);
+        press(ButtonName.SELECT);
+        waitFor("the intro's end", () -> canvas.sceneTick > 321);
+        press(ButtonName.SELECT);
+        waitState(5);
+    }
+
+    static void press(ButtonName name) {
+        J2SEInputMethod input = (J2SEInputMethod) DeviceFactory.getDevice().getInputMethod();
+        for (Object o : DeviceFactory.getDevice().getButtons()) {
+            J2SEButton button = (J2SEButton) o;
+            if (button.getFunctionalName() == name) {
+                input.buttonPressed(button, '\0');
+                input.buttonReleased(button, '\0');
+                return;
+            }
+        }
+        throw new AssertionError("no button " + name);
+    }
+
+    static void waitState(int state) {
+        waitFor("screen state " + state, () -> GameCanvas.screenState == state);
+    }
+
+    static void waitFor(String what, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 60000;
+        while (!done.getAsBoolean()) {
+            assertTrue("waited for " + what + ", screen state " + GameCanvas.screenState,
+                    System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    // Waits for some frames to pass.
+    static void frames(int count) {
+        int start = GameCanvas.comboCount;
+        waitFor(count + " frames", () -> GameCanvas.comboCount - start >= count);
+    }
+
+    // How many pixels of the phone's screen have this colour.
+    static int pixels(int rgb) {
+        int[] p = new int[240 * 320];
+        DeviceFactory.getDevice().getDeviceDisplay().getDisplayImage().getRGB(p, 0, 240, 0, 0, 240, 320);
+        int n = 0;
+        for (int i = 0; i < p.length; i++) {
+            if ((p[i] & 0xffffff) == rgb) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    static boolean ended() {
+        return !cMIDlet.Is_Run && MIDletBridge.getCurrentMIDlet() != midlet;
+    }
+}
