@@ -47,8 +47,12 @@ class Phone {
         for (Object o : DeviceFactory.getDevice().getButtons()) {
             J2SEButton button = (J2SEButton) o;
             if (button.getFunctionalName() == name) {
+                // keyReleased marks the release in idleTimer; two frames later the game has seen it.
+                GameCanvas.idleTimer = 0;
                 input.buttonPressed(button, '\0');
                 input.buttonReleased(button, '\0');
+                waitFor("the key's release", () -> GameCanvas.idleTimer == 999 || !cMIDlet.Is_Run);
+                frames(2);
                 return;
             }
         }
@@ -75,16 +79,17 @@ class Phone {
     // Waits for some frames to pass.
     static void frames(int count) {
         int start = GameCanvas.comboCount;
-        waitFor(count + " frames", () -> GameCanvas.comboCount - start >= count);
+        waitFor(count + " frames", () -> GameCanvas.comboCount - start >= count || !cMIDlet.Is_Run);
     }
 
-    // How many pixels of the phone's screen have this colour.
+    // How many pixels of the phone's screen have this colour, or near it (text is smoothed).
     static int pixels(int rgb) {
         int[] p = new int[240 * 320];
         DeviceFactory.getDevice().getDeviceDisplay().getDisplayImage().getRGB(p, 0, 240, 0, 0, 240, 320);
         int n = 0;
         for (int i = 0; i < p.length; i++) {
-            if ((p[i] & 0xffffff) == rgb) {
+            if (Math.abs((p[i] >> 16 & 0xff) - (rgb >> 16)) < 16 && Math.abs((p[i] >> 8 & 0xff) - (rgb >> 8 & 0xff)) < 16
+                    && Math.abs((p[i] & 0xff) - (rgb & 0xff)) < 16) {
                 n++;
             }
         }
