@@ -850,12 +850,11 @@ public class GameCanvas extends Canvas implements Runnable {
 
     public static void loadScript(String path) {
         try {
-            DataInputStream stream = new DataInputStream(path.getClass().getResourceAsStream(path));
+            DataInputStream stream = new DataInputStream(GameCanvas.class.getResourceAsStream(path));
             // The resource holds a big-endian short count followed by that many bytes, so a script
             // holds at most 32767 bytes. Every failure is swallowed. A missing resource or a
             // negative count leaves mapData2 as it was, and a short read leaves the new array
-            // partly zero. The leading '/' makes the path absolute, so resolving it through
-            // String's class works.
+            // partly zero. The leading '/' makes the path absolute within the MIDlet's jar.
             short len = stream.readShort();
             mapData2 = new byte[len];
             System.out.println("len1==" + len);

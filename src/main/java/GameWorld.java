@@ -41,8 +41,6 @@ public class GameWorld {
     static final int SIGHT_Y = 120;
     /** Frames between the last kill and the wipe. */
     static final int END_DELAY = 20;
-    /** Stand-in colours for enemy kinds whose cell lies outside /ceo.png. */
-    static final int[] KIND_COLOURS = {0x40a040, 0x4060c0, 0xc06020, 0x8030a0, 0xc02020};
 
     public static int cameraX;
     public static int cameraY;
@@ -224,6 +222,9 @@ public class GameWorld {
         }
         if (sprites[0] != null) {
             drawHero(g, sprites[0]);
+            if (specialTimer > 0) {
+                drawSpecial(g, sprites[0]);
+            }
         }
         g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
     }
@@ -644,14 +645,7 @@ public class GameWorld {
         h.frame = h.hurtTimer > HURT_LOCK ? 2 : h.attackTimer > 0 ? 1 : 0;
         int left = x - (HERO_FRAME_W >> 1);
         int top = y - h.height + 1;
-        Image img = GameCanvas.backgroundImage2;
-        if (img != null && (h.frame + 1) * HERO_FRAME_W <= img.getWidth() && h.height <= img.getHeight()) {
-            drawCell(g, img, h.frame * HERO_FRAME_W, 0, HERO_FRAME_W, h.height, left, top, h.flags[0]);
-        } else {
-            g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-            g.setColor(0x2040e0);
-            g.fillRect(x - (h.width >> 1), top, h.width, h.height);
-        }
+        drawCell(g, GameCanvas.backgroundImage2, h.frame * HERO_FRAME_W, 0, HERO_FRAME_W, h.height, left, top, h.flags[0]);
         g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         if (h.attackTimer > 0 && h.attackTimer <= ATTACK_HIT) {
             // The swing, a white bar in front at chest height.
@@ -659,16 +653,14 @@ public class GameWorld {
             int hw = h.width >> 1;
             g.fillRect(h.flags[0] ? x - hw - REACH : x + hw, top + 14, REACH, 4);
         }
-        if (specialTimer > 0) {
-            Image fx = GameCanvas.bossImage2;
-            int cy = y - (h.height >> 1);
-            if (fx != null) {
-                g.drawImage(fx, x, cy, Graphics.HCENTER | Graphics.VCENTER);
-            } else {
-                g.setColor(0xffff00);
-                g.drawArc(x - SPECIAL_RANGE_X, cy - SPECIAL_RANGE_Y, SPECIAL_RANGE_X * 2, SPECIAL_RANGE_Y * 2, 0, 360);
-            }
-        }
+    }
+
+    // The special's burst, centred on the hero's body.
+    static void drawSpecial(Graphics g, Player h) {
+        int x = (h.posX >> 8) - cameraX;
+        int y = (h.posY >> 8) - cameraY - (h.height >> 1);
+        g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        g.drawImage(GameCanvas.bossImage2, x, y, Graphics.HCENTER | Graphics.VCENTER);
     }
 
     static void drawEnemy(Graphics g, Player e) {
@@ -685,14 +677,7 @@ public class GameWorld {
             g.fillRect(left, top, e.width, e.height);
             return;
         }
-        Image img = GameCanvas.bulletImage;
-        int srcX = levels[e.kind].image * ENEMY_CELL;
-        if (img != null && srcX + e.width <= img.getWidth() && e.height <= img.getHeight()) {
-            drawCell(g, img, srcX, 0, e.width, e.height, left, top, e.flags[0]);
-        } else {
-            g.setColor(KIND_COLOURS[e.kind % KIND_COLOURS.length]);
-            g.fillRect(left, top, e.width, e.height);
-        }
+        drawCell(g, GameCanvas.bulletImage, levels[e.kind].image * ENEMY_CELL, 0, e.width, e.height, left, top, e.flags[0]);
     }
 
     static void drawNpc(Graphics g, Image img, int x) {
@@ -707,7 +692,7 @@ public class GameWorld {
     // whole image is flipped and the cell's place in it moves to the far side.
     static void drawCell(Graphics g, Image img, int srcX, int srcY, int w, int h, int x, int y, boolean mirror) {
         g.setClip(x, y, w, h);
-        if (mirror && GameCanvas.backDirectGraphics != null) {
+        if (mirror) {
             GameCanvas.backDirectGraphics.drawImage(img, x - (img.getWidth() - srcX - w), y - srcY,
                     Graphics.TOP | Graphics.LEFT, 8192);
         } else {

@@ -43,13 +43,19 @@ class Phone {
     }
 
     static void press(ButtonName name) {
+        hold(name, 0);
+    }
+
+    // Holds the key down for some frames.
+    static void hold(ButtonName name, int count) {
         J2SEInputMethod input = (J2SEInputMethod) DeviceFactory.getDevice().getInputMethod();
         for (Object o : DeviceFactory.getDevice().getButtons()) {
             J2SEButton button = (J2SEButton) o;
             if (button.getFunctionalName() == name) {
                 // keyReleased marks the release in idleTimer; two frames later the game has seen it.
-                GameCanvas.idleTimer = 0;
                 input.buttonPressed(button, '\0');
+                frames(count);
+                GameCanvas.idleTimer = 0;
                 input.buttonReleased(button, '\0');
                 waitFor("the key's release", () -> GameCanvas.idleTimer == 999 || !cMIDlet.Is_Run);
                 frames(2);
@@ -57,6 +63,17 @@ class Phone {
             }
         }
         throw new AssertionError("no button " + name);
+    }
+
+    // Continues the game saved at this level, with the first commit's stats.
+    static void continueAt(int level) {
+        startToMenu(false);
+        GameCanvas.bossHp = level;
+        GameCanvas.saveProgress();
+        press(ButtonName.RIGHT);
+        press(ButtonName.SELECT);
+        waitState(2);
+        waitState(7);
     }
 
     static void waitState(int state) {
