@@ -158,8 +158,10 @@ public class GameWorld {
         }
     }
 
+    // The level's images make room for a menu's (GameCanvas drops and reloads them); the sprites
+    // stay, so play goes on after it, and only the special's burst, drawn with them, ends.
     public void clear() {
-        sprites = null;
+        specialTimer = 0;
     }
 
     public void update() {
