@@ -83,13 +83,7 @@ public class GameWorld {
         // Script layout: enemy count (1 byte), then 5 bytes per enemy: kind (1, index into
         // /a.bin), x tile (2), y tile (2), unsigned big-endian. The enemy stands in that tile:
         // centred on it, feet on its bottom row of pixels.
-        int n = 0;
-        if (script != null && length > 0) {
-            n = script[0] & 0xFF;
-            if (1 + n * 5 > length) {
-                n = (length - 1) / 5;
-            }
-        }
+        int n = length > 0 ? script[0] & 0xFF : 0;
         enemyCount = n;
         enemyKind = new int[n];
         enemyCol = new int[n];
@@ -105,8 +99,7 @@ public class GameWorld {
     public void spawnEntities() {
         int tw = GameCanvas.tileSize2;
         int th = GameCanvas.tileHeight;
-        // Spare dead slots keep short scripts from leaving the array tiny.
-        sprites = new Player[enemyCount + 1 < 8 ? 8 : enemyCount + 1];
+        sprites = new Player[enemyCount + 1];
         Player hero = new Player(HERO_W, HERO_H);
         hero.alive = true;
         int x = clamp(GameCanvas.sceneParams[1], HERO_W >> 1, mapPixelWidth() - (HERO_W >> 1));
@@ -117,9 +110,6 @@ public class GameWorld {
         sprites[0] = hero;
         for (int i = 0; i < enemyCount; i++) {
             int kind = enemyKind[i];
-            if (levels == null || kind >= levels.length || levels[kind] == null) {
-                continue;
-            }
             LevelData k = levels[kind];
             Player e = new Player(k.width, k.height);
             e.kind = kind;
@@ -128,11 +118,6 @@ public class GameWorld {
             e.posX = enemyCol[i] * tw + (tw >> 1) << 8;
             e.posY = (enemyRow[i] + 1) * th - 1 << 8;
             sprites[i + 1] = e;
-        }
-        for (int i = 1; i < sprites.length; i++) {
-            if (sprites[i] == null) {
-                sprites[i] = new Player(HERO_W, HERO_H);
-            }
         }
         // Level 20's captives stand beside the hero's start, on the left if there is room.
         for (int i = 0; i < 3; i++) {
@@ -150,12 +135,10 @@ public class GameWorld {
 
     public void reset() {
         specialTimer = 0;
-        if (sprites != null && sprites[0] != null) {
-            Player hero = sprites[0];
-            hero.vx = 0;
-            hero.vy = 0;
-            hero.attackTimer = 0;
-        }
+        Player hero = sprites[0];
+        hero.vx = 0;
+        hero.vy = 0;
+        hero.attackTimer = 0;
     }
 
     // The level's images make room for a menu's (GameCanvas drops and reloads them); the sprites
@@ -165,7 +148,7 @@ public class GameWorld {
     }
 
     public void update() {
-        if (frozen || sprites == null || sprites[0] == null || GameCanvas.isGrounded) {
+        if (frozen || GameCanvas.isGrounded) {
             return;
         }
         worldTime++;
@@ -208,9 +191,6 @@ public class GameWorld {
 
     public void draw() {
         Graphics g = GameCanvas.graphics;
-        if (g == null || sprites == null) {
-            return;
-        }
         if (GameCanvas.bossHp == 20) {
             drawNpc(g, GameCanvas.menuImage, npcX[0]);
             drawNpc(g, GameCanvas.cursorImage2, npcX[1]);
@@ -218,15 +198,13 @@ public class GameWorld {
         }
         for (int i = 1; i < sprites.length; i++) {
             Player e = sprites[i];
-            if (e != null && e.alive && isActive(i)) {
+            if (e.alive && isActive(i)) {
                 drawEnemy(g, e);
             }
         }
-        if (sprites[0] != null) {
-            drawHero(g, sprites[0]);
-            if (specialTimer > 0) {
-                drawSpecial(g, sprites[0]);
-            }
+        drawHero(g, sprites[0]);
+        if (specialTimer > 0) {
+            drawSpecial(g, sprites[0]);
         }
         g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
     }
@@ -517,17 +495,10 @@ public class GameWorld {
         }
     }
 
-    static int tileType(int col, int row) {
-        if (GameCanvas.mapWidth == null) {
-            return 0;
-        }
-        return GameCanvas.getTileType(col, row);
-    }
-
     static boolean solidColumn(int col, int top, int feet) {
         int th = GameCanvas.tileHeight;
         for (int r = div(top, th); r <= div(feet, th); r++) {
-            if (tileType(col, r) == 1) {
+            if (GameCanvas.getTileType(col, r) == 1) {
                 return true;
             }
         }
@@ -536,7 +507,7 @@ public class GameWorld {
 
     static boolean solidRow(int row, int c0, int c1) {
         for (int c = c0; c <= c1; c++) {
-            if (tileType(c, row) == 1) {
+            if (GameCanvas.getTileType(c, row) == 1) {
                 return true;
             }
         }
@@ -545,7 +516,7 @@ public class GameWorld {
 
     static boolean floorInRow(int row, int c0, int c1) {
         for (int c = c0; c <= c1; c++) {
-            int type = tileType(c, row);
+            int type = GameCanvas.getTileType(c, row);
             if (type == 1 || type == 3) {
                 return true;
             }
@@ -558,7 +529,7 @@ public class GameWorld {
         int th = GameCanvas.tileHeight;
         int col = div(x, GameCanvas.tileSize2);
         int row = div(feet, th);
-        while (row >= 0 && tileType(col, row) == 1) {
+        while (row >= 0 && GameCanvas.getTileType(col, row) == 1) {
             feet = row * th - 1;
             row--;
         }
@@ -567,9 +538,6 @@ public class GameWorld {
 
     // The feet position of something standing on the first floor at or below feet.
     static int groundBelow(int x, int feet) {
-        if (GameCanvas.mapWidth == null) {
-            return feet;
-        }
         int th = GameCanvas.tileHeight;
         int col = div(x, GameCanvas.tileSize2);
         int row = div(feet + 1, th);
@@ -585,11 +553,9 @@ public class GameWorld {
         if (targetX != -1 || targetY != -1) {
             x = targetX;
             y = targetY;
-        } else if (sprites != null && sprites[0] != null) {
+        } else {
             x = sprites[0].posX >> 8;
             y = (sprites[0].posY >> 8) - (sprites[0].height >> 1);
-        } else {
-            return;
         }
         // The followed point sits mid-screen across and three fifths down.
         x = clamp(x - (GameCanvas.screenWidth >> 1), 0, mapPixelWidth() - GameCanvas.screenWidth);
@@ -608,16 +574,10 @@ public class GameWorld {
     }
 
     static int mapPixelWidth() {
-        if (GameCanvas.mapWidth == null) {
-            return GameCanvas.screenWidth;
-        }
         return GameCanvas.mapWidth[0] * GameCanvas.tileSize2;
     }
 
     static int mapPixelHeight() {
-        if (GameCanvas.mapHeight == null) {
-            return GameCanvas.screenHeight;
-        }
         return GameCanvas.mapHeight[0] * GameCanvas.tileHeight;
     }
 
