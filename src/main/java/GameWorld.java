@@ -129,8 +129,6 @@ public class GameWorld {
             }
         }
         npcY = groundBelow(npcX[0], y);
-        specialTimer = 0;
-        endTimer = 0;
     }
 
     public void reset() {

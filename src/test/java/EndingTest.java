@@ -14,11 +14,7 @@ public class EndingTest {
             Phone.press(ButtonName.SELECT);
         }
         assertEquals(20, GameCanvas.bonusScore);
-        for (int i = 1; i < GameWorld.sprites.length; i++) {
-            if (GameWorld.sprites[i].alive) {
-                GameWorld.hit(GameWorld.sprites[i], 99999, 1);
-            }
-        }
+        Phone.beatEnemies();
         Phone.waitState(13);
         Phone.waitFor("the scroll", () -> GameCanvas.scrollOffset > 10);
         Phone.press(ButtonName.SOFT2);

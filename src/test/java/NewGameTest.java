@@ -29,14 +29,6 @@ public class NewGameTest {
         Phone.waitFor("line " + line, () -> GameCanvas.isGrounded && GameCanvas.bonusScore == line);
     }
 
-    static void beatEnemies() {
-        for (int i = 1; i < GameWorld.sprites.length; i++) {
-            if (GameWorld.sprites[i].alive && GameWorld.isActive(i)) {
-                GameWorld.hit(GameWorld.sprites[i], 9999, 1);
-            }
-        }
-    }
-
     @Test
     public void a_theStoryScrollsThenTheTutorialOpensWithLineZero() {
         Phone.press(ButtonName.SELECT);
@@ -74,7 +66,7 @@ public class NewGameTest {
         Phone.press(ButtonName.UP);
         waitLine(10);
         assertEquals(2, closeTalk());
-        beatEnemies();
+        Phone.beatEnemies();
         waitLine(12);
         assertEquals(2, closeTalk());
         Phone.waitFor("the ground", () -> GameWorld.sprites[0].onGround);
@@ -84,7 +76,7 @@ public class NewGameTest {
         assertEquals(2, closeTalk());
         Phone.press(ButtonName.KEY_NUM0);
         assertEquals(7, GameCanvas.animationState);
-        beatEnemies();
+        Phone.beatEnemies();
         waitLine(16);
         assertEquals(2, closeTalk());
         Phone.waitState(75);

@@ -34,6 +34,11 @@ class Phone {
     static void startToMenu(boolean sound) {
         startToSoundQuestion();
         press(sound ? ButtonName.SOFT1 : ButtonName.SOFT2);
+        skipIntroToMenu();
+    }
+
+    // The intro, skipped once it allows, then confirmed at its end.
+    static void skipIntroToMenu() {
         waitState(107);
         waitFor("the intro's skip", () -> canvas.sceneTick > 151);
         press(ButtonName.SELECT);
@@ -63,6 +68,15 @@ class Phone {
             }
         }
         throw new AssertionError("no button " + name);
+    }
+
+    // Beats every enemy on the field, as the hero's blows do.
+    static void beatEnemies() {
+        for (int i = 1; i < GameWorld.sprites.length; i++) {
+            if (GameWorld.sprites[i].alive && GameWorld.isActive(i)) {
+                GameWorld.hit(GameWorld.sprites[i], 99999, 1);
+            }
+        }
     }
 
     // Continues the game saved at this level, with the first commit's stats.

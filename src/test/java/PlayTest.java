@@ -92,11 +92,7 @@ public class PlayTest {
     @Test
     public void d_everyEnemyBeatenOpensTheNextLevelAndAfterSixTheChapterSelect() {
         for (int level = 5; level <= 6; level++) {
-            for (int i = 1; i < GameWorld.sprites.length; i++) {
-                if (GameWorld.sprites[i].alive) {
-                    GameWorld.hit(GameWorld.sprites[i], 9999, 1);
-                }
-            }
+            Phone.beatEnemies();
             if (level == 5) {
                 Phone.waitFor("the wipe", () -> GameCanvas.isRestarting);
                 Phone.waitState(2);

@@ -19,12 +19,7 @@ public class TapTest {
         Phone.waitFor("the logo frames", () -> !Phone.canvas.askingSound);
         assertTrue(GameCanvas.soundEnabled);
 
-        Phone.waitState(107);
-        Phone.waitFor("the intro's skip", () -> Phone.canvas.sceneTick > 151);
-        Phone.press(ButtonName.SELECT);
-        Phone.waitFor("the intro's end", () -> Phone.canvas.sceneTick > 321);
-        Phone.press(ButtonName.SELECT);
-        Phone.waitState(5);
+        Phone.skipIntroToMenu();
 
         Phone.canvas.pointerPressed(230, 10);
         assertEquals(1, GameCanvas.frameCounter4);
