@@ -1064,6 +1064,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 expEntries[i] = 0;
             }
             bonusScore = 0;
+            isGrounded = false;
             isPaused = false;
             animFrame = 0;
             isAnimating = true;
@@ -4611,6 +4612,7 @@ public void advanceLoadPhase() {
 		isAnimating = true;
 		isDead = false;
 		isGameStarted = false;
+		isGrounded = false;
 		scriptIndex = 0;
 		loadScript("/script.bin");
 		GameWorld.worldTime = 0;
