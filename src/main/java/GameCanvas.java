@@ -2545,6 +2545,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		releaseImages(2);
 		isExitRequested = false;
 		unlockedLevels[4] = 1;
+		bonusCount = 0;
 		sceneParams[1] = 70;
 		if (firstRun)
 		{

@@ -89,7 +89,8 @@ public class NewGameTest {
     }
 
     @Test
-    public void d_aNewGameOverASaveAsksFirst() {
+    public void d_aNewGameOverASaveAsksFirstAndClearsItsChapters() {
+        GameCanvas.bonusCount = 2;
         GameCanvas.saveProgress();
         Phone.press(ButtonName.SELECT);
         Phone.waitState(104);
@@ -101,5 +102,6 @@ public class NewGameTest {
         Phone.press(ButtonName.SOFT1);
         Phone.waitState(12);
         assertFalse(Phone.canvas.loadProgress());
+        assertEquals(0, GameCanvas.bonusCount);
     }
 }
