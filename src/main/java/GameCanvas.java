@@ -1768,6 +1768,7 @@ public class GameCanvas extends Canvas implements Runnable {
                         animTick = 0;
                         moveTimer = 0;
                         screenState = 2;
+                        currentMenu = 0;
                         menuOpen = false;
                         isExitRequested = false;
                         levelConfig[1] = levelConfig[2];

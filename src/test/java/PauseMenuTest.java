@@ -133,4 +133,18 @@ public class PauseMenuTest {
         assertEquals(3, GameCanvas.bossHp);
         assertEquals(77, GameCanvas.levelConfig[5]);
     }
+
+    @Test
+    public void h_aChapterStartedFromThePauseMenuEndsInTheChapterSelectThatGoesBackToTheMainMenu() {
+        openAt(2);
+        Phone.press(ButtonName.SELECT);
+        Phone.waitState(75);
+        Phone.press(ButtonName.SOFT1);
+        Phone.waitState(7);
+        GameCanvas.bossHp = 6;
+        Phone.beatEnemies();
+        Phone.waitState(75);
+        Phone.press(ButtonName.SOFT2);
+        assertEquals(5, GameCanvas.screenState);
+    }
 }
