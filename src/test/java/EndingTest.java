@@ -54,8 +54,6 @@ public class EndingTest {
         Phone.waitFor("the scroll", () -> GameCanvas.scrollOffset > 5);
         Phone.press(ButtonName.SOFT2);
         Phone.waitState(7);
-        Phone.frames(5);
-        assertTrue(GameCanvas.isGrounded);
-        assertEquals(0, GameCanvas.bonusScore);
+        NewGameTest.waitLine(0);
     }
 }
