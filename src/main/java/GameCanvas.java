@@ -1005,7 +1005,7 @@ public class GameCanvas extends Canvas implements Runnable {
             }
         }
         if (portraitIndex != -1) {
-            if (wideDialogLayout) {
+            if (wideDialogLayout && !hasExtraLevels && !paused && !limitedAssets && !fireHeld) {
                 graphics.drawImage(npcImages[portraitIndex], 0,
                     screenHeight - backgroundImage3.getHeight()
                     - npcImages[portraitIndex].getHeight() + 4,
@@ -1395,7 +1395,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     do {
                         Thread.yield();
                         elapsed = System.currentTimeMillis() - lastFrameTime;
-                    } while (elapsed < frameDelay && elapsed > 0L);
+                    } while (elapsed < frameDelay && elapsed >= 0L);
                 }
             }
             if (exitRequested) {
@@ -2181,14 +2181,16 @@ public class GameCanvas extends Canvas implements Runnable {
 											back.drawImage(iconImages[0], pixelX - srcX, pixelY - srcY, Graphics.TOP | Graphics.LEFT);
 										} else
 										{
-											computeTileFlip(tileByte, iconImages[0].getWidth(), iconImages[0].getHeight());
+											int flip = computeTileFlip(tileByte, iconImages[0].getWidth(), iconImages[0].getHeight());
+											directGraphics.drawImage(iconImages[0], pixelX - flipOffsetX, pixelY - flipOffsetY, Graphics.TOP | Graphics.LEFT, flip);
 										}
 									} else if ((tileByte & 0xC0) == 0)
 									{
 										back.drawImage(iconImages[1], pixelX - srcX, pixelY - srcY, Graphics.TOP | Graphics.LEFT);
 									} else
 									{
-										computeTileFlip(tileByte, iconImages[1].getWidth(), iconImages[1].getHeight());
+										int flip = computeTileFlip(tileByte, iconImages[1].getWidth(), iconImages[1].getHeight());
+										directGraphics.drawImage(iconImages[1], pixelX - flipOffsetX, pixelY - flipOffsetY, Graphics.TOP | Graphics.LEFT, flip);
 									}
 								}
 							}
@@ -3057,7 +3059,8 @@ public class GameCanvas extends Canvas implements Runnable {
             }
         } else if (isKeyHeld(65536)) {
             if (swapSoftKeys) {
-                buttonImages = null;
+                buttonImages[0] = null;
+                buttonImages[1] = null;
                 screenState = -6;
             } else {
                 backImage = null;
@@ -4161,7 +4164,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
 		if (sceneTimer > 20) {
 
-			if (introSoundOn) {
+			if (introSoundOn && musicPlayer != null) {
 
 				// wait until the intro sound has stopped playing
 				int state = musicPlayer.getState();
@@ -4455,7 +4458,8 @@ catch (Exception e)
              }
          }
          if (isKeyHeld(0xc020)) {
-             switch (menuIndex) {
+             // The text menu has no sound row, so its help and main menu rows are cases 4 and 5.
+             switch (!limitedAssets && !paused && !hasExtraLevels && !fireHeld || menuIndex < 3 ? menuIndex : menuIndex + 1) {
                  case 0:
                 	 screenState = 7;
                      isGameStarted = false;
@@ -4990,9 +4994,9 @@ public void advanceLoadPhase() {
                 animTick2 = 0;
             }
 
-            // Skipping is allowed only after tick 150. It also zeroes the counters that the next
-            // phase uses as array indexes.
-            if (sceneTick > 150 && ButtonRenderer.render(graphics, true, 2)) {
+            // Skipping is allowed only after tick 150. It, and the last tick of this phase, zero
+            // the counters that the next phase uses as array indexes.
+            if (sceneTick > 150 && ButtonRenderer.render(graphics, true, 2) || sceneTick == 179) {
                 sceneTick = 180;
                 animTick2 = 0;
                 frameIndex = 0;
