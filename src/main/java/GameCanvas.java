@@ -861,6 +861,7 @@ public class GameCanvas extends Canvas implements Runnable {
             for (short i = 0; i < len; i++) {
                 mapData2[i] = stream.readByte();
             }
+            stream.close();
         } catch (Exception e) {
         }
     }
@@ -2162,8 +2163,7 @@ public class GameCanvas extends Canvas implements Runnable {
 									layerOffset = layerOffsets[0];
 								}
 								byte tileByte;
-								if (mapData[0][tileIndex + layerOffset + 1] != -1
-										&& (tileByte = mapData[0][tileIndex + layerOffset]) != -1)
+								if ((tileByte = mapData[0][tileIndex + layerOffset]) != -1)
 								{
 									int tilesPerRow = layer == 1 ? counters[0] : counters[1];
 									// The tile number is the second byte plus bit 0 of the flag
@@ -2914,7 +2914,7 @@ public class GameCanvas extends Canvas implements Runnable {
     public static void saveProgress() {
         int enemyRestore = bossHp;
         byte abyte0[] = null;
-        RecordStore recordstore;
+        RecordStore recordstore = null;
         try {
             ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
             DataOutputStream dataoutputstream = new DataOutputStream(bytearrayoutputstream);
@@ -2947,18 +2947,23 @@ public class GameCanvas extends Canvas implements Runnable {
             }
             recordstore.closeRecordStore();
         } catch (Exception exception1) {
+            try {
+                recordstore.closeRecordStore();
+            } catch (Exception exception2) {
+            }
         }
 
         bossHp = enemyRestore;
     }
 
     public boolean loadProgress() {
-        RecordStore recordstore;
+        RecordStore recordstore = null;
         try {
             // Opening without creation throws when no save exists; the catch turns that into
             // false, as an empty store does.
             recordstore = RecordStore.openRecordStore("wudangkkkk999", false);
             if (recordstore.getNumRecords() <= 0) {
+                recordstore.closeRecordStore();
                 return false;
             }
 
@@ -2980,6 +2985,10 @@ public class GameCanvas extends Canvas implements Runnable {
             recordstore.closeRecordStore();
             return true;
         } catch (Exception exception) {
+            try {
+                recordstore.closeRecordStore();
+            } catch (Exception exception1) {
+            }
         }
         return false;
     }
@@ -4585,10 +4594,8 @@ catch (Exception e)
                 }
 
                 n++;
-                    // The width restarts at zero, so the carried-over character is not counted
-                    // toward the next line. That line can end up one character wider than the
-                    // limit.
-                    lineLen = 0;
+                    // The next line starts with the width of the carried-over character, if any.
+                    lineLen = lastI == i ? font.charWidth(text.charAt(i)) : 0;
 
                         }
                 	i++;
@@ -5097,7 +5104,7 @@ public void advanceLoadPhase() {
         graphics.setColor(borderColor);        //绘制按钮边框
         graphics.drawRect(x, y, width, height);
         graphics.setColor(borderColor);
-        graphics.drawString(label, width >> 1, height + Font.getDefaultFont().getHeight(), Graphics.HCENTER | Graphics.TOP);
+        graphics.drawString(label, x + (width >> 1), y + (height - Font.getDefaultFont().getHeight() >> 1), Graphics.HCENTER | Graphics.TOP);
         graphics.setClip(0, 0, screenWidth, screenHeight);
     }
 
