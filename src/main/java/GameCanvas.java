@@ -19,8 +19,6 @@ import javax.microedition.rms.RecordStoreException;
 import javax.microedition.rms.RecordStoreNotFoundException;
 
 public class GameCanvas extends Canvas implements Runnable {
-    public static final String[] ingameMenuItems = {"\u8fd4\u56de\u6e38\u620f", "\u4fdd\u5b58\u6e38\u620f",
-            "\u9009\u62e9\u5173\u5361", "\u6e38\u620f\u5e2e\u52a9", "\u56de\u4e3b\u83dc\u5355"};
     public boolean exitRequested = false;
     public static boolean isFirstRun = true;
     public boolean isRunning = true;
@@ -301,11 +299,6 @@ public class GameCanvas extends Canvas implements Runnable {
     static Image lastImage;
     static Image backImage;
     /**
-     * This is copied from screenWidth once, at class initialization, so assigning screenWidth
-     * later does not change this value.
-     */
-    static int canvasWidth2 = screenWidth;
-    /**
      * This is copied from screenHeight once, at class initialization, so assigning screenHeight
      * later does not change this value.
      */
@@ -361,6 +354,7 @@ public class GameCanvas extends Canvas implements Runnable {
     public static boolean introPlaying = true;
     public static int clearColor;
     public static int cycleCounter;
+    /** 需要绘制的分数 */
     public static int[] expEntries = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
     public static int expPhase;
     public static boolean bossDefeated;
@@ -536,9 +530,6 @@ public class GameCanvas extends Canvas implements Runnable {
      */
     private static final long TARGET_FRAME_MS = 40;
     public static final String[] menuLabels = {"返回游戏", "保存游戏", "选择关卡", "游戏帮助", "回主菜单"};
-    public static boolean flagL = false;
-    public boolean flagO = false;
-    private static GameCanvas theMIDlet;
     public static int frameCounter4;
     public static int keyState;
     public static int releasedKeys;
@@ -548,7 +539,6 @@ public class GameCanvas extends Canvas implements Runnable {
     /** 翻转时使用 DirectGraphics 的常量 */
     public static boolean useDirectGraphics = true;
     public static boolean flagN = false;
-    private static GameCanvas mainCanvas;
     public static int[][] rectTable = new int[30][4];
     public static Image[] images;
     public static boolean mapLoaded;
@@ -558,8 +548,6 @@ public class GameCanvas extends Canvas implements Runnable {
     boolean transitionActive;
     public static boolean showHelpOverlay;
     public static boolean flagQ;
-    public int viewX;
-    public int viewY;
     public static boolean deviceFlag = false;
     public boolean swapSoftKeys = false;
     public static boolean skipMoreGames = false;
@@ -575,26 +563,13 @@ public class GameCanvas extends Canvas implements Runnable {
      * not reach these.
      */
     static int canvasWidth1 = screenWidth;
-    // ========================================================================
-    // Fields
-    // ========================================================================
-    public static final String MENU_TEXT[] = { "返回游戏", "保存游戏", "选择关卡",
-            "游戏帮助", "回主菜单" };
-    // Graphics
-    public static Graphics g;
-    public static int tileWidth = 16;
     public static int auxCounter;
-    /** 需要绘制的分数 */
-    public static int[] sd = { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
-            0, 0, 0, 0, 0 };
     public static int phase;
     public static boolean killTitle;
     public static int levelNum;
     public boolean introSoundOn;
     public boolean askingSound = true;
     Image bottomImage;
-    public int viewWidth;
-    public int viewHeight;
     boolean confirmYes;
     boolean confirmNo;
     public boolean showSplashImages;
@@ -603,15 +578,11 @@ public class GameCanvas extends Canvas implements Runnable {
     boolean isReady = false;
     Image im;
     public static boolean flagP = true;
-    public static Image[] tileImages = new Image[3];
     public static int tickCount;
     public int originX;
     public int originY;
     public static int savedState;
     public static boolean stageFlag;
-    Image soundAskImage;
-    private Image[] menuImages = new Image[4];
-    private Image selectorImage = null;
     boolean softKeysOnly = false;
     public static int frameCounter = 0;
 
@@ -2561,8 +2532,6 @@ public class GameCanvas extends Canvas implements Runnable {
 		this.keyCounter = 0;
 		lives = 0;
 		frameCounter2 = 0;
-		this.viewX = 0;
-		this.viewY = 0;
 		moveDirection = -1;
 		attackType = 0;
 		deathCount = 0;
@@ -4303,7 +4272,7 @@ catch (Exception e)
    }
          // This is the column spacing: 70 for the wideDialogLayout layout or a 240-wide screen, and 53
          // otherwise.
-         int levelDifficulty = (this.flagO ?  70 : (this.canvasWidth == 240 ?  70 :  53));
+         int levelDifficulty = (wideDialogLayout ?  70 : (this.canvasWidth == 240 ?  70 :  53));
          
          // The left column sits two pixels further out than the right one. At width 240 this gives
          // {48, 120, 190}, the same as the declared defaults.
