@@ -54,8 +54,8 @@ public class GameCanvas extends Canvas implements Runnable {
     public static boolean toggleFlag = false;
     public static int currentMap;
     public static int focusX;
-    public static int cameraX2;
-    public static int cameraY2;
+    public static int splashIndex;
+    public static int screenFrames;
     public static int frameCounter3 = 0;
     public static int difficulty2 = 1;
     public static Random random = new Random();
@@ -86,7 +86,7 @@ public class GameCanvas extends Canvas implements Runnable {
      */
     public static int[] counters = new int[2];
     public static Image[] iconImages = new Image[3];
-    public static Image bufferImage2;
+    public static Image tileBufferImage;
     //屏幕状态
     public static Image[] buttonImages = new Image[4];
     private static Image[] heroFrames = new Image[5];
@@ -94,7 +94,7 @@ public class GameCanvas extends Canvas implements Runnable {
     public static int bufferWidth;
     /** 环形缓冲图的高 */
     public static int bufferHeight;
-    public static int tileSize2 = 16;
+    public static int tileWidth = 16;
     public static int tileHeight = 16;
     public int offsetX;
     public int offsetY;
@@ -106,16 +106,16 @@ public class GameCanvas extends Canvas implements Runnable {
     public static byte moveDirection;
     public static byte attackType;
     public static byte[] damageTable = new byte[]{1, 4, 6, 8, 10};
-    public static Image titleImage;
-    public static Image menuImage;
-    public static Image cursorImage2;
-    public static Image heartImage;
+    public static Image hpImage;
+    public static Image npc1Image;
+    public static Image npc2Image;
+    public static Image npc3Image;
     public static Image coinImage;
     public static Image doorImage;
     public static Image keyImage;
     public static Image bulletImage;
-    public static Image backgroundImage2;
-    public static Image bossImage2;
+    public static Image heroImage;
+    public static Image specialImage;
     public static Image itemImage;
     /**
      * Three rows of nine values. Only entries 1 to 4 are touched here, with [2] copied into [1]
@@ -177,7 +177,7 @@ public class GameCanvas extends Canvas implements Runnable {
     public static boolean isGrounded = false;
     public static boolean gameOver = false;
     public static Image[] effectImages = new Image[3];
-    public static Image backgroundImage3;
+    public static Image dialogueBoxImage;
     boolean isFacingLeft = true;
     int keyCounter;
     int selectedIndex;
@@ -224,15 +224,15 @@ public class GameCanvas extends Canvas implements Runnable {
             0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
             0, 0};
     Image[] npcImages = new Image[2];
-    public static int animFrame4;
+    public static int lastHeldKeys;
     int idleTimer2;
-    static int pageIndex2;
+    static int textPage;
     boolean activeFlag = true;
     boolean isHelpOpen;
     public int comboCount2;
     public long frameDelay = 40L;
     public static byte[][] collisionMap = new byte[][]{{15, 16}, {6, 7, 9, 11, 12}};
-    public static byte[] mapData2 = new byte[0];
+    public static byte[] scriptData = new byte[0];
     public static int hitCount = 0;
     public static int[] unlockedLevels = new int[]{0, 0, 0, 0, 1};
     public static int[] multiplierTable = new int[]{1, 2, 3, 4, 5};
@@ -249,9 +249,9 @@ public class GameCanvas extends Canvas implements Runnable {
     static String[] pauseMenuItems = new String[]{"\u8fd4\u56de\u6e38\u620f", "\u8fd4\u56de\u4e3b\u83dc\u5355", "\u6e38\u620f\u58f0\u97f3",
             "\u6e38\u620f\u5e2e\u52a9", "\u9000\u51fa\u6e38\u620f"};
     static boolean isDead;
-    public Image backgroundImage4;
+    public Image splashBackgroundImage;
     public Image optionImage;
-    public Image titleImage2;
+    public Image splashTitleImage;
     boolean isAnimating;
     public static boolean isExitRequested;
     public static boolean isRestarting = false;
@@ -302,7 +302,7 @@ public class GameCanvas extends Canvas implements Runnable {
      * This is copied from screenHeight once, at class initialization, so assigning screenHeight
      * later does not change this value.
      */
-    static int canvasHeight2 = screenHeight;
+    static int defaultHeight = screenHeight;
     /**
      * Negative codes lie outside the MIDP standard key codes, which are positive, so soft-key
      * values differ between devices.
@@ -314,8 +314,8 @@ public class GameCanvas extends Canvas implements Runnable {
     String[] endingPages = null;
     String[] helpItems = null;
     int creditsDelay = 0;
-    int pageIndex3 = 0;
-    int pageCount = 1;
+    int creditsPhase = 0;
+    int scrollSpeed = 1;
     boolean introShown;
     public String[] mainMenuItems2 = {"继续游戏", "返回主菜单", "设置", "帮助", "退出游戏"};
     public String[] pauseMenuItems2 = {"继续游戏", "返回主菜单", "帮助", "退出游戏"};
@@ -329,7 +329,7 @@ public class GameCanvas extends Canvas implements Runnable {
      * length as pauseMenuItems2.
      */
     public int[] pauseMenuIndices = {0, 1, 3, 4};
-    public static int frameCounter2 = 0;
+    public static int characterIndex = 0;
     /**
      * Has 72 entries, the same length as each row of mapLayers.
      */
@@ -349,7 +349,7 @@ public class GameCanvas extends Canvas implements Runnable {
     public static int[] bonusStats = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
     public boolean hintsEnabled = true;
     public static boolean gameOver2;
-    public static int frameCounterB;
+    public static int flashColor;
     public static boolean isClearScreen = true;
     public static boolean introPlaying = true;
     public static int clearColor;
@@ -530,7 +530,7 @@ public class GameCanvas extends Canvas implements Runnable {
      */
     private static final long TARGET_FRAME_MS = 40;
     public static final String[] menuLabels = {"返回游戏", "保存游戏", "选择关卡", "游戏帮助", "回主菜单"};
-    public static int frameCounter4;
+    public static int heldKeys;
     public static int keyState;
     public static int releasedKeys;
     public static int inputLockTicks;
@@ -547,7 +547,7 @@ public class GameCanvas extends Canvas implements Runnable {
     public Image splashImage;
     boolean transitionActive;
     public static boolean showHelpOverlay;
-    public static boolean flagQ;
+    public static boolean screenFlash;
     public static boolean deviceFlag = false;
     public boolean swapSoftKeys = false;
     public static boolean skipMoreGames = false;
@@ -562,7 +562,7 @@ public class GameCanvas extends Canvas implements Runnable {
      * Copied from the defaults once at class load; later changes to screenWidth or screenHeight do
      * not reach these.
      */
-    static int canvasWidth1 = screenWidth;
+    static int defaultWidth = screenWidth;
     public static int auxCounter;
     public static int phase;
     public static boolean killTitle;
@@ -614,8 +614,8 @@ public class GameCanvas extends Canvas implements Runnable {
     static void clearImages() {
         // gameEngine must be set before this runs. The gc call asks for the dropped images to be
         // reclaimed before the next level reloads them.
-        backgroundImage2 = null;
-        bossImage2 = null;
+        heroImage = null;
+        specialImage = null;
         itemImage = null;
         iconImages[0] = null;
         iconImages[1] = null;
@@ -623,9 +623,9 @@ public class GameCanvas extends Canvas implements Runnable {
         coinImage = null;
         doorImage = null;
         keyImage = null;
-        menuImage = null;
-        cursorImage2 = null;
-        heartImage = null;
+        npc1Image = null;
+        npc2Image = null;
+        npc3Image = null;
         gameEngine.clear();
         System.gc();
     }
@@ -636,14 +636,14 @@ public class GameCanvas extends Canvas implements Runnable {
             // (title, bullet, level, arrow, HUD and button art) therefore survive level changes.
             // The first failed load skips all loads after it without notice; images loaded before
             // it stay.
-            if (titleImage == null) {
-                titleImage = Image.createImage("/hp_small.png");
+            if (hpImage == null) {
+                hpImage = Image.createImage("/hp_small.png");
             }
-            if (backgroundImage2 == null) {
-                backgroundImage2 = Image.createImage("/people.png");
+            if (heroImage == null) {
+                heroImage = Image.createImage("/people.png");
             }
-            if (bossImage2 == null) {
-                bossImage2 = Image.createImage("/bisha.png");
+            if (specialImage == null) {
+                specialImage = Image.createImage("/bisha.png");
             }
             if (bulletImage == null) {
                 bulletImage = Image.createImage("/ceo.png");
@@ -651,8 +651,8 @@ public class GameCanvas extends Canvas implements Runnable {
             if (scrollBackground == null) {
                 scrollBackground = Image.createImage("/level.png");
             }
-            if (firstRun && backgroundImage3 == null) {
-                backgroundImage3 = Image.createImage("/kuang.png");
+            if (firstRun && dialogueBoxImage == null) {
+                dialogueBoxImage = Image.createImage("/kuang.png");
             }
             if (arrowImage == null) {
                 arrowImage = Image.createImage("/arrow.png");
@@ -687,18 +687,18 @@ public class GameCanvas extends Canvas implements Runnable {
             // Only level 20 loads the npc images, and the reduced modes take just npc2.
             if (bossHp == 20) {
                 if (limitedAssets || paused || hasExtraLevels || fireHeld) {
-                    if (cursorImage2 == null) {
-                        cursorImage2 = Image.createImage("/npc2.png");
+                    if (npc2Image == null) {
+                        npc2Image = Image.createImage("/npc2.png");
                     }
                 } else {
-                    if (menuImage == null) {
-                        menuImage = Image.createImage("/npc1.png");
+                    if (npc1Image == null) {
+                        npc1Image = Image.createImage("/npc1.png");
                     }
-                    if (cursorImage2 == null) {
-                        cursorImage2 = Image.createImage("/npc2.png");
+                    if (npc2Image == null) {
+                        npc2Image = Image.createImage("/npc2.png");
                     }
-                    if (heartImage == null) {
-                        heartImage = Image.createImage("/npc3.png");
+                    if (npc3Image == null) {
+                        npc3Image = Image.createImage("/npc3.png");
                     }
                 }
             } else if (firstRun) {
@@ -824,13 +824,13 @@ public class GameCanvas extends Canvas implements Runnable {
             DataInputStream stream = new DataInputStream(GameCanvas.class.getResourceAsStream(path));
             // The resource holds a big-endian short count followed by that many bytes, so a script
             // holds at most 32767 bytes. Every failure is swallowed. A missing resource or a
-            // negative count leaves mapData2 as it was, and a short read leaves the new array
+            // negative count leaves scriptData as it was, and a short read leaves the new array
             // partly zero. The leading '/' makes the path absolute within the MIDlet's jar.
             short len = stream.readShort();
-            mapData2 = new byte[len];
+            scriptData = new byte[len];
             System.out.println("len1==" + len);
             for (short i = 0; i < len; i++) {
-                mapData2[i] = stream.readByte();
+                scriptData[i] = stream.readByte();
             }
             stream.close();
         } catch (Exception e) {
@@ -850,7 +850,7 @@ public class GameCanvas extends Canvas implements Runnable {
         }
         int offsetX = 0;
         if (firstRun) {
-            graphics.drawImage(backgroundImage3, screenWidth >> 1, screenHeight, Graphics.BOTTOM | Graphics.HCENTER);
+            graphics.drawImage(dialogueBoxImage, screenWidth >> 1, screenHeight, Graphics.BOTTOM | Graphics.HCENTER);
         }
         int scene = GameManager.currentScene();
         String speakerName = "船长帕克:";
@@ -979,7 +979,7 @@ public class GameCanvas extends Canvas implements Runnable {
         if (portraitIndex != -1) {
             if (wideDialogLayout && !hasExtraLevels && !paused && !limitedAssets && !fireHeld) {
                 graphics.drawImage(npcImages[portraitIndex], 0,
-                    screenHeight - backgroundImage3.getHeight()
+                    screenHeight - dialogueBoxImage.getHeight()
                     - npcImages[portraitIndex].getHeight() + 4,
                     0);
             } else if (!hasExtraLevels && !paused && !limitedAssets && !fireHeld) {
@@ -1048,13 +1048,13 @@ public class GameCanvas extends Canvas implements Runnable {
             loadScript("/script" + bossHp + ".bin");
             isExitRequested = false;
             GameWorld.worldTime = 0;
-            gameEngine.loadMap(mapData2, mapData2.length);
+            gameEngine.loadMap(scriptData, scriptData.length);
             GameWorld.setFrozen(false);
-            // cameraY2 stays 1 until phase 8 resets it, so this runs once per load even while
+            // screenFrames stays 1 until phase 8 resets it, so this runs once per load even while
             // phase 0 repeats.
-            if (cameraY2 == 0) {
+            if (screenFrames == 0) {
                 firstDraw = true;
-                cameraY2 = 1;
+                screenFrames = 1;
             }
             transitionStep(screenWidth / 16, 1);
             return;
@@ -1087,8 +1087,8 @@ public class GameCanvas extends Canvas implements Runnable {
                 }
                 // Tiles per sheet row: a 128-pixel-wide sheet with 16-pixel tiles gives 8. A load
                 // failure is swallowed and leaves the counts as they were.
-                counters[0] = iconImages[0].getWidth() / tileSize2;
-                counters[1] = iconImages[1].getWidth() / tileSize2;
+                counters[0] = iconImages[0].getWidth() / tileWidth;
+                counters[1] = iconImages[1].getWidth() / tileWidth;
             } catch (Exception e) {
             }
             gameEngine.spawnEntities();
@@ -1109,7 +1109,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
         if (keyCounter == 8) {
             keyCounter = 0;
-            cameraY2 = 0;
+            screenFrames = 0;
             if (soundEnabled) {
                 playMusic("soundin", true, 1);
             }
@@ -1236,7 +1236,7 @@ public class GameCanvas extends Canvas implements Runnable {
         // down. An unmapped code, such as the second code of a corner tap, leaves it as it was.
         // Presses are dropped while inputLockTicks is above zero.
         if (newKeys != 0)
-            frameCounter4 = newKeys;
+            heldKeys = newKeys;
     }
 
     public void keyReleased(int keyCode) {
@@ -1256,8 +1256,8 @@ public class GameCanvas extends Canvas implements Runnable {
         // If a frame has already seen this key, its bit is dropped at once. Otherwise the release
         // is deferred through releasedKeys so that a press and release between two frames is not
         // lost.
-        if ((animFrame4 & key) != 0)
-            frameCounter4 &= (key ^ 0xFFFFFFFF);
+        if ((lastHeldKeys & key) != 0)
+            heldKeys &= (key ^ 0xFFFFFFFF);
         else
             releasedKeys |= key;
     }
@@ -1272,7 +1272,7 @@ public class GameCanvas extends Canvas implements Runnable {
         if (inputLockTicks > 0)
             return;
         int key = keyMask(keyCode);
-        frameCounter4 = key;
+        heldKeys = key;
     }
 
     protected void hideNotify() {
@@ -1298,7 +1298,7 @@ public class GameCanvas extends Canvas implements Runnable {
         // only when the screen is still 7, that is, when hideNotify did not switch to the pause
         // screen.
         if (screenState == 7 && !isGrounded && !gameOver) {
-            cameraY2 = -1;
+            screenFrames = -1;
             screenState = 9;
             setLevel(2);
         }
@@ -1312,13 +1312,13 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     private void playIntro() {
-        loadImages2(2);
+        loadImageGroup(2);
         fadeTimer = -8;
-        cameraX2 = 3;
+        splashIndex = 3;
         waitFrames(1, 600);
-        cameraX2 = 1;
+        splashIndex = 1;
         waitFrames(1, 600);
-        cameraX2 = 2;
+        splashIndex = 2;
 
         waitFrames(1, 600);
     }
@@ -1447,7 +1447,7 @@ public class GameCanvas extends Canvas implements Runnable {
             for (int i2 = 0; i2 < i1; i2++) {
                 mapWidth[i2] = readUnsignedShort(stream);
                 mapHeight[i2] = readUnsignedShort(stream);
-                tileSize2 = readUnsignedShort(stream);
+                tileWidth = readUnsignedShort(stream);
                 tileHeight = readUnsignedShort(stream);
                 offset += 8;
                 int i3 = mapHeight[i2] * mapWidth[i2] * 2;
@@ -1508,9 +1508,9 @@ public class GameCanvas extends Canvas implements Runnable {
     private void renderState(Graphics g) {
         // keyState keeps only the bits that are down now but were not down last frame, so
         // isKeyHeld is true for one frame per press and not for the whole time a key is held.
-        // animFrame4 then stores this frame's mask for the next comparison.
-        keyState = (~animFrame4) & frameCounter4;
-        animFrame4 = frameCounter4;
+        // lastHeldKeys then stores this frame's mask for the next comparison.
+        keyState = (~lastHeldKeys) & heldKeys;
+        lastHeldKeys = heldKeys;
         graphics = g;
         backDirectGraphics = DirectUtils.getDirectGraphics(graphics);
         setClipRect(0, 0, screenWidth, screenHeight);
@@ -1731,7 +1731,7 @@ public class GameCanvas extends Canvas implements Runnable {
                             if (currentMenu == 14) {
                                 screenState = 14;
                                 currentMenu = 0;
-                                loadImages2(1);
+                                loadImageGroup(1);
                             } else {
                                 restartGame();
                             }
@@ -1801,7 +1801,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     updateOptions();
                     break;
                 case 103:
-                    updateIntro2();
+                    drawStory();
                     break;
                 case 104:
                     showNewGameConfirm();
@@ -1846,11 +1846,11 @@ public class GameCanvas extends Canvas implements Runnable {
                 default:
                     break;
             }
-            // A key released before any frame saw it stays in frameCounter4 for exactly one frame
+            // A key released before any frame saw it stays in heldKeys for exactly one frame
             // so the tap still counts, and is cleared here. Any such release clears the whole
             // mask, not only that key's bit.
             if (releasedKeys != 0) {
-                frameCounter4 = 0;
+                heldKeys = 0;
             }
             releasedKeys = 0;
             // graphics is only valid during paint, so it is cleared once the frame is done.
@@ -1865,7 +1865,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
     public static void requestRestart() {
         // This is the same transition showNotify makes from play: camera reset and state 9.
-        cameraY2 = -1;
+        screenFrames = -1;
         isDead = true;
         screenState = 9;
     }
@@ -1885,19 +1885,19 @@ public class GameCanvas extends Canvas implements Runnable {
     private void drawSplash() {
         graphics.setColor(0);
         graphics.fillRect(0, 0, screenWidth, screenHeight);
-        // cameraX2 selects which intro image playIntro is showing: 3 for the title, 2 for the
+        // splashIndex selects which intro image playIntro is showing: 3 for the title, 2 for the
         // background with its update, and anything else for the option image. Anchor 3 is HCENTER
         // | VCENTER.
-        if (cameraX2 == 3) {
+        if (splashIndex == 3) {
             fillScreen(0);
-            if (titleImage2 != null)
-                graphics.drawImage(titleImage2, screenWidth >> 1, screenHeight >> 1, 3);
+            if (splashTitleImage != null)
+                graphics.drawImage(splashTitleImage, screenWidth >> 1, screenHeight >> 1, 3);
             return;
         }
-        if (cameraX2 == 2) {
+        if (splashIndex == 2) {
             fillScreen(16777215);
-            if (backgroundImage4 != null) {
-                graphics.drawImage(backgroundImage4, screenWidth >> 1, screenHeight >> 1, 3);
+            if (splashBackgroundImage != null) {
+                graphics.drawImage(splashBackgroundImage, screenWidth >> 1, screenHeight >> 1, 3);
                 updateIntro();
             }
             return;
@@ -1947,7 +1947,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		case 0:
 			break;
 		case 1:
-			loadImages2(3);
+			loadImageGroup(3);
 
 			break;
 		case 2:
@@ -1959,11 +1959,11 @@ public class GameCanvas extends Canvas implements Runnable {
 			break;
 		case 4:
 			// 缓冲图尺寸向上取整到瓦片大小, 并多留两格
-			bufferWidth = screenWidth + tileSize2 * 2 & ~(tileSize2 - 1);
+			bufferWidth = screenWidth + tileWidth * 2 & ~(tileWidth - 1);
 			bufferHeight = screenHeight - 16 + tileHeight * 2 & ~(tileHeight - 1);
-			bufferImage2 = Image.createImage(bufferWidth, bufferHeight);
-			backGraphics = bufferImage2.getGraphics();
-			// Flipped tiles drawn through this object go into bufferImage2, not onto the screen.
+			tileBufferImage = Image.createImage(bufferWidth, bufferHeight);
+			backGraphics = tileBufferImage.getGraphics();
+			// Flipped tiles drawn through this object go into tileBufferImage, not onto the screen.
 			directGraphics = DirectUtils.getDirectGraphics(backGraphics);
 			break;
 		default:
@@ -2023,7 +2023,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				return;
 			}
 			screenState = 14;
-			loadImages2(1);
+			loadImageGroup(1);
 			this.hitEffectTimer = 0;
 		}
 
@@ -2033,12 +2033,12 @@ public class GameCanvas extends Canvas implements Runnable {
 			{
 				return;
 			}
-			loadImages2(1);
+			loadImageGroup(1);
 			screenState = 14;
 			this.hitEffectTimer = 1;
 		}
 		gameEngine.update();
-		if (flagQ)
+		if (screenFlash)
 		{
 			advanceFrame();
 		} else
@@ -2070,16 +2070,16 @@ public class GameCanvas extends Canvas implements Runnable {
 			graphics.drawImage(scrollBackground, canvasWidth - scrollBackground.getWidth(), 0, 0);
 		}
 		graphics.drawImage(hudIcons[0], 0, 0, 0);
-		// Each level uses 9 entries starting at frameCounter2*9. Entries +1/+2 and +3/+4 are
+		// Each character uses 9 entries starting at characterIndex*9. Entries +1/+2 and +3/+4 are
 		// current/maximum pairs that set how much of a 23-pixel icon shows. For example, 50/100
 		// clips from y=31. Entries +7/+8 scale a 39-pixel bar. The entries at +2, +4 and +8 must
 		// be nonzero.
-		graphics.setClip(62, 42 - levelConfig[frameCounter2 * 9 + 1] * 23 / levelConfig[frameCounter2 * 9 + 2], 23, 23);
+		graphics.setClip(62, 42 - levelConfig[characterIndex * 9 + 1] * 23 / levelConfig[characterIndex * 9 + 2], 23, 23);
 		graphics.drawImage(hudIcons[1], 62, 19, 0);
-		graphics.setClip(124, 42 - levelConfig[frameCounter2 * 9 + 3] * 23 / levelConfig[frameCounter2 * 9 + 4], 23, 23);
+		graphics.setClip(124, 42 - levelConfig[characterIndex * 9 + 3] * 23 / levelConfig[characterIndex * 9 + 4], 23, 23);
 		graphics.drawImage(hudIcons[1], 101, 19, 0);
-		drawClipped(hudIcons[3], 2, 45, levelConfig[frameCounter2 * 9 + 7] * 39 / levelConfig[frameCounter2 * 9 + 8], 3, 0, 0);
-		drawNumber(gateImage, levelConfig[frameCounter2 * 9], 20, 54, 7, 10, 1);
+		drawClipped(hudIcons[3], 2, 45, levelConfig[characterIndex * 9 + 7] * 39 / levelConfig[characterIndex * 9 + 8], 3, 0, 0);
+		drawNumber(gateImage, levelConfig[characterIndex * 9], 20, 54, 7, 10, 1);
 		if (!firstRun)
 		{
 			drawBottomBar(borderImages[0], borderImages[3]);
@@ -2101,8 +2101,8 @@ public class GameCanvas extends Canvas implements Runnable {
 		{
 			Graphics back = backGraphics;
 			fillScreen(0);
-			int startCol = x / tileSize2;
-			int endCol = startCol + screenWidth / tileSize2;
+			int startCol = x / tileWidth;
+			int endCol = startCol + screenWidth / tileWidth;
 			int startRow = y / tileHeight;
 			// continueCount is subtracted from the visible height before rows are counted.
 			int endRow = startRow + (screenHeight - continueCount) / tileHeight;
@@ -2119,9 +2119,9 @@ public class GameCanvas extends Canvas implements Runnable {
 						int tileIndex = getTileIndex(col, row);
 						if (tileIndex != -1)
 						{
-							int pixelX = col * tileSize2 - x;
+							int pixelX = col * tileWidth - x;
 							int pixelY = row * tileHeight - y;
-							back.setClip(pixelX, pixelY, tileSize2, tileHeight);
+							back.setClip(pixelX, pixelY, tileWidth, tileHeight);
 							for (byte layer = 0; layer <= 1; layer++)
 							{
 								int layerOffset = 0;
@@ -2142,7 +2142,7 @@ public class GameCanvas extends Canvas implements Runnable {
 									// tilesPerRow 10, tile 23 gives srcX 3*16=48 and srcY 2*16=32.
 									int tileNum = (mapData[0][tileIndex + layerOffset + 1] & 0xFF) + ((tileByte & 1) << 8);
 									int srcY = tileNum / tilesPerRow * tileHeight;
-									int srcX = tileNum % tilesPerRow * tileSize2;
+									int srcX = tileNum % tilesPerRow * tileWidth;
 									flipOffsetX = srcX;
 									flipOffsetY = srcY;
 									if (layer > 0)
@@ -2169,15 +2169,15 @@ public class GameCanvas extends Canvas implements Runnable {
 					}
 				}
 			}
-			drawClipped(bufferImage2, 0, 0, 240, 320, 0, 0);
+			drawClipped(tileBufferImage, 0, 0, 240, 320, 0, 0);
 		} else
 		{
 
 
 			fillScreen(0xffffff);
 			Graphics back = backGraphics;
-			int startCol = x / tileSize2;
-			int endCol = startCol + screenWidth / tileSize2;
+			int startCol = x / tileWidth;
+			int endCol = startCol + screenWidth / tileWidth;
 			int startRow = y / tileHeight;
 			int endRow = startRow + screenHeight / tileHeight;
 			if (firstDraw)
@@ -2265,7 +2265,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	{
 		graphics.setClip(dstX, dstY, w, h);
 		graphics.clipRect(dstX, dstY, w, h);
-		graphics.drawImage(bufferImage2, dstX - srcX, dstY - srcY, Graphics.TOP | Graphics.LEFT);
+		graphics.drawImage(tileBufferImage, dstX - srcX, dstY - srcY, Graphics.TOP | Graphics.LEFT);
 	}
 
 	private static void drawTileRegion(Graphics graphics, int startCol, int startRow, int endCol, int endRow)
@@ -2277,11 +2277,11 @@ public class GameCanvas extends Canvas implements Runnable {
 		int pixelY = startRow * tileHeight % bufferHeight;
 		for (int row = startRow; row <= endRow; row++)
 		{
-			pixelX = startCol * tileSize2 % bufferWidth;
+			pixelX = startCol * tileWidth % bufferWidth;
 			for (int col = startCol; col <= endCol; col++)
 			{
 				int tileIndex = getTileIndex(col, row);
-				graphics.setClip(pixelX, pixelY, tileSize2, tileHeight);
+				graphics.setClip(pixelX, pixelY, tileWidth, tileHeight);
 				if (tileIndex != -1)
 				{
 					for (int layer = 0; layer <= 1; layer++)
@@ -2297,7 +2297,7 @@ public class GameCanvas extends Canvas implements Runnable {
 							int tilesPerRow = layer == 1 ? counters[0] : counters[1];
 							int tileNum = (mapData[0][tileIndex + layerOffset + 1] & 0xFF) + ((tileByte & 1) << 8);
 							int srcY = tileNum / tilesPerRow * tileHeight;
-							int srcX = tileNum % tilesPerRow * tileSize2;
+							int srcX = tileNum % tilesPerRow * tileWidth;
 							flipOffsetX = srcX;
 							flipOffsetY = srcY;
 							if (layer > 0)
@@ -2336,7 +2336,7 @@ public class GameCanvas extends Canvas implements Runnable {
 						}
 					}
 				}
-				pixelX += tileSize2;
+				pixelX += tileWidth;
 				// Because the buffer size is a tile multiple, this subtraction always returns
 				// exactly to column 0 of the ring.
 				if (pixelX >= bufferWidth)
@@ -2367,12 +2367,12 @@ public class GameCanvas extends Canvas implements Runnable {
 				// In the mirrored sheet the tile's source corner moves to the far side. For
 				// example, with sheet width 160 and srcX 32, the corner becomes 160-32-16=112. The
 				// result is passed back through flipOffsetX and flipOffsetY.
-				flipOffsetX = width - flipOffsetX - tileSize2;
+				flipOffsetX = width - flipOffsetX - tileWidth;
 				flipOffsetY = height - flipOffsetY - tileHeight;
 			} else
 			{
 				flipMode |= useDirectGraphics ? 8192 : 2;
-				flipOffsetX = width - flipOffsetX - tileSize2;
+				flipOffsetX = width - flipOffsetX - tileWidth;
 			}
 		} else if ((flags & 0x80) != 0)
 		{
@@ -2497,7 +2497,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		isDead = false;
 		gameOver = false;
 		screenState = 5;
-		loadImages2(2);
+		loadImageGroup(2);
 		if (soundEnabled)
 		{
 			playMusic("soundopen", true, 1);
@@ -2531,7 +2531,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		bossHp = 0;
 		this.keyCounter = 0;
 		lives = 0;
-		frameCounter2 = 0;
+		characterIndex = 0;
 		moveDirection = -1;
 		attackType = 0;
 		deathCount = 0;
@@ -2541,9 +2541,9 @@ public class GameCanvas extends Canvas implements Runnable {
 	public static void setLevel(int paramInt)
 	{
 		inputLockTicks = paramInt;
-		animFrame4 = 0;
+		lastHeldKeys = 0;
 		keyState = 0;
-		frameCounter4 = 0;
+		heldKeys = 0;
 	}
 
 	private void updateMenu()
@@ -2630,7 +2630,7 @@ public class GameCanvas extends Canvas implements Runnable {
 						resetLevelState();
 					} else
 					{
-						frameCounter2 = 0;
+						characterIndex = 0;
 						resetLevelState();
 						changeScreen(75);
 						screenState = 75;
@@ -2647,7 +2647,7 @@ public class GameCanvas extends Canvas implements Runnable {
 						resetLevelState();
 					} else
 					{
-						frameCounter2 = 0;
+						characterIndex = 0;
 						resetLevelState();
 						screenState = 12;
 						GameManager.reset();
@@ -2684,7 +2684,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				} else
 				{
 					firstRun = true;
-					frameCounter2 = 0;
+					characterIndex = 0;
 					screenState = 12;
 					GameManager.reset();
 				}
@@ -2723,8 +2723,8 @@ public class GameCanvas extends Canvas implements Runnable {
 
 	private static void selectStage(int stage)
 	{
-		// Clearing cameraY2 makes runMenuFrame start the page by clearing the screen.
-		cameraY2 = 0;
+		// Clearing screenFrames makes runMenuFrame start the page by clearing the screen.
+		screenFrames = 0;
 		hitStun = (byte) (stage - 1);
 		screenState = 11;
 	}
@@ -2740,7 +2740,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 previousState = 0;
             }
             moveDirection = -1;
-            pageIndex2 = 0;
+            textPage = 0;
             scriptIndex = 0;
             if (previousState != 0) {
                 screenState = 5;
@@ -2753,7 +2753,7 @@ public class GameCanvas extends Canvas implements Runnable {
             if (hitStun == 2) {
                 if (isKeyHeld(49184)) {
                     soundEnabled = !soundEnabled;
-                    cameraY2 = 0;
+                    screenFrames = 0;
                     if (!soundEnabled) {
                         stopMusic();
                     } else if (previousState == 0) {
@@ -2767,20 +2767,20 @@ public class GameCanvas extends Canvas implements Runnable {
             System.out.println((new StringBuffer()).append("s_byPag e ========").append(moveDirection).toString());
             if (isNavHeld()) {
                 moveDirection = 2;
-                cameraY2 = 0;
+                screenFrames = 0;
             } else if (isKeyHeld(0xc920)) {
                 moveDirection = 1;
-                cameraY2 = 0;
+                screenFrames = 0;
             }
         }
-        // cameraY2 counts frames since the screen was invalidated: frame 0 clears to black, frame
+        // screenFrames counts frames since the screen was invalidated: frame 0 clears to black, frame
         // 1 draws the page, later frames draw nothing new. Setting it back to 0 forces a clear and
         // redraw.
-        if (cameraY2 == 0) {
+        if (screenFrames == 0) {
             graphics.setColor(0);
             graphics.setClip(0, 0, screenWidth, screenHeight);
             graphics.fillRect(0, 0, screenWidth, screenHeight);
-        } else if (cameraY2 == 1) {
+        } else if (screenFrames == 1) {
             if (hitStun == 4) {
                 // This is the page count shown as "n/difficulty" and it bounds page turns in
                 // drawWrappedText.
@@ -2807,16 +2807,16 @@ public class GameCanvas extends Canvas implements Runnable {
                 drawWrappedText(currentMessage, 30, 10, 0xffe45f);
             }
             // The next-page label is hidden on the last page and while a forward turn is pending.
-            if ((hitStun == 3 || hitStun == 4) && pageIndex2 + 1 != difficulty && moveDirection != 1) {
+            if ((hitStun == 3 || hitStun == 4) && textPage + 1 != difficulty && moveDirection != 1) {
                 drawBottomLabels("\u4e0b\u4e00\u9875", null);
             }
             if (hitStun == 2) {
                 drawBottomLabels("\u786e\u5b9a", null);
             }
             drawBottomLabels(null, "\u8fd4\u56de");
-            drawText((new StringBuffer()).append(pageIndex2 + 1).append("/").append(difficulty).toString(), -1, screenHeight - fontHeight, 0, 16777215);
+            drawText((new StringBuffer()).append(textPage + 1).append("/").append(difficulty).toString(), -1, screenHeight - fontHeight, 0, 16777215);
         }
-        cameraY2++;
+        screenFrames++;
     }
 
     // Draws '^'-separated lines, eight per page, turning the page in the pending direction first.
@@ -2828,18 +2828,18 @@ public class GameCanvas extends Canvas implements Runnable {
         // ignored once the previous call reached the end of the text.
         if (moveDirection != -1 && !textEnded) {
             if (moveDirection == 1) {
-                if (pageIndex2 < difficulty - 1) {
-                    pageIndex2++;
+                if (textPage < difficulty - 1) {
+                    textPage++;
                     scriptIndex += linesPerPage;
                 }
-            } else if (pageIndex2 > 0) {
-                pageIndex2--;
+            } else if (textPage > 0) {
+                textPage--;
                 scriptIndex -= linesPerPage;
             }
             resetPageDirection();
-        } else if (textEnded && scriptIndex > 0 && moveDirection == 2 && pageIndex2 > 0) {
+        } else if (textEnded && scriptIndex > 0 && moveDirection == 2 && textPage > 0) {
             scriptIndex -= linesPerPage;
-            pageIndex2--;
+            textPage--;
             resetPageDirection();
         }
         // Lines before scriptIndex start above y=2 and are skipped but still consumed from the
@@ -2973,9 +2973,9 @@ public class GameCanvas extends Canvas implements Runnable {
         }
         // Clip and fill use the class-load copies of the default size, while text is centred on
         // the instance canvasWidth and canvasHeight.
-        g.setClip(0, 0, canvasWidth1, canvasHeight2);
+        g.setClip(0, 0, defaultWidth, defaultHeight);
         g.setColor(0);
-        g.fillRect(0, 0, canvasWidth1, canvasHeight2);
+        g.fillRect(0, 0, defaultWidth, defaultHeight);
         g.drawImage(lastImage, 0, 0, 0);
         g.setColor(0xffffff);
         g.drawString("\u66F4\u591A\u7CBE\u5F69\u6E38\u620F", (canvasWidth - font.stringWidth("\u66F4\u591A\u7CBE\u5F69\u6E38\u620F")) >> 1, (canvasHeight >> 1) - 30, 0);
@@ -2998,9 +2998,9 @@ public class GameCanvas extends Canvas implements Runnable {
             }
         } catch (Exception e) {
         }
-        g.setClip(0, 0, canvasWidth1, canvasHeight2);
+        g.setClip(0, 0, defaultWidth, defaultHeight);
         g.setColor(0);
-        g.fillRect(0, 0, canvasWidth1, canvasHeight2);
+        g.fillRect(0, 0, defaultWidth, defaultHeight);
         g.setColor(0xffffff);
         g.drawString("\u662F\u5426\u9000\u51FA\uFF1F", (canvasWidth - font.stringWidth("\u662F\u5426\u9000\u51FA\uFF1F")) >> 1, (canvasHeight >> 1), 0);
         // With swapSoftKeys the labels trade sides, the confirm mask takes the return path and the
@@ -3067,9 +3067,9 @@ public class GameCanvas extends Canvas implements Runnable {
             }
         } catch (Exception e) {
         }
-        g.setClip(0, 0, canvasWidth1, canvasHeight2);
+        g.setClip(0, 0, defaultWidth, defaultHeight);
         g.setColor(0);
-        g.fillRect(0, 0, canvasWidth1, canvasHeight2);
+        g.fillRect(0, 0, defaultWidth, defaultHeight);
         g.drawImage(lastImage, 0, 0, 0);
         g.setColor(0xffffff);
         g.drawString("\u786E\u5B9A\u8BBF\u95EE\u6E38\u620F", (canvasWidth - font.stringWidth("\u786E\u5B9A\u8BBF\u95EE\u6E38\u620F")) >> 1, (canvasHeight >> 1) - 30, 0);
@@ -3154,7 +3154,7 @@ public class GameCanvas extends Canvas implements Runnable {
         graphics.setColor(0);
         graphics.setClip(0, 0, screenWidth, screenHeight);
         fillScreen(0);
-        if (pageIndex3 == 0) {
+        if (creditsPhase == 0) {
             // The first 60 frames only hold the screen before scrolling starts.
             if (creditsDelay < 60) {
                 creditsDelay++;
@@ -3185,18 +3185,18 @@ public class GameCanvas extends Canvas implements Runnable {
                 graphics.setClip(0, 0, screenWidth, screenHeight);
                 graphics.setColor(0);
                 graphics.fillRect(0, 0, screenWidth, 30);
-                scrollOffset += pageCount;
+                scrollOffset += scrollSpeed;
                 // Scrolling ends well after the last line has passed: with 20 lines, fontHeight 16
                 // and height 320 the limit is 21*16 + 160 = 496.
                 if (scrollOffset > (lines.length + 1) * fontHeight + screenHeight - 160)
-                    pageIndex3 = 1;
+                    creditsPhase = 1;
             }
         } else {
             creditsDelay = -2;
             if (creditsDelay > 0) {
                 creditsDelay--;
             } else {
-                pageIndex3 = 0;
+                creditsPhase = 0;
                 scrollOffset = 0;
                 // State 13 goes to state 5 through restartGame; any other state goes on to state 2
                 // and frees the picture.
@@ -3212,13 +3212,13 @@ public class GameCanvas extends Canvas implements Runnable {
         }
         // The back mask skips straight to the ending phase.
         if ((keyState & 0x10000) != 0)
-            pageIndex3 = 1;
-        // Scrolling runs at eight pixels per frame while any bit of 0x900 is set in animFrame4,
+            creditsPhase = 1;
+        // Scrolling runs at eight pixels per frame while any bit of 0x900 is set in lastHeldKeys,
         // else one.
-        if ((animFrame4 & 0x900) != 0)
-            pageCount = 8;
+        if ((lastHeldKeys & 0x900) != 0)
+            scrollSpeed = 8;
         else
-            pageCount = 1;
+            scrollSpeed = 1;
         if (screenState != 13 && buttonImages[0] != null)
             graphics.drawImage(buttonImages[0], 0 - creditsDelay, 30, 20);
         if (buttonImages[0] != null) {
@@ -3336,7 +3336,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
 		cycleCounter++;
 
-		clearColor = frameCounterB;
+		clearColor = flashColor;
 
 		if (cycleCounter == 1)
 			isClearScreen = false;
@@ -3359,17 +3359,17 @@ public class GameCanvas extends Canvas implements Runnable {
 			// cached. A load error is swallowed and leaves the field null.
 			if (hasExtraLevels || paused || limitedAssets || fireHeld) {
 
-				if (cursorImage2 == null)
-					cursorImage2 = Image.createImage("/npc2.png");
+				if (npc2Image == null)
+					npc2Image = Image.createImage("/npc2.png");
 
 			} else {
 
-				if (menuImage == null)
-					menuImage = Image.createImage("/npc1.png");
-				if (cursorImage2 == null)
-					cursorImage2 = Image.createImage("/npc2.png");
-				if (heartImage == null)
-					heartImage = Image.createImage("/npc3.png");
+				if (npc1Image == null)
+					npc1Image = Image.createImage("/npc1.png");
+				if (npc2Image == null)
+					npc2Image = Image.createImage("/npc2.png");
+				if (npc3Image == null)
+					npc3Image = Image.createImage("/npc3.png");
 
 			}
 
@@ -3563,49 +3563,49 @@ public class GameCanvas extends Canvas implements Runnable {
 		int lv = 8;
 		int l = 00;
 
-		// levelConfig holds 9 ints per record, selected by frameCounter2. Slot 0 is the level,
+		// levelConfig holds 9 ints per record, selected by characterIndex. Slot 0 is the level,
 		// slot 7 the experience gathered and slot 8 the experience needed for the next level.
-		levelConfig[frameCounter2 * 9 + sub] += exp;
-		if (levelConfig[frameCounter2 * 9 + sub] >= levelConfig[frameCounter2
+		levelConfig[characterIndex * 9 + sub] += exp;
+		if (levelConfig[characterIndex * 9 + sub] >= levelConfig[characterIndex
 				* 9 + lv]) {
 			// The overflow is taken before the counter is reset. It is fed back in below, so one
 			// large gain can raise several levels.
-			int remain = levelConfig[frameCounter2 * 9 + sub]
-					- levelConfig[frameCounter2 * 9 + lv];
+			int remain = levelConfig[characterIndex * 9 + sub]
+					- levelConfig[characterIndex * 9 + lv];
 			leveled = true;
-			levelConfig[frameCounter2 * 9 + sub] = 0;
+			levelConfig[characterIndex * 9 + sub] = 0;
 			// experienceTable is indexed by the level before the increment.
-			levelConfig[frameCounter2 * 9 + lv] = experienceTable[levelConfig[frameCounter2
+			levelConfig[characterIndex * 9 + lv] = experienceTable[levelConfig[characterIndex
 					* 9 + l]];
-			++levelConfig[frameCounter2 * 9 + l];
+			++levelConfig[characterIndex * 9 + l];
 
 			// Derived stats use the new level plus per-group bonuses, with two 11-int groups in
 			// bonusStats. For example, reaching level 2 with no bonus gives 120+18=138 here and
 			// 100+15=115 for slot 4, and slots 1 and 3 are refilled to these.
-			levelConfig[frameCounter2 * 9 + 2] = 120 + 18
-					* (levelConfig[frameCounter2 * 9] - 1)
-					+ bonusStats[frameCounter2 / 2 * 11 + 0];
-			levelConfig[frameCounter2 * 9 + 4] = 100 + 15
-					* (levelConfig[frameCounter2 * 9] - 1)
-					+ bonusStats[frameCounter2 / 2 * 11 + 1];
+			levelConfig[characterIndex * 9 + 2] = 120 + 18
+					* (levelConfig[characterIndex * 9] - 1)
+					+ bonusStats[characterIndex / 2 * 11 + 0];
+			levelConfig[characterIndex * 9 + 4] = 100 + 15
+					* (levelConfig[characterIndex * 9] - 1)
+					+ bonusStats[characterIndex / 2 * 11 + 1];
 
-			levelConfig[frameCounter2 * 9 + 1] = levelConfig[frameCounter2 * 9
+			levelConfig[characterIndex * 9 + 1] = levelConfig[characterIndex * 9
 					+ 2];
-			levelConfig[frameCounter2 * 9 + 3] = levelConfig[frameCounter2 * 9
+			levelConfig[characterIndex * 9 + 3] = levelConfig[characterIndex * 9
 					+ 4];
-			levelConfig[frameCounter2 * 9 + 5] = 30 + 16
-					* (levelConfig[frameCounter2 * 9] - 1)
-					+ levelConfig[frameCounter2 * 9] + bonusStats[frameCounter2
+			levelConfig[characterIndex * 9 + 5] = 30 + 16
+					* (levelConfig[characterIndex * 9] - 1)
+					+ levelConfig[characterIndex * 9] + bonusStats[characterIndex
 					/ 2 * 11 + 2];
-			levelConfig[frameCounter2 * 9 + 6] = 5 + 9
-					* (levelConfig[frameCounter2 * 9] - 1)
-					+ levelConfig[frameCounter2 * 9] + bonusStats[frameCounter2
+			levelConfig[characterIndex * 9 + 6] = 5 + 9
+					* (levelConfig[characterIndex * 9] - 1)
+					+ levelConfig[characterIndex * 9] + bonusStats[characterIndex
 					/ 2 * 11 + 3];
 
 			// Each level that is a multiple of 3 adds one to bonus slot 4.
-			if (levelConfig[frameCounter2 * 9 + l] % 3 == 0) {
+			if (levelConfig[characterIndex * 9 + l] % 3 == 0) {
 
-				++bonusStats[frameCounter2 / 2 * 11 + 4];
+				++bonusStats[characterIndex / 2 * 11 + 4];
 
 			}
 
@@ -3735,7 +3735,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
 	}
 
-	public void updateIntro2() {
+	public void drawStory() {
 
 		switch (cameraX) {
 
@@ -4456,7 +4456,7 @@ catch (Exception e)
                 	 currentMenu = screenState;
                      screenState = 75;
                      setLevel(1);
-                     loadImages2(0);
+                     loadImageGroup(0);
                      break;
                  case 3:
                      soundEnabled = !soundEnabled;
@@ -4599,15 +4599,15 @@ public void advanceLoadPhase() {
 		loadScript("/script.bin");
 		GameWorld.worldTime = 0;
 		
-        gameEngine.loadMap(mapData2, mapData2.length);
+        gameEngine.loadMap(scriptData, scriptData.length);
 
 		GameWorld.setFrozen(false);
 		GameWorld.setFrozen(false);
-		// cameraY2 marks that this load has already set firstDraw. It is cleared again in phase 8.
-		if(cameraY2 == 0) {
+		// screenFrames marks that this load has already set firstDraw. It is cleared again in phase 8.
+		if(screenFrames == 0) {
 			firstDraw = true;
 
-			cameraY2 = 1;
+			screenFrames = 1;
 		}
 		transitionStep(GameCanvas.screenWidth / 16, 1);
 		return;
@@ -4640,8 +4640,8 @@ public void advanceLoadPhase() {
 				iconImages[1] = Image.createImage("/level3_0_tile.png");
 			}
 			// This is the number of tiles per sheet row. A 256-px-wide sheet gives 16.
-			counters[0] = iconImages[0].getWidth() / tileSize2;
-			counters[1] = iconImages[1].getWidth() / tileSize2;
+			counters[0] = iconImages[0].getWidth() / tileWidth;
+			counters[1] = iconImages[1].getWidth() / tileWidth;
 			
 		} catch (Exception e) {}
 		             
@@ -4678,7 +4678,7 @@ public void advanceLoadPhase() {
 	// Music starts here only if sound is on. The world target is cleared before play resumes.
 	if (keyCounter == 8) {
 		keyCounter = 0;
-		cameraY2 = 0;
+		screenFrames = 0;
 		
        if(soundEnabled) playMusic("soundin",true,1);
 		screenState = 7;
@@ -4753,17 +4753,17 @@ public void advanceLoadPhase() {
      * Loads one group of images per step. Each image is loaded only while its slot is null, so
      * calling a step again costs nothing. An IOException ends the rest of that step.
      */
-    private void loadImages2(int step) {
+    private void loadImageGroup(int step) {
         try {
             switch (step) {
                 case 0:
                     // Step 0 first empties the engine and other screens' images so the option
                     // images have room.
                     gameEngine.clear();
-                    backgroundImage2 = null;
-                    bossImage2 = null;
+                    heroImage = null;
+                    specialImage = null;
                     arrowImage = null;
-                    cursorImage2 = null;
+                    npc2Image = null;
                     arrowImages[0] = null;
                     // 加载选项
                     for (int i = 0; i < 4; i++) {

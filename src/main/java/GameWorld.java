@@ -97,7 +97,7 @@ public class GameWorld {
     }
 
     public void spawnEntities() {
-        int tw = GameCanvas.tileSize2;
+        int tw = GameCanvas.tileWidth;
         int th = GameCanvas.tileHeight;
         sprites = new Player[enemyCount + 1];
         Player hero = new Player(HERO_W, HERO_H);
@@ -190,9 +190,9 @@ public class GameWorld {
     public void draw() {
         Graphics g = GameCanvas.graphics;
         if (GameCanvas.bossHp == 20) {
-            drawNpc(g, GameCanvas.menuImage, npcX[0]);
-            drawNpc(g, GameCanvas.cursorImage2, npcX[1]);
-            drawNpc(g, GameCanvas.heartImage, npcX[2]);
+            drawNpc(g, GameCanvas.npc1Image, npcX[0]);
+            drawNpc(g, GameCanvas.npc2Image, npcX[1]);
+            drawNpc(g, GameCanvas.npc3Image, npcX[2]);
         }
         for (int i = 1; i < sprites.length; i++) {
             Player e = sprites[i];
@@ -243,7 +243,7 @@ public class GameWorld {
             specialTimer--;
         }
         if (h.hurtTimer <= HURT_LOCK) {
-            int keys = GameCanvas.frameCounter4;
+            int keys = GameCanvas.heldKeys;
             if (h.attackTimer > 0 && h.onGround) {
                 h.vx = 0;
             } else if ((keys & KEY_LEFT) != 0) {
@@ -424,7 +424,7 @@ public class GameWorld {
     // only catches feet coming down onto its top edge. The body covers pixel columns
     // x - width/2 .. x + width/2 - 1 and rows feet - height + 1 .. feet.
     static void move(Player p) {
-        int tw = GameCanvas.tileSize2;
+        int tw = GameCanvas.tileWidth;
         int th = GameCanvas.tileHeight;
         int hw = p.width >> 1;
         int feet = p.posY >> 8;
@@ -525,7 +525,7 @@ public class GameWorld {
     // Raises feet standing inside solid tiles to the top of them.
     static int liftOut(int x, int feet) {
         int th = GameCanvas.tileHeight;
-        int col = div(x, GameCanvas.tileSize2);
+        int col = div(x, GameCanvas.tileWidth);
         int row = div(feet, th);
         while (row >= 0 && GameCanvas.getTileType(col, row) == 1) {
             feet = row * th - 1;
@@ -537,7 +537,7 @@ public class GameWorld {
     // The feet position of something standing on the first floor at or below feet.
     static int groundBelow(int x, int feet) {
         int th = GameCanvas.tileHeight;
-        int col = div(x, GameCanvas.tileSize2);
+        int col = div(x, GameCanvas.tileWidth);
         int row = div(feet + 1, th);
         while (row < GameCanvas.mapHeight[0] && !floorInRow(row, col, col)) {
             row++;
@@ -572,7 +572,7 @@ public class GameWorld {
     }
 
     static int mapPixelWidth() {
-        return GameCanvas.mapWidth[0] * GameCanvas.tileSize2;
+        return GameCanvas.mapWidth[0] * GameCanvas.tileWidth;
     }
 
     static int mapPixelHeight() {
@@ -605,7 +605,7 @@ public class GameWorld {
         h.frame = h.hurtTimer > HURT_LOCK ? 2 : h.attackTimer > 0 ? 1 : 0;
         int left = x - (HERO_FRAME_W >> 1);
         int top = y - h.height + 1;
-        drawCell(g, GameCanvas.backgroundImage2, h.frame * HERO_FRAME_W, 0, HERO_FRAME_W, h.height, left, top, h.flags[0]);
+        drawCell(g, GameCanvas.heroImage, h.frame * HERO_FRAME_W, 0, HERO_FRAME_W, h.height, left, top, h.flags[0]);
         g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         if (h.attackTimer > 0 && h.attackTimer <= ATTACK_HIT) {
             // The swing, a white bar in front at chest height.
@@ -620,7 +620,7 @@ public class GameWorld {
         int x = (h.posX >> 8) - cameraX;
         int y = (h.posY >> 8) - cameraY - (h.height >> 1);
         g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-        g.drawImage(GameCanvas.bossImage2, x, y, Graphics.HCENTER | Graphics.VCENTER);
+        g.drawImage(GameCanvas.specialImage, x, y, Graphics.HCENTER | Graphics.VCENTER);
     }
 
     static void drawEnemy(Graphics g, Player e) {

@@ -57,9 +57,9 @@ public class MenuTest {
             Phone.frames(3);
             assertTrue("the help page, visit " + visit, Phone.pixels(PAGE_TEXT) > 0);
             Phone.press(ButtonName.DOWN);
-            Phone.waitFor("the next page", () -> GameCanvas.pageIndex2 == 1);
+            Phone.waitFor("the next page", () -> GameCanvas.textPage == 1);
             Phone.press(ButtonName.UP);
-            Phone.waitFor("the first page", () -> GameCanvas.pageIndex2 == 0);
+            Phone.waitFor("the first page", () -> GameCanvas.textPage == 0);
             Phone.press(ButtonName.SOFT2);
             Phone.waitState(5);
         }

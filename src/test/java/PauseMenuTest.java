@@ -84,7 +84,7 @@ public class PauseMenuTest {
         Phone.waitState(14);
         Phone.press(ButtonName.SOFT2);
         Phone.waitState(7);
-        assertNotNull(GameCanvas.backgroundImage2);
+        assertNotNull(GameCanvas.heroImage);
         int x = GameWorld.sprites[0].posX;
         Phone.hold(ButtonName.RIGHT, 10);
         assertTrue(GameWorld.sprites[0].posX > x);

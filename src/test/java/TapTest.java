@@ -22,7 +22,7 @@ public class TapTest {
         Phone.skipIntroToMenu();
 
         Phone.canvas.pointerPressed(230, 10);
-        assertEquals(1, GameCanvas.frameCounter4);
+        assertEquals(1, GameCanvas.heldKeys);
         Phone.canvas.pointerReleased(230, 10);
 
         MenuTest.move(ButtonName.RIGHT, 2);

@@ -19,7 +19,7 @@ public class WorldRulesTest {
         GameCanvas.mapWidth = new int[] {SIZE};
         GameCanvas.mapHeight = new int[] {SIZE};
         GameCanvas.mapData = new byte[][] {new byte[SIZE * SIZE * 4]};
-        GameCanvas.tileSize2 = 16;
+        GameCanvas.tileWidth = 16;
         GameCanvas.tileHeight = 16;
         for (int col = 0; col < SIZE; col++) {
             tile(col, 10, 2);
@@ -115,7 +115,7 @@ public class WorldRulesTest {
 
     @Test
     public void oneLargeGainRaisesSeveralLevels() {
-        GameCanvas.frameCounter2 = 0;
+        GameCanvas.characterIndex = 0;
         GameCanvas.levelConfig[0] = 1;
         GameCanvas.levelConfig[7] = 0;
         GameCanvas.levelConfig[8] = 60;
