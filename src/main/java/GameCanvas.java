@@ -65,7 +65,7 @@ public class GameCanvas extends Canvas implements Runnable {
     public static short fontHeight;
     public static Graphics graphics;
     public static Graphics backGraphics;
-    public static int bonusScore;
+    public static int dialogueIndex;
     public static int animFrame;
     public static int idleTimer = 0;
     public static int pageIndex = 0;
@@ -75,7 +75,7 @@ public class GameCanvas extends Canvas implements Runnable {
      */
     /** 当前画面状态 */
     public static int screenState = 995;
-    public static boolean isWon = false;
+    public static boolean isHidden = false;
     private static boolean hiddenPending = false;
     public static byte[][] mapData = new byte[1][];
     public static int[] mapWidth;
@@ -103,7 +103,7 @@ public class GameCanvas extends Canvas implements Runnable {
     public static int loadCounter = 0;
     public static boolean isSaving = false;
     public static boolean firstDraw = true;
-    public static byte moveDirection;
+    public static byte pageTurn;
     public static byte attackType;
     public static byte[] damageTable = new byte[]{1, 4, 6, 8, 10};
     public static Image hpImage;
@@ -166,23 +166,23 @@ public class GameCanvas extends Canvas implements Runnable {
     public static int loadPhase;
     public static int[] scanlineBuffer = new int[320];
     public long lastFrameTime;
-    public static int enemyCount;
-    public static int bossHp = 0;
-    public static byte scriptIndex;
+    public static int bootStep;
+    public static int currentLevel = 0;
+    public static byte textLine;
     public static boolean isAttacking2 = false;
     /** 是否启用音效 */
     public static boolean soundEnabled = false;
     public static byte attackCooldown2;
-    public static byte hitStun;
-    public static boolean isGrounded = false;
+    public static byte menuPage;
+    public static boolean dialogueShown = false;
     public static boolean gameOver = false;
     public static Image[] effectImages = new Image[3];
     public static Image dialogueBoxImage;
     boolean isFacingLeft = true;
-    int keyCounter;
-    int selectedIndex;
-    public static boolean isLevelComplete = false;
-    public static boolean isGameLost = false;
+    int levelLoadStep;
+    int wipeSize;
+    public static boolean isChapterComplete = false;
+    public static boolean isGameFinished = false;
     public static int lastHitTime;
     // The first character of each line selects the speaker
     public String[] dialogueLines = new String[]{"\u0001\u563f\u563f\uff0c\u5f97\u5230\u4e86\u4f20\u8bf4\u4e2d\u7684\u9ed1\u6697\u4e4b\u6d77\u7684\u822a\u6d77\u56fe\uff0c\u53ef\u4ee5\u53bb\u5e7d\u7075\u5c9b\u5192\u9669\u5566!",
@@ -273,7 +273,7 @@ public class GameCanvas extends Canvas implements Runnable {
     static int flipOffsetY;
     static boolean isCheatOn = false;
     /**
-     * The index is the level (bossHp 0 to 20) and the value is its tile set, 0 to 2.
+     * The index is the level (currentLevel 0 to 20) and the value is its tile set, 0 to 2.
      */
     public int[] waveTable = new int[]{0, 0, 0, 0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2};
     int fadeTimer = 0;
@@ -290,11 +290,11 @@ public class GameCanvas extends Canvas implements Runnable {
             "\u6e38\u620f\u8bbe\u7f6e", "\u6e38\u620f\u5e2e\u52a9", "\u6e38\u620f\u5173\u4e8e",
             "\u9000\u51fa\u6e38\u620f", "\u66f4\u591a\u6e38\u620f", ""};
     public static boolean enabled = false;
-    public int currentScreen;
+    public int menuSelection;
     public int[] stageIds = {1, 2, 3, 4, 5, 6};
     public int[] stageOrder = {1, 2, 7, 3, 4, 5, 6};
     public static int previousState;
-    static int difficulty = 2;
+    static int textPages = 2;
     boolean isReturnPending;
     static Image lastImage;
     static Image backImage;
@@ -382,8 +382,8 @@ public class GameCanvas extends Canvas implements Runnable {
     static String currentMusic = "";
     static boolean hasSaveData;
     public static boolean saveLoaded;
-    public int cameraX;
-    public int cameraY;
+    public int storyPage;
+    public int storyScroll;
     public Image introImage1;
     public Image introImage2;
     public Image iconImage;
@@ -426,11 +426,11 @@ public class GameCanvas extends Canvas implements Runnable {
     Image cursorImage = null;
     Image buttonImage = null;
     public boolean isHit;
-    public int hitEffectTimer;
+    public int pauseMenuPage;
     int blinkCounter;
-    int healthBarWidth = 85;
-    int healthBarHeight = 10;
-    int attackCooldown;
+    int panelTop = 85;
+    int panelShiftX = 10;
+    int menuShiftY;
     public static boolean firstRun = true;
     boolean isTalking = false;
     public String[] chapterTexts = {"初章\n勇闯幽灵岛\n(建议1~10级)\n初级阶段升级\n的必经之路!", "中篇\n深入幽灵岛\n(建议10~20级)\n想要胜利,就必\n须要经历的试炼!", " 完结\n决战幽灵岛\n(建议20~30级)\n打倒幽灵大魔\n王指日可待啦!"};
@@ -507,7 +507,7 @@ public class GameCanvas extends Canvas implements Runnable {
     private final int rowHeight = 75;
     private final int rowGap = 5;
     private final int rowPad = 14;
-    static int bonusCount = 0;
+    static int chaptersOpen = 0;
     String[] helpLines = {
         "帮助", "数字键4/6或左右",
         "方向键控制人物", "左右移动.",
@@ -685,7 +685,7 @@ public class GameCanvas extends Canvas implements Runnable {
             }
             System.out.println("加图成功");
             // Only level 20 loads the npc images, and the reduced modes take just npc2.
-            if (bossHp == 20) {
+            if (currentLevel == 20) {
                 if (limitedAssets || paused || hasExtraLevels || fireHeld) {
                     if (npc2Image == null) {
                         npc2Image = Image.createImage("/npc2.png");
@@ -744,16 +744,16 @@ public class GameCanvas extends Canvas implements Runnable {
         graphics.setColor(0);
         setClipRect(0, 0, screenWidth, screenHeight);
         if (mode == 1) {
-            // Past 16 the screen is fully covered, and keyCounter 1 moves loading to its next
-            // phase. selectedIndex is left at 17, which is where the following shrink starts.
-            selectedIndex++;
-            if (selectedIndex > 16) {
-                keyCounter = 1;
+            // Past 16 the screen is fully covered, and levelLoadStep 1 moves loading to its next
+            // phase. wipeSize is left at 17, which is where the following shrink starts.
+            wipeSize++;
+            if (wipeSize > 16) {
+                levelLoadStep = 1;
                 return;
             }
         } else if (mode == 3) {
-            selectedIndex++;
-            if (selectedIndex > 16) {
+            wipeSize++;
+            if (wipeSize > 16) {
                 if (firstRun) {
                     animFrame2 = 0;
                     prevAnimationState = 0;
@@ -771,13 +771,13 @@ public class GameCanvas extends Canvas implements Runnable {
                     sceneParams[2] = 367;
                     for (int col = 0; col < count; col++) {
                         for (int row = 0; row < screenHeight / 16 + 1; row++) {
-                            graphics.fillRect(col * 16 + (16 - selectedIndex) / 2, row * 16 + (16 - selectedIndex) / 2, selectedIndex, selectedIndex);
+                            graphics.fillRect(col * 16 + (16 - wipeSize) / 2, row * 16 + (16 - wipeSize) / 2, wipeSize, wipeSize);
                         }
                     }
                     return;
                 }
-                if (isGameLost) {
-                    isGameLost = false;
+                if (isGameFinished) {
+                    isGameFinished = false;
                     screenState = 13;
                     isPlayingMusic = false;
                     // One shrink step from 17 to 16 still draws full cover, so this frame stays
@@ -785,14 +785,14 @@ public class GameCanvas extends Canvas implements Runnable {
                     transitionStep(screenWidth / 16, 2);
                     return;
                 }
-                if (isLevelComplete) {
-                    isLevelComplete = false;
+                if (isChapterComplete) {
+                    isChapterComplete = false;
                     changeScreen(75);
                     fillScreen(0);
                     isPlayingMusic = false;
-                    // bonusCount never rises above 2.
-                    if (bonusCount < 2) {
-                        bonusCount++;
+                    // chaptersOpen never rises above 2.
+                    if (chaptersOpen < 2) {
+                        chaptersOpen++;
                     }
                     return;
                 }
@@ -803,18 +803,18 @@ public class GameCanvas extends Canvas implements Runnable {
             }
         } else {
             // Shrinking below 0 ends the wipe and moves loading to phase 8.
-            selectedIndex--;
-            if (selectedIndex < 0) {
-                keyCounter = 8;
+            wipeSize--;
+            if (wipeSize < 0) {
+                levelLoadStep = 8;
                 return;
             }
         }
-        // Each 16x16 cell gets a centred square of side selectedIndex; side 10 sits at offset (16
+        // Each 16x16 cell gets a centred square of side wipeSize; side 10 sits at offset (16
         // - 10) / 2 = 3. The extra row covers a partial bottom row, e.g. 320 / 16 + 1 = 21 rows.
         // At side 16 the squares fill the screen solid.
         for (int col = 0; col < count; col++) {
             for (int row = 0; row < screenHeight / 16 + 1; row++) {
-                graphics.fillRect(col * 16 + (16 - selectedIndex) / 2, row * 16 + (16 - selectedIndex) / 2, selectedIndex, selectedIndex);
+                graphics.fillRect(col * 16 + (16 - wipeSize) / 2, row * 16 + (16 - wipeSize) / 2, wipeSize, wipeSize);
             }
         }
     }
@@ -838,14 +838,14 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     public void drawDialogue() {
-        if (!isGrounded) {
+        if (!dialogueShown) {
             return;
         }
         int speakerImage = 14269306;
         int yOffset = 0;
-        if (bonusScore < 69 && flagTable[bonusScore] == 1) {
+        if (dialogueIndex < 69 && flagTable[dialogueIndex] == 1) {
             // Precedence makes this (screenHeight - 50) >> 1. At 320 pixels high the box is raised
-            // 135 pixels. The bonusScore < 69 test keeps the flagTable lookup in range.
+            // 135 pixels. The dialogueIndex < 69 test keeps the flagTable lookup in range.
             yOffset = -(screenHeight - 50 >> 1);
         }
         int offsetX = 0;
@@ -893,7 +893,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
         int portraitIndex = 0;
         String name;
-        switch (bonusScore) {
+        switch (dialogueIndex) {
             case 0:
             case 2:
                 name = "船长帕克:";
@@ -933,20 +933,20 @@ public class GameCanvas extends Canvas implements Runnable {
             // width passed is the number of wide characters left on the line after the name, e.g.
             // 12 - 5 = 7 for a five-character name.
             graphics.drawString(name, 73, (42 - fontHeight * 2 >> 1) + screenHeight - 52 + yOffset, 0);
-            GameManager.drawDialogueText(graphics, dialogueLines[bonusScore],
+            GameManager.drawDialogueText(graphics, dialogueLines[dialogueIndex],
                 offsetX, 73 + nameLen * font.charWidth('哈'),
                 (42 - fontHeight * 2 >> 1) + screenHeight - 52 + yOffset,
                 (12 - nameLen) * font.charWidth('哈'), fontHeight * 2);
         } else if (hasExtraLevels) {
             if (compactLayout) {
                 graphics.drawString(name, 14, (42 - fontHeight * 2 >> 1) + screenHeight - 52 + yOffset, 0);
-                GameManager.drawDialogueText(graphics, dialogueLines[bonusScore],
+                GameManager.drawDialogueText(graphics, dialogueLines[dialogueIndex],
                     offsetX, 14 + nameLen * font.charWidth('哈'),
                     (42 - fontHeight * 2 >> 1) + screenHeight - 52 + yOffset,
                     (9 - nameLen) * font.charWidth('哈'), fontHeight * 2);
             } else {
                 graphics.drawString(name, 14, (42 - fontHeight * 2 >> 1) + screenHeight - 52 + yOffset, 0);
-                GameManager.drawDialogueText(graphics, dialogueLines[bonusScore],
+                GameManager.drawDialogueText(graphics, dialogueLines[dialogueIndex],
                     offsetX, 14 + nameLen * font.charWidth('哈'),
                     (42 - fontHeight * 2 >> 1) + screenHeight - 52 + yOffset,
                     (7 - nameLen) * font.charWidth('哈'), fontHeight * 2);
@@ -954,13 +954,13 @@ public class GameCanvas extends Canvas implements Runnable {
         } else {
             if (helpVariantB) {
                 graphics.drawString(name, 14, (42 - fontHeight * 2 >> 1) + screenHeight - 52 + yOffset, 0);
-                GameManager.drawDialogueText(graphics, dialogueLines[bonusScore],
+                GameManager.drawDialogueText(graphics, dialogueLines[dialogueIndex],
                     offsetX, 14 + nameLen * font.charWidth('哈'),
                     (42 - fontHeight * 2 >> 1) + screenHeight - 52 + yOffset,
                     (7 - nameLen) * font.charWidth('哈'), fontHeight * 2);
             } else {
                 graphics.drawString(name, 14, (42 - fontHeight * 2 >> 1) + screenHeight - 52 + yOffset, 0);
-                GameManager.drawDialogueText(graphics, dialogueLines[bonusScore],
+                GameManager.drawDialogueText(graphics, dialogueLines[dialogueIndex],
                     offsetX, 14 + nameLen * font.charWidth('哈'),
                     (42 - fontHeight * 2 >> 1) + screenHeight - 52 + yOffset,
                     (11 - nameLen) * font.charWidth('哈'), fontHeight * 2);
@@ -995,13 +995,13 @@ public class GameCanvas extends Canvas implements Runnable {
         if (isKeyHeld(49184)) {
             if (GameManager.isDialogueActive()) {
                 if (!GameManager.isDialogueWaiting()) {
-                    // isGrounded must be cleared before calling showDialogue, which ignores any
+                    // dialogueShown must be cleared before calling showDialogue, which ignores any
                     // call while a line is shown. Without this the next line would never be taken.
-                    isGrounded = false;
+                    dialogueShown = false;
                     GameManager.setTalking(false);
-                    int prevScene = bonusScore;
+                    int prevScene = dialogueIndex;
                     if (GameManager.hasMoreLines()){
-						showDialogue(++bonusScore);
+						showDialogue(++dialogueIndex);
 					}
                     GameManager.hasMoreLines();
                 }
@@ -1014,9 +1014,9 @@ public class GameCanvas extends Canvas implements Runnable {
     public static void showDialogue(int index) {
         // A call made while a line is already shown is dropped, so calling this every frame does
         // not restart the current line.
-        if (!isGrounded) {
-            bonusScore = index;
-            isGrounded = true;
+        if (!dialogueShown) {
+            dialogueIndex = index;
+            dialogueShown = true;
             GameManager.setTalking(false);
         }
     }
@@ -1024,28 +1024,28 @@ public class GameCanvas extends Canvas implements Runnable {
     // Runs one step of level loading, advancing through the load phases.
     public void updateLevel() {
         // At 40 ms per frame the loop runs at about 25 frames per second. The load phases in
-        // keyCounter run in order: 0 resets state and wipes in, 1 frees and reloads images, 2
+        // levelLoadStep run in order: 0 resets state and wipes in, 1 frees and reloads images, 2
         // loads tile sheets and spawns, 7 wipes out, and 8 hands over to screenState 7.
         frameDelay = 40L;
         levelLoadActive = true;
 
-        if (keyCounter == 0) {
+        if (levelLoadStep == 0) {
             levelUpTimer = 0;
             bossDefeated = false;
             for (int i = 0; i < expEntries.length; i++) {
                 expEntries[i] = 0;
             }
-            bonusScore = 0;
-            isGrounded = false;
+            dialogueIndex = 0;
+            dialogueShown = false;
             isPaused = false;
             animFrame = 0;
             isAnimating = true;
             isDead = false;
             isGameStarted = false;
-            scriptIndex = 0;
-            // bossHp picks the level's files: this script, the tile map "/p" + bossHp + ".bin"
+            textLine = 0;
+            // currentLevel picks the level's files: this script, the tile map "/p" + currentLevel + ".bin"
             // and, through waveTable, the tile sheet.
-            loadScript("/script" + bossHp + ".bin");
+            loadScript("/script" + currentLevel + ".bin");
             isExitRequested = false;
             GameWorld.worldTime = 0;
             gameEngine.loadMap(scriptData, scriptData.length);
@@ -1060,30 +1060,30 @@ public class GameCanvas extends Canvas implements Runnable {
             return;
         }
 
-        if (keyCounter == 1) {
+        if (levelLoadStep == 1) {
             currentMap = 0;
             focusX = 0;
             loadCounter = 0;
             firstDraw = true;
             GameWorld.cameraX = 0;
             GameWorld.cameraY = 0;
-            System.out.println("加图没" + bossHp);
+            System.out.println("加图没" + currentLevel);
             clearImages();
-            loadGameImages(bossHp);
-            loadTiles("/p" + bossHp + ".bin");
-            keyCounter = 2;
+            loadGameImages(currentLevel);
+            loadTiles("/p" + currentLevel + ".bin");
+            levelLoadStep = 2;
             return;
         }
 
-        if (keyCounter == 2) {
+        if (levelLoadStep == 2) {
             try {
                 if (iconImages[0] == null) {
-                    // waveTable groups the 21 levels in sevens. For example, bossHp 9 gives
+                    // waveTable groups the 21 levels in sevens. For example, currentLevel 9 gives
                     // waveTable 1 and "/level2_tile.png".
-                    iconImages[0] = Image.createImage("/level" + (waveTable[bossHp] + 1) + "_tile.png");
+                    iconImages[0] = Image.createImage("/level" + (waveTable[currentLevel] + 1) + "_tile.png");
                 }
                 if (iconImages[1] == null) {
-                    iconImages[1] = Image.createImage("/level" + (waveTable[bossHp] + 1) + "_0_tile.png");
+                    iconImages[1] = Image.createImage("/level" + (waveTable[currentLevel] + 1) + "_0_tile.png");
                 }
                 // Tiles per sheet row: a 128-pixel-wide sheet with 16-pixel tiles gives 8. A load
                 // failure is swallowed and leaves the counts as they were.
@@ -1094,21 +1094,21 @@ public class GameCanvas extends Canvas implements Runnable {
             gameEngine.spawnEntities();
             GameWorld.startLevel();
             // There is no return here, so phase 7 runs in the same call.
-            keyCounter = 7;
+            levelLoadStep = 7;
         }
 
-        if (keyCounter == 7) {
+        if (levelLoadStep == 7) {
             drawTiles(GameWorld.cameraX, GameWorld.cameraY);
             gameEngine.draw();
             transitionStep(screenWidth / 16, 2);
-            if (bossHp == 20) {
+            if (currentLevel == 20) {
                 showDialogue(18);
             }
             return;
         }
 
-        if (keyCounter == 8) {
-            keyCounter = 0;
+        if (levelLoadStep == 8) {
+            levelLoadStep = 0;
             screenFrames = 0;
             if (soundEnabled) {
                 playMusic("soundin", true, 1);
@@ -1117,8 +1117,8 @@ public class GameCanvas extends Canvas implements Runnable {
             return;
         }
 
-        // A keyCounter outside the handled phases only counts upward.
-        keyCounter++;
+        // A levelLoadStep outside the handled phases only counts upward.
+        levelLoadStep++;
     }
 
     // Maps a raw key code to the game's key bit mask; soft key codes depend on the handset mode.
@@ -1277,12 +1277,12 @@ public class GameCanvas extends Canvas implements Runnable {
 
     protected void hideNotify() {
         // activeFlag makes this run once per hide. Sound state goes into isLocked and the current
-        // screen into pageIndex, and case 101 restores both when the confirm key is pressed. isWon
+        // screen into pageIndex, and case 101 restores both when the confirm key is pressed. isHidden
         // = true stops waitFrames and runGameLoop from repainting while hidden.
         if (activeFlag) {
             activeFlag = false;
             hiddenPending = true;
-            isWon = true;
+            isHidden = true;
             isLocked = soundEnabled;
             soundEnabled = false;
             stopMusic();
@@ -1292,12 +1292,12 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     protected void showNotify() {
-        isWon = false;
+        isHidden = false;
         hiddenPending = false;
         // After a hide that went through hideNotify, screenState is 101 here. So this branch runs
         // only when the screen is still 7, that is, when hideNotify did not switch to the pause
         // screen.
-        if (screenState == 7 && !isGrounded && !gameOver) {
+        if (screenState == 7 && !dialogueShown && !gameOver) {
             screenFrames = -1;
             screenState = 9;
             setLevel(2);
@@ -1328,10 +1328,10 @@ public class GameCanvas extends Canvas implements Runnable {
         loadPhase = -1;
         // loadPhase starts at -1, so frames = 1 gives two repaints, each followed by a delay-ms
         // wait. playIntro's three calls of (1, 600) therefore show each splash for about 1200 ms.
-        // While isWon is set, the loop spins without repainting or counting.
+        // While isHidden is set, the loop spins without repainting or counting.
         while (loadPhase < frames) {
             Thread.yield();
-            if (isWon) {
+            if (isHidden) {
                 continue;
             }
             repaintCanvas();
@@ -1351,7 +1351,7 @@ public class GameCanvas extends Canvas implements Runnable {
         // the loop instead.
         while (screenState != 0) {
             Thread.yield();
-            if (!isWon) {
+            if (!isHidden) {
                 if (inputLockTicks > 0) {
                     inputLockTicks--;
                 }
@@ -1502,7 +1502,7 @@ public class GameCanvas extends Canvas implements Runnable {
         setClipRect(0, 0, screenWidth, screenHeight);
         fillScreen(0);
         graphics.setColor(0xff0000);
-        graphics.drawString("请选择关卡：" + bossHp, 0, screenHeight / 2, 0);
+        graphics.drawString("请选择关卡：" + currentLevel, 0, screenHeight / 2, 0);
     }
 
     private void renderState(Graphics g) {
@@ -1542,10 +1542,10 @@ public class GameCanvas extends Canvas implements Runnable {
                             // back path does the same.
                             levelConfig[1] = levelConfig[2];
                             levelConfig[3] = levelConfig[4];
-                            // Rounds bossHp down to the first stage of its chapter, seven stages
-                            // per chapter. For example, 10 gives chapter 1 and bossHp 7.
-                            chapter = bossHp / 7;
-                            bossHp = chapter * 7;
+                            // Rounds currentLevel down to the first stage of its chapter, seven stages
+                            // per chapter. For example, 10 gives chapter 1 and currentLevel 7.
+                            chapter = currentLevel / 7;
+                            currentLevel = chapter * 7;
                             switch (chapter) {
                                 case 0:
                                     sceneParams[1] = 30;
@@ -1595,7 +1595,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     drawCredits(endingPages);
                     break;
                 case 14:
-                    drawMenu(hitEffectTimer);
+                    drawMenu(pauseMenuPage);
                     break;
                 case 75: {
                     graphics.drawImage(choogImages[1], 0, 0, 0);
@@ -1665,25 +1665,25 @@ public class GameCanvas extends Canvas implements Runnable {
                             break;
                     }
 
-                    // bonusCount 0 draws both markers, 1 draws only the second, and 2 or more
+                    // chaptersOpen 0 draws both markers, 1 draws only the second, and 2 or more
                     // draws none.
-                    if (bonusCount < 2) {
+                    if (chaptersOpen < 2) {
                         if (wideDialogLayout) {
-                            if (bonusCount < 1)
+                            if (chaptersOpen < 1)
                                 graphics.drawImage(choogImages[3], 92, 51, 0);
                             graphics.drawImage(choogImages[3], 152, 55, 0);
                         } else if (hasExtraLevels) {
                             if (compactLayout) {
-                                if (bonusCount < 1)
+                                if (chaptersOpen < 1)
                                     graphics.drawImage(choogImages[3], 41, 50, 0);
                                 graphics.drawImage(choogImages[3], 102, 53, 0);
                             } else {
-                                if (bonusCount < 1)
+                                if (chaptersOpen < 1)
                                     graphics.drawImage(choogImages[3], 35, 53, 0);
                                 graphics.drawImage(choogImages[3], 85, 56, 0);
                             }
                         } else {
-                            if (bonusCount < 1)
+                            if (chaptersOpen < 1)
                                 graphics.drawImage(choogImages[3], 60, 90, 0);
                             graphics.drawImage(choogImages[3], 123, 92, 0);
                         }
@@ -1704,9 +1704,9 @@ public class GameCanvas extends Canvas implements Runnable {
                     if (GameCanvas.isKeyHeld(8256)) {
                         animTick = 0;
                         moveTimer = 0;
-                        // Moving right is allowed only up to bonusCount and never past chapter 2,
-                        // so bonusCount sets how many chapters can be chosen.
-                        if (chapter < bonusCount && chapter < 2)
+                        // Moving right is allowed only up to chaptersOpen and never past chapter 2,
+                        // so chaptersOpen sets how many chapters can be chosen.
+                        if (chapter < chaptersOpen && chapter < 2)
                             chapter++;
                     } else if (isKeyHeld(4112)) {
                         animTick = 0;
@@ -1723,7 +1723,7 @@ public class GameCanvas extends Canvas implements Runnable {
                         if (hasExtraLevels) {
                             changeScreen(5);
                         } else {
-                            loadGameImages(bossHp);
+                            loadGameImages(currentLevel);
                             gameEngine.reset();
                             animTick = 0;
                             moveTimer = 0;
@@ -1760,7 +1760,7 @@ public class GameCanvas extends Canvas implements Runnable {
                                 sceneParams[2] = 367;
                                 break;
                         }
-                        bossHp = chapter * 7;
+                        currentLevel = chapter * 7;
                     }
                 }
                 break;
@@ -1939,10 +1939,10 @@ public class GameCanvas extends Canvas implements Runnable {
 			fillScreen(0); // 清屏
 			loadPhase = 1;
 		}
-		// Each call performs one loading step, counted in enemyCount, and then redraws the loading
+		// Each call performs one loading step, counted in bootStep, and then redraws the loading
 		// text. The steps must stay in order. The buffer step needs the screen and tile sizes.
 		// directGraphics wraps backGraphics, so flipped tiles are drawn into the buffer.
-		switch (enemyCount)
+		switch (bootStep)
 		{
 		case 0:
 			break;
@@ -1990,7 +1990,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		graphics.setColor(0xffffff);
 		// The text is centred on the assumption that it is six full-width characters wide.
 		graphics.drawString("正在加载中...", (screenWidth - font.charWidth('哈') * 6) >> 1, (screenHeight - fontHeight) >> 1, 0);
-		enemyCount++;
+		bootStep++;
 	}
 
 	public void renderFrame()
@@ -2024,7 +2024,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			}
 			screenState = 14;
 			loadImageGroup(1);
-			this.hitEffectTimer = 0;
+			this.pauseMenuPage = 0;
 		}
 
 		if (isKeyHeld(65536))
@@ -2035,7 +2035,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			}
 			loadImageGroup(1);
 			screenState = 14;
-			this.hitEffectTimer = 1;
+			this.pauseMenuPage = 1;
 		}
 		gameEngine.update();
 		if (screenFlash)
@@ -2097,7 +2097,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
 	private void drawTiles(int x, int y)
 	{
-		if (bossHp == 99)
+		if (currentLevel == 99)
 		{
 			Graphics back = backGraphics;
 			fillScreen(0);
@@ -2108,7 +2108,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			int endRow = startRow + (screenHeight - continueCount) / tileHeight;
 			if (mapLoaded)
 			{
-				if (iconImages[2] != null && (bossHp <= 8 || bossHp == 20 || bossHp == 21 || bossHp == 23))
+				if (iconImages[2] != null && (currentLevel <= 8 || currentLevel == 20 || currentLevel == 21 || currentLevel == 23))
 				{
 					back.setClip(0, 0, screenWidth, screenHeight);
 				}
@@ -2488,9 +2488,9 @@ public class GameCanvas extends Canvas implements Runnable {
 		difficulty2 = 1;
 		frameCounter3 = 0;
 		this.transitionActive = false;
-		currentScreen = 0;
+		menuSelection = 0;
 		lastSelection = -1;
-		this.keyCounter = 0;
+		this.levelLoadStep = 0;
 		setLevel(0);
 		chapter = 0;
 		animationState = 0;
@@ -2519,7 +2519,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		releaseImages(2);
 		isExitRequested = false;
 		unlockedLevels[4] = 1;
-		bonusCount = 0;
+		chaptersOpen = 0;
 		sceneParams[1] = 70;
 		if (firstRun)
 		{
@@ -2528,11 +2528,11 @@ public class GameCanvas extends Canvas implements Runnable {
 		{
 			sceneParams[2] = 367;
 		}
-		bossHp = 0;
-		this.keyCounter = 0;
+		currentLevel = 0;
+		this.levelLoadStep = 0;
 		lives = 0;
 		characterIndex = 0;
-		moveDirection = -1;
+		pageTurn = -1;
 		attackType = 0;
 		deathCount = 0;
 		GameManager.reset();
@@ -2560,7 +2560,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		sliceH2 = buttonImages[1].getHeight() / 7;
 		sliceW = buttonImages[1].getWidth();
 		graphics.setClip(centerX - (sliceW >> 1), baseY, sliceW, sliceH2);
-		graphics.drawImage(buttonImages[1], centerX, baseY - currentScreen * sliceH2, Graphics.TOP | Graphics.HCENTER);
+		graphics.drawImage(buttonImages[1], centerX, baseY - menuSelection * sliceH2, Graphics.TOP | Graphics.HCENTER);
 		int maxIndex;
 		int selectWidth;
 		if (hasSaveOption)
@@ -2577,19 +2577,19 @@ public class GameCanvas extends Canvas implements Runnable {
 		if (isKeyHeld(4112))
 		{
 			selectWidth = sliceW + 5;
-			currentScreen--;
+			menuSelection--;
 
-			if (limitedAssets && currentScreen == 3)
+			if (limitedAssets && menuSelection == 3)
 			{
-				currentScreen = 1;
+				menuSelection = 1;
 			}
-			if ((paused || hasExtraLevels || fireHeld) && currentScreen == 3)
+			if ((paused || hasExtraLevels || fireHeld) && menuSelection == 3)
 			{
-				currentScreen = 2;
+				menuSelection = 2;
 			}
-			if (currentScreen < 0)
+			if (menuSelection < 0)
 			{
-				currentScreen = maxIndex - 1;
+				menuSelection = maxIndex - 1;
 			}
 		}
 		// Moving down mirrors the up rules: item 2 jumps to 4 when limitedAssets is set, item 3 is skipped
@@ -2597,26 +2597,26 @@ public class GameCanvas extends Canvas implements Runnable {
 		if (isKeyHeld(8256))
 		{
 			selectWidth = sliceW + 5;
-			currentScreen++;
-			if (limitedAssets && currentScreen == 2)
+			menuSelection++;
+			if (limitedAssets && menuSelection == 2)
 			{
-				currentScreen = 4;
+				menuSelection = 4;
 			}
-			if ((paused || hasExtraLevels || fireHeld) && currentScreen == 3)
+			if ((paused || hasExtraLevels || fireHeld) && menuSelection == 3)
 
 			{
-				currentScreen = 4;
+				menuSelection = 4;
 			}
-			if (currentScreen >= maxIndex)
+			if (menuSelection >= maxIndex)
 			{
-				currentScreen = 0;
+				menuSelection = 0;
 			}
 		}
 
 		drawHearts(centerX, baseY, selectWidth + 10);
 		if (isKeyHeld(49184))
 		{
-			switch (currentScreen)
+			switch (menuSelection)
 			{
 
 			case 0:
@@ -2659,10 +2659,10 @@ public class GameCanvas extends Canvas implements Runnable {
 				if (loadProgress())
 				{
 					introShown = false;
-					// bossHp indexes the 21-entry tables, so a loaded value must be in the range 0
+					// currentLevel indexes the 21-entry tables, so a loaded value must be in the range 0
 					// to 20.
-					sceneParams[1] = enemyHitWidths[bossHp];
-					sceneParams[2] = enemyHitHeights[bossHp];
+					sceneParams[1] = enemyHitWidths[currentLevel];
+					sceneParams[2] = enemyHitHeights[currentLevel];
 					if (hasExtraLevels)
 					{
 						firstRun = false;
@@ -2725,7 +2725,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	{
 		// Clearing screenFrames makes runMenuFrame start the page by clearing the screen.
 		screenFrames = 0;
-		hitStun = (byte) (stage - 1);
+		menuPage = (byte) (stage - 1);
 		screenState = 11;
 	}
 
@@ -2739,18 +2739,18 @@ public class GameCanvas extends Canvas implements Runnable {
                 screenState = previousState;
                 previousState = 0;
             }
-            moveDirection = -1;
+            pageTurn = -1;
             textPage = 0;
-            scriptIndex = 0;
+            textLine = 0;
             if (previousState != 0) {
                 screenState = 5;
             }
             return;
         }
-        // hitStun 3 and 4 show three-page texts with page turning; 2 shows the sound setting and
+        // menuPage 3 and 4 show three-page texts with page turning; 2 shows the sound setting and
         // toggles it.
-        if (hitStun != 3 && hitStun != 4) {
-            if (hitStun == 2) {
+        if (menuPage != 3 && menuPage != 4) {
+            if (menuPage == 2) {
                 if (isKeyHeld(49184)) {
                     soundEnabled = !soundEnabled;
                     screenFrames = 0;
@@ -2764,12 +2764,12 @@ public class GameCanvas extends Canvas implements Runnable {
                 }
             }
         } else {
-            System.out.println((new StringBuffer()).append("s_byPag e ========").append(moveDirection).toString());
+            System.out.println((new StringBuffer()).append("s_byPag e ========").append(pageTurn).toString());
             if (isNavHeld()) {
-                moveDirection = 2;
+                pageTurn = 2;
                 screenFrames = 0;
             } else if (isKeyHeld(0xc920)) {
-                moveDirection = 1;
+                pageTurn = 1;
                 screenFrames = 0;
             }
         }
@@ -2781,17 +2781,17 @@ public class GameCanvas extends Canvas implements Runnable {
             graphics.setClip(0, 0, screenWidth, screenHeight);
             graphics.fillRect(0, 0, screenWidth, screenHeight);
         } else if (screenFrames == 1) {
-            if (hitStun == 4) {
-                // This is the page count shown as "n/difficulty" and it bounds page turns in
+            if (menuPage == 4) {
+                // This is the page count shown as "n/textPages" and it bounds page turns in
                 // drawWrappedText.
-                difficulty = 3;
+                textPages = 3;
                 if (hasExtraLevels) {
                     drawWrappedText("\u5173\u4e8e^\u7687\u5bb6\u6d77\u76d7\u4e4b^\u851a\u84dd\u5b9d\u85cf^\u793a\u4f8b\u6e38\u620f^\u5de5\u4f5c\u5ba4^\u5ba2\u670d\u7535\u8bdd:^0123456789^\u5ba2\u670d\u90ae\u7bb1\uff1a^^^help@game^.example", 30, 10, 0xffe45f);
                 } else {
                     drawWrappedText("\u5173\u4e8e^^^^\u7687\u5bb6\u6d77\u76d7\u4e4b\u851a\u84dd\u5b9d\u85cf^\u793a\u4f8b\u6e38\u620f^\u5de5\u4f5c\u5ba4^^^^^\u5ba2\u670d\u7535\u8bdd\uff1a^0123456789^\u5ba2\u670d\u90ae\u7bb1\uff1a^help@game.example", 30, 10, 0xffe45f);
                 }
-            } else if (hitStun == 3) {
-                difficulty = 3;
+            } else if (menuPage == 3) {
+                textPages = 3;
                 if (hardMode) {
                     drawWrappedText("\u5e2e\u52a9^\u5de6\u53f3\u65b9\u5411\u952e^\u63a7\u5236\u4eba\u7269\u5de6\u53f3\u79fb\u52a8.^\u4e0a\u65b9\u5411\u952e^\u63a7\u5236\u4eba\u7269\u5411\u4e0a\u8df3\u8dc3.^\u8fde\u7eed\u6309\u4e24\u6b21\u4e0a\u65b9\u5411\u952e\u4e3a2\u6bb5\u8df3.^0\u952e\uff1a\u5fc5\u6740.^\u89e6\u6478\u5c4f\u5e55\u5de6\u4e0b\u89d2\u4e3a^\u786e\u5b9a/\u6e38\u620f\u4e2d\u8c03\u51fa\u5b50\u83dc\u5355.^\u89e6\u6478\u5c4f\u5e55\u53f3\u4e0b\u89d2^\u4e3a\u8fd4\u56de.^\u89e6\u6478\u5c4f\u5e55\u53f3\u4e0a\u89d2^\u4e3a0\u952e", 30, 10, 0xffe45f);
                 } else if (helpVariantB) {
@@ -2801,20 +2801,20 @@ public class GameCanvas extends Canvas implements Runnable {
                 } else {
                     drawWrappedText("\u5e2e\u52a9^\u6570\u5b57\u952e4/6\u6216\u5de6\u53f3\u65b9\u5411\u952e^\u63a7\u5236\u4eba\u7269\u5de6\u53f3\u79fb\u52a8.^\u6570\u5b57\u952e2\u6216\u4e0a\u65b9\u5411\u952e^\u63a7\u5236\u4eba\u7269\u5411\u4e0a\u8df3\u8dc3.^\u8fde\u7eed\u6309\u4e24\u6b21^\u6570\u5b57\u952e2\u6216^\u4e0a\u65b9\u5411\u952e\u4e3a2\u6bb5\u8df3.^0\u952e\uff1a\u5fc5\u6740.^\u5de6\u8f6f\u952e\u4e3a^\u786e\u5b9a/\u6e38\u620f\u4e2d^\u8c03\u51fa\u5b50\u83dc\u5355.^\u53f3\u8f6f\u952e^\u4e3a\u8fd4\u56de.", 30, 10, 0xffe45f);
                 }
-            } else if (hitStun == 2) {
-                difficulty = 1;
+            } else if (menuPage == 2) {
+                textPages = 1;
                 currentMessage = soundEnabled ? "\u97f3\u4e50\uff1a\u5f00\u542f" : "\u97f3\u4e50\uff1a\u5173\u95ed";
                 drawWrappedText(currentMessage, 30, 10, 0xffe45f);
             }
             // The next-page label is hidden on the last page and while a forward turn is pending.
-            if ((hitStun == 3 || hitStun == 4) && textPage + 1 != difficulty && moveDirection != 1) {
+            if ((menuPage == 3 || menuPage == 4) && textPage + 1 != textPages && pageTurn != 1) {
                 drawBottomLabels("\u4e0b\u4e00\u9875", null);
             }
-            if (hitStun == 2) {
+            if (menuPage == 2) {
                 drawBottomLabels("\u786e\u5b9a", null);
             }
             drawBottomLabels(null, "\u8fd4\u56de");
-            drawText((new StringBuffer()).append(textPage + 1).append("/").append(difficulty).toString(), -1, screenHeight - fontHeight, 0, 16777215);
+            drawText((new StringBuffer()).append(textPage + 1).append("/").append(textPages).toString(), -1, screenHeight - fontHeight, 0, 16777215);
         }
         screenFrames++;
     }
@@ -2823,29 +2823,29 @@ public class GameCanvas extends Canvas implements Runnable {
     static void drawWrappedText(String text, int x, int y, int color) {
         int start = 0;
         int linesPerPage = 8;
-        // difficulty serves as the page count here. moveDirection 1 turns forward unless on the
+        // textPages is the page count. pageTurn 1 turns forward unless on the
         // last page; any other value but -1 turns back unless on the first. A forward turn is
         // ignored once the previous call reached the end of the text.
-        if (moveDirection != -1 && !textEnded) {
-            if (moveDirection == 1) {
-                if (textPage < difficulty - 1) {
+        if (pageTurn != -1 && !textEnded) {
+            if (pageTurn == 1) {
+                if (textPage < textPages - 1) {
                     textPage++;
-                    scriptIndex += linesPerPage;
+                    textLine += linesPerPage;
                 }
             } else if (textPage > 0) {
                 textPage--;
-                scriptIndex -= linesPerPage;
+                textLine -= linesPerPage;
             }
             resetPageDirection();
-        } else if (textEnded && scriptIndex > 0 && moveDirection == 2 && textPage > 0) {
-            scriptIndex -= linesPerPage;
+        } else if (textEnded && textLine > 0 && pageTurn == 2 && textPage > 0) {
+            textLine -= linesPerPage;
             textPage--;
             resetPageDirection();
         }
-        // Lines before scriptIndex start above y=2 and are skipped but still consumed from the
-        // text. With fontHeight 16 and scriptIndex 8, lineY starts at 2 - 8*17 = -134, so the
+        // Lines before textLine start above y=2 and are skipped but still consumed from the
+        // text. With fontHeight 16 and textLine 8, lineY starts at 2 - 8*17 = -134, so the
         // ninth line lands at y=2; the loop stops at 2 + 17*8 = 138.
-        int lineY = 2 - scriptIndex * (fontHeight + 1);
+        int lineY = 2 - textLine * (fontHeight + 1);
         textEnded = false;
         int lineCount = 0;
         while (lineY < 2 + (fontHeight + 1) * linesPerPage) {
@@ -2876,27 +2876,27 @@ public class GameCanvas extends Canvas implements Runnable {
         // In state 11 the direction is kept, so the page keeps turning on each following call
         // until a limit stops it.
         if (screenState != 11) {
-            moveDirection = -1;
+            pageTurn = -1;
         }
     }
 
     public static void saveProgress() {
-        int enemyRestore = bossHp;
+        int enemyRestore = currentLevel;
         byte abyte0[] = null;
         RecordStore recordstore = null;
         try {
             ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
             DataOutputStream dataoutputstream = new DataOutputStream(bytearrayoutputstream);
-            System.out.println((new StringBuffer()).append("\u5F00\u59CB\u8BB0\u5F55\u5173\u5361\u6570").append(bossHp).toString());
-            // The record is bossHp, then every levelConfig entry in order, then bonusCount, all as
+            System.out.println((new StringBuffer()).append("\u5F00\u59CB\u8BB0\u5F55\u5173\u5361\u6570").append(currentLevel).toString());
+            // The record is currentLevel, then every levelConfig entry in order, then chaptersOpen, all as
             // 4-byte ints. With 27 entries that is 116 bytes. loadProgress reads in the same
             // order, so a change here, or to levelConfig's length, must be made there too.
-            dataoutputstream.writeInt(bossHp);
+            dataoutputstream.writeInt(currentLevel);
             for (int j = 0; j < levelConfig.length; j++) {
                 dataoutputstream.writeInt(levelConfig[j]);
             }
 
-            dataoutputstream.writeInt(bonusCount);
+            dataoutputstream.writeInt(chaptersOpen);
             abyte0 = bytearrayoutputstream.toByteArray();
             bytearrayoutputstream.close();
             dataoutputstream.close();
@@ -2922,7 +2922,7 @@ public class GameCanvas extends Canvas implements Runnable {
             }
         }
 
-        bossHp = enemyRestore;
+        currentLevel = enemyRestore;
     }
 
     public boolean loadProgress() {
@@ -2939,7 +2939,7 @@ public class GameCanvas extends Canvas implements Runnable {
             byte abyte0[] = recordstore.getRecord(1);
             ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(abyte0);
             DataInputStream datainputstream = new DataInputStream(bytearrayinputstream);
-            bossHp = datainputstream.readInt();
+            currentLevel = datainputstream.readInt();
             for (int i = 0; i < levelConfig.length; i++) {
                 // Reads exactly levelConfig.length ints, so a shorter record throws EOFException
                 // partway. Values already read stay changed and the method returns false.
@@ -2949,7 +2949,7 @@ public class GameCanvas extends Canvas implements Runnable {
             // Entry 1 is refilled from entry 2 on every load, so the saved value of entry 1 is not
             // kept; drawTreasureScreen does the same copy.
             levelConfig[1] = levelConfig[2];
-            bonusCount = datainputstream.readInt();
+            chaptersOpen = datainputstream.readInt();
             datainputstream.close();
             recordstore.closeRecordStore();
             return true;
@@ -3126,15 +3126,15 @@ public class GameCanvas extends Canvas implements Runnable {
             drawBottomLabels("\u56DE\u4E3B\u83DC\u5355", "\u91CD\u65B0\u5F00\u59CB");
         if (isConfirmHeld()) {
             levelReady = 0;
-            // Up to 20, play resumes at the start of the current block of seven: bossHp 17 gives
-            // chapter 2 and bossHp 14. Above 20 the game restarts.
-            if (bossHp <= 20) {
+            // Up to 20, play resumes at the start of the current block of seven: currentLevel 17 gives
+            // chapter 2 and currentLevel 14. Above 20 the game restarts.
+            if (currentLevel <= 20) {
                 screenState = 2;
                 // Entries 1 and 3 are refilled from 2 and 4 before the replay.
                 levelConfig[1] = levelConfig[2];
                 levelConfig[3] = levelConfig[4];
-                chapter = bossHp / 7;
-                bossHp = chapter * 7;
+                chapter = currentLevel / 7;
+                currentLevel = chapter * 7;
             } else {
             	restartGame();
             }
@@ -3531,15 +3531,15 @@ public class GameCanvas extends Canvas implements Runnable {
 
 		addLevelProgress(count);
 
-		// At bossHp 4, levelUp is set on every sixth gain. At 10 and 16 it is set on every gain.
-		if (bossHp == 4) {
+		// At currentLevel 4, levelUp is set on every sixth gain. At 10 and 16 it is set on every gain.
+		if (currentLevel == 4) {
 			levelUpTimer++;
 			if (levelUpTimer == 6) {
 				levelUpTimer = 0;
 				levelUp = true;
 			}
 		}
-		if (bossHp == 10) {
+		if (currentLevel == 10) {
 			levelUpTimer++;
 			if (levelUpTimer == 1) {
 				levelUpTimer = 0;
@@ -3547,7 +3547,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			}
 		}
 
-		if (bossHp == 16) {
+		if (currentLevel == 16) {
 			levelUpTimer++;
 			if (levelUpTimer == 1) {
 				levelUpTimer = 0;
@@ -3618,7 +3618,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
 	public static void loadLevel(int levelIndex) {
 
-		bossHp = levelNum % 100;
+		currentLevel = levelNum % 100;
 
 		levelPending = false;
 
@@ -3737,13 +3737,13 @@ public class GameCanvas extends Canvas implements Runnable {
 
 	public void drawStory() {
 
-		switch (cameraX) {
+		switch (storyPage) {
 
 		case 0:
 
-			// cameraX is the story page from 0 to 2 and also indexes storyTexts. cameraY is the
-			// scroll offset into the picture.
-			drawClipped(introImage1, 0, 34 - cameraY, screenWidth, screenHeight,
+			// storyPage, 0 to 2, also indexes storyTexts. storyScroll is the scroll offset into the
+			// picture.
+			drawClipped(introImage1, 0, 34 - storyScroll, screenWidth, screenHeight,
 					0, 0);
 
 			graphics.setClip(0, 0, screenWidth, screenHeight);
@@ -3756,26 +3756,26 @@ public class GameCanvas extends Canvas implements Runnable {
 
 			graphics.fillRect(0, 178, screenWidth, screenHeight - 144 + 34);
 
-			if (cameraY == 0 && ButtonRenderer.render(graphics, false, 0))
-				cameraY = 1;
+			if (storyScroll == 0 && ButtonRenderer.render(graphics, false, 0))
+				storyScroll = 1;
 
-			if (cameraY >= introImage1.getHeight() - 5 - 144) {
+			if (storyScroll >= introImage1.getHeight() - 5 - 144) {
 
 				if (GameManager.isReady()
 						&& ButtonRenderer.render(graphics, true, 2)) {
-					cameraX++;
+					storyPage++;
 					setLevel(0);
 
 				}
 
-			} else if (cameraY != 0)
-				cameraY++;
+			} else if (storyScroll != 0)
+				storyScroll++;
 
 			break;
 
 		case 1:
 
-			drawClipped(introImage2, 0, 34 - cameraY, screenWidth, screenHeight,
+			drawClipped(introImage2, 0, 34 - storyScroll, screenWidth, screenHeight,
 					0, 0);
 
 			graphics.setClip(0, 0, screenWidth, screenHeight);
@@ -3788,27 +3788,27 @@ public class GameCanvas extends Canvas implements Runnable {
 
 			// Page 1 scrolls the other way, from 143 down to 0, and starts moving once the button
 			// is pressed.
-			if (cameraY == 143 && ButtonRenderer.render(graphics, false, 0))
-				cameraY = 142;
+			if (storyScroll == 143 && ButtonRenderer.render(graphics, false, 0))
+				storyScroll = 142;
 
-			if (cameraY == 0) {
+			if (storyScroll == 0) {
 
 				if (GameManager.isReady()
 						&& ButtonRenderer.render(graphics, true, 2)) {
-					cameraY = 0;
-					cameraX++;
+					storyScroll = 0;
+					storyPage++;
 					setLevel(0);
 
 				}
 
-			} else if (cameraY != 143)
-				cameraY--;
+			} else if (storyScroll != 143)
+				storyScroll--;
 
 			break;
 
 		case 2:
 
-			drawClipped(iconImage, 0, 34 - cameraY, screenWidth, screenHeight,
+			drawClipped(iconImage, 0, 34 - storyScroll, screenWidth, screenHeight,
 					0, 0);
 
 			graphics.setClip(0, 0, screenWidth, screenHeight);
@@ -3819,19 +3819,19 @@ public class GameCanvas extends Canvas implements Runnable {
 
 			graphics.fillRect(0, 178, screenWidth, screenHeight - 144 + 34);
 
-			if (cameraY == 0 && ButtonRenderer.render(graphics, false, 0))
-				cameraY = 1;
+			if (storyScroll == 0 && ButtonRenderer.render(graphics, false, 0))
+				storyScroll = 1;
 
-			if (cameraY >= iconImage.getHeight() - 5 - 190) {
+			if (storyScroll >= iconImage.getHeight() - 5 - 190) {
 
 				if (GameManager.isReady()
 						&& ButtonRenderer.render(graphics, true, 2)) {
 					// Leaving the last page hands over to screen state 2 with the scene parameters
 					// set here.
-					cameraY = 0;
+					storyScroll = 0;
 					screenState = 2;
 
-					bossHp = 17;
+					currentLevel = 17;
 
 					sceneParams[0] = 0;
 					sceneParams[1] = 144;
@@ -3841,8 +3841,8 @@ public class GameCanvas extends Canvas implements Runnable {
 
 				}
 
-			} else if (cameraY != 0)
-				cameraY++;
+			} else if (storyScroll != 0)
+				storyScroll++;
 
 			break;
 
@@ -3854,7 +3854,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
 		graphics.setClip(0, 0, screenWidth, screenHeight);
 
-		GameManager.drawMessage(graphics, storyTexts[cameraX], 20, screenHeight - 130,
+		GameManager.drawMessage(graphics, storyTexts[storyPage], 20, screenHeight - 130,
 				screenWidth - 40, 120, 0xffffff, 1, 1);
 
 	}
@@ -4289,30 +4289,29 @@ catch (Exception e)
           * Draws the pause screen and handles its keys. page 1 shows the stat panel.
           */
          public void drawMenu(int page) {
-         	// Despite their names, these three fields set the panel's top y, its x shift and the
-         	// menu's vertical shift for each layout.
+         	// The panel's top y, its x shift and the menu's vertical shift for each layout.
          	if (wideDialogLayout) {
-         		healthBarWidth = 65;
-         		healthBarHeight = 10;
-         		attackCooldown = -10;
+         		panelTop = 65;
+         		panelShiftX = 10;
+         		menuShiftY = -10;
          	} else if (!paused && !limitedAssets && !fireHeld) {
          		if (hasExtraLevels) {
-         			healthBarWidth = 60;
-         			healthBarHeight = 10;
-         			attackCooldown = -5;
+         			panelTop = 60;
+         			panelShiftX = 10;
+         			menuShiftY = -5;
          		} else if (helpVariantB) {
-                 	healthBarWidth = 85;
-                 	healthBarHeight = 10 * 2;
-                 	attackCooldown = 5 * 3;
+                 	panelTop = 85;
+                 	panelShiftX = 10 * 2;
+                 	menuShiftY = 5 * 3;
             	 } else {
-            		 healthBarWidth = 85;
-                  	healthBarHeight = 10;
-                  	attackCooldown = 5 * 3;
+            		 panelTop = 85;
+                  	panelShiftX = 10;
+                  	menuShiftY = 5 * 3;
          		}
          	} else {
-            	healthBarWidth = 85;
-              	healthBarHeight = 10;
-              	attackCooldown = 5 * 5;
+            	panelTop = 85;
+              	panelShiftX = 10;
+              	menuShiftY = 5 * 5;
      		}
          	
        // This key returns straight to play and skips all drawing below.
@@ -4350,18 +4349,18 @@ catch (Exception e)
          // In this variant the experience figures go on their own line, so the panel takes six
          // rows instead of five.
          if (helpVariantB) {
-        	 drawText("等级:" + levelConfig[0], GameCanvas.screenWidth / 2 - font.stringWidth("状态") * 2 + healthBarHeight, healthBarWidth, 0xffffff, 0xffffff);
-        	 drawText("生命:" + levelConfig[1] + "/" + levelConfig[2], GameCanvas.screenWidth / 2 - font.stringWidth("状态") * 2 + healthBarHeight, healthBarWidth + fontHeight + 2, 0xffffff, 0xffffff);
-        	 drawText("攻击:" + levelConfig[5], GameCanvas.screenWidth / 2 - font.stringWidth("状态") * 2 + healthBarHeight, healthBarWidth + (fontHeight + 2) * 2, 0xffffff, 0xffffff);
-        	 drawText("防御:" + levelConfig[6], GameCanvas.screenWidth / 2 - font.stringWidth("状态") * 2 + healthBarHeight, healthBarWidth + (fontHeight + 2) * 3, 0xffffff, 0xffffff);
-        	 drawText("经验:", GameCanvas.screenWidth / 2 - font.stringWidth("状态") * 2 + healthBarHeight, healthBarWidth + (fontHeight + 2) * 4, 0xffffff, 0xffffff);
-        	 drawText(levelConfig[7] + "/" + levelConfig[8], GameCanvas.screenWidth / 2 - font.stringWidth("状态") * 2 + healthBarHeight, healthBarWidth + (fontHeight + 2) * 5, 0xffffff, 0xffffff);
+        	 drawText("等级:" + levelConfig[0], GameCanvas.screenWidth / 2 - font.stringWidth("状态") * 2 + panelShiftX, panelTop, 0xffffff, 0xffffff);
+        	 drawText("生命:" + levelConfig[1] + "/" + levelConfig[2], GameCanvas.screenWidth / 2 - font.stringWidth("状态") * 2 + panelShiftX, panelTop + fontHeight + 2, 0xffffff, 0xffffff);
+        	 drawText("攻击:" + levelConfig[5], GameCanvas.screenWidth / 2 - font.stringWidth("状态") * 2 + panelShiftX, panelTop + (fontHeight + 2) * 2, 0xffffff, 0xffffff);
+        	 drawText("防御:" + levelConfig[6], GameCanvas.screenWidth / 2 - font.stringWidth("状态") * 2 + panelShiftX, panelTop + (fontHeight + 2) * 3, 0xffffff, 0xffffff);
+        	 drawText("经验:", GameCanvas.screenWidth / 2 - font.stringWidth("状态") * 2 + panelShiftX, panelTop + (fontHeight + 2) * 4, 0xffffff, 0xffffff);
+        	 drawText(levelConfig[7] + "/" + levelConfig[8], GameCanvas.screenWidth / 2 - font.stringWidth("状态") * 2 + panelShiftX, panelTop + (fontHeight + 2) * 5, 0xffffff, 0xffffff);
          } else {
-        	 drawText("等级:" + levelConfig[0], GameCanvas.screenWidth / 2 - font.stringWidth("状态") * 2 + healthBarHeight, healthBarWidth, 0xffffff, 0xffffff);
-        	 drawText("生命:" + levelConfig[1] + "/" + levelConfig[2], GameCanvas.screenWidth / 2 - font.stringWidth("状态") * 2 + healthBarHeight, healthBarWidth + fontHeight + 2, 0xffffff, 0xffffff);
-        	 drawText("攻击:" + levelConfig[5], GameCanvas.screenWidth / 2 - font.stringWidth("状态") * 2 + healthBarHeight, healthBarWidth + (fontHeight + 2) * 2, 0xffffff, 0xffffff);
-        	 drawText("防御:" + levelConfig[6], GameCanvas.screenWidth / 2 - font.stringWidth("状态") * 2 + healthBarHeight, healthBarWidth + (fontHeight + 2) * 3, 0xffffff, 0xffffff);
-        	 drawText("经验:" + levelConfig[7] + "/" + levelConfig[8], GameCanvas.screenWidth / 2 - font.stringWidth("状态") * 2 + healthBarHeight, healthBarWidth + (fontHeight + 2) * 4, 0xffffff, 0xffffff);
+        	 drawText("等级:" + levelConfig[0], GameCanvas.screenWidth / 2 - font.stringWidth("状态") * 2 + panelShiftX, panelTop, 0xffffff, 0xffffff);
+        	 drawText("生命:" + levelConfig[1] + "/" + levelConfig[2], GameCanvas.screenWidth / 2 - font.stringWidth("状态") * 2 + panelShiftX, panelTop + fontHeight + 2, 0xffffff, 0xffffff);
+        	 drawText("攻击:" + levelConfig[5], GameCanvas.screenWidth / 2 - font.stringWidth("状态") * 2 + panelShiftX, panelTop + (fontHeight + 2) * 2, 0xffffff, 0xffffff);
+        	 drawText("防御:" + levelConfig[6], GameCanvas.screenWidth / 2 - font.stringWidth("状态") * 2 + panelShiftX, panelTop + (fontHeight + 2) * 3, 0xffffff, 0xffffff);
+        	 drawText("经验:" + levelConfig[7] + "/" + levelConfig[8], GameCanvas.screenWidth / 2 - font.stringWidth("状态") * 2 + panelShiftX, panelTop + (fontHeight + 2) * 4, 0xffffff, 0xffffff);
          }
         
      } 
@@ -4391,18 +4390,18 @@ catch (Exception e)
              graphics.drawImage(borderImages[2], GameCanvas.screenWidth - borderImages[2].getWidth(), GameCanvas.screenHeight - borderImages[1].getHeight(), 0);
          }
          else {
-        	 graphics.drawImage(bossFrames[1], GameCanvas.screenWidth >> 1, (GameCanvas.screenHeight >> 2) + attackCooldown, Graphics.TOP | Graphics.HCENTER);
+        	 graphics.drawImage(bossFrames[1], GameCanvas.screenWidth >> 1, (GameCanvas.screenHeight >> 2) + menuShiftY, Graphics.TOP | Graphics.HCENTER);
          }
-         if (!limitedAssets && !paused && !hasExtraLevels && !fireHeld) drawClipped(bossFrames[3], (GameCanvas.screenWidth >> 1) + 15, (GameCanvas.screenHeight >> 2) + 72 + attackCooldown, 24, 24, soundEnabled ? 0 : 24, 24);
+         if (!limitedAssets && !paused && !hasExtraLevels && !fireHeld) drawClipped(bossFrames[3], (GameCanvas.screenWidth >> 1) + 15, (GameCanvas.screenHeight >> 2) + 72 + menuShiftY, 24, 24, soundEnabled ? 0 : 24, 24);
          if (!hasExtraLevels && !paused && !limitedAssets && !fireHeld) {
         	 // The clip limits the highlight image to the selected 24-px row. It is reset a few
         	 // lines below so later drawing is not cut off.
-        	 graphics.setClip(0, (GameCanvas.screenHeight >> 2) + menuIndex * 24 + attackCooldown, GameCanvas.screenWidth, 24);
-        	 graphics.drawImage(bossFrames[2], GameCanvas.screenWidth >> 1, (GameCanvas.screenHeight >> 2) + attackCooldown, Graphics.TOP | Graphics.HCENTER);
+        	 graphics.setClip(0, (GameCanvas.screenHeight >> 2) + menuIndex * 24 + menuShiftY, GameCanvas.screenWidth, 24);
+        	 graphics.drawImage(bossFrames[2], GameCanvas.screenWidth >> 1, (GameCanvas.screenHeight >> 2) + menuShiftY, Graphics.TOP | Graphics.HCENTER);
          }
-         if (!limitedAssets && !paused && !hasExtraLevels && !fireHeld&& menuIndex == 3)	drawClipped(bossFrames[3], (GameCanvas.screenWidth >> 1) + 15, (GameCanvas.screenHeight >> 2) + 72 + attackCooldown, 24, 24, soundEnabled ? 0 : 24, 0);
+         if (!limitedAssets && !paused && !hasExtraLevels && !fireHeld&& menuIndex == 3)	drawClipped(bossFrames[3], (GameCanvas.screenWidth >> 1) + 15, (GameCanvas.screenHeight >> 2) + 72 + menuShiftY, 24, 24, soundEnabled ? 0 : 24, 0);
          graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-         if (!hasExtraLevels && !paused && !limitedAssets && !fireHeld) graphics.drawImage(bossImage, GameCanvas.screenWidth >> 1, (GameCanvas.screenHeight >> 2) + menuIndex * 24 + attackCooldown, Graphics.TOP | Graphics.HCENTER);
+         if (!hasExtraLevels && !paused && !limitedAssets && !fireHeld) graphics.drawImage(bossImage, GameCanvas.screenWidth >> 1, (GameCanvas.screenHeight >> 2) + menuIndex * 24 + menuShiftY, Graphics.TOP | Graphics.HCENTER);
          if(!limitedAssets && !paused && !hasExtraLevels && !fireHeld)
          if(menuIndex == 3){
         	 if(isKeyHeld(8256) || isKeyHeld(0x1010)) {
@@ -4576,14 +4575,14 @@ catch (Exception e)
                 	return lines;
                 	}
 
-// Runs one step of level loading per call, keyed by keyCounter.
+// Runs one step of level loading per call, keyed by levelLoadStep.
 public void advanceLoadPhase() {
-	// Phases 0 and 7 return without advancing keyCounter. Phase 1 jumps straight to 2, phase 2
+	// Phases 0 and 7 return without advancing levelLoadStep. Phase 1 jumps straight to 2, phase 2
 	// falls through into 7 in the same call, and phase 8 finishes and resets to 0.
 	this.frameDelay = 40;
 	levelLoadActive = true;
 
-	if (keyCounter == 0) {
+	if (levelLoadStep == 0) {
 		
 		levelUpTimer = 0;
 		isPaused = false;
@@ -4594,8 +4593,8 @@ public void advanceLoadPhase() {
 		isAnimating = true;
 		isDead = false;
 		isGameStarted = false;
-		isGrounded = false;
-		scriptIndex = 0;
+		dialogueShown = false;
+		textLine = 0;
 		loadScript("/script.bin");
 		GameWorld.worldTime = 0;
 		
@@ -4611,24 +4610,24 @@ public void advanceLoadPhase() {
 		}
 		transitionStep(GameCanvas.screenWidth / 16, 1);
 		return;
-	} else if (keyCounter == 1) {
+	} else if (levelLoadStep == 1) {
 
 		currentMap = 0;
 		focusX = 0;
 		loadCounter = 0;
 		firstDraw = true;
 		
-		System.out.println("加图没" + bossHp);
+		System.out.println("加图没" + currentLevel);
 		
 		clearImages();
-		loadGameImages(bossHp);
+		loadGameImages(currentLevel);
 		
 		loadTiles("/p.bin");
 		System.out.println("加载 死你 ");
 		
-		keyCounter = 2;
+		levelLoadStep = 2;
 		return;
-	} else if (keyCounter == 2) {
+	} else if (levelLoadStep == 2) {
 		
 		try {
 
@@ -4663,10 +4662,10 @@ public void advanceLoadPhase() {
 		GameWorld.sprites[0].posX = 17920;
 		GameWorld.sprites[0].posY = 114432;
 		GameWorld.sprites[0].flags[0] = false;
-		keyCounter = 7;
+		levelLoadStep = 7;
 	}
 	
-	if (keyCounter == 7) {
+	if (levelLoadStep == 7) {
 		drawTiles(GameWorld.cameraX, GameWorld.cameraY);
 	    gameEngine.draw();
 
@@ -4676,8 +4675,8 @@ public void advanceLoadPhase() {
 		return;
 	}
 	// Music starts here only if sound is on. The world target is cleared before play resumes.
-	if (keyCounter == 8) {
-		keyCounter = 0;
+	if (levelLoadStep == 8) {
+		levelLoadStep = 0;
 		screenFrames = 0;
 		
        if(soundEnabled) playMusic("soundin",true,1);
@@ -4686,7 +4685,7 @@ public void advanceLoadPhase() {
 		return;
 	}
 	// Phases 3..6 just count up one per call.
-	keyCounter++;
+	levelLoadStep++;
 }
 
         

@@ -84,11 +84,11 @@ public class GameManager {
     // The next line belongs to the same talk.
     public static boolean hasMoreLines() {
         for (int i = 0; i < talkEnds.length; i++) {
-            if (GameCanvas.bonusScore == talkEnds[i]) {
+            if (GameCanvas.dialogueIndex == talkEnds[i]) {
                 return false;
             }
         }
-        return GameCanvas.bonusScore < 20;
+        return GameCanvas.dialogueIndex < 20;
     }
 
     // The speaker code of the line shown.

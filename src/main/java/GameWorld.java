@@ -146,7 +146,7 @@ public class GameWorld {
     }
 
     public void update() {
-        if (frozen || GameCanvas.isGrounded) {
+        if (frozen || GameCanvas.dialogueShown) {
             return;
         }
         worldTime++;
@@ -189,7 +189,7 @@ public class GameWorld {
 
     public void draw() {
         Graphics g = GameCanvas.graphics;
-        if (GameCanvas.bossHp == 20) {
+        if (GameCanvas.currentLevel == 20) {
             drawNpc(g, GameCanvas.npc1Image, npcX[0]);
             drawNpc(g, GameCanvas.npc2Image, npcX[1]);
             drawNpc(g, GameCanvas.npc3Image, npcX[2]);
@@ -222,13 +222,13 @@ public class GameWorld {
         if (GameCanvas.firstRun) {
             return;
         }
-        int level = GameCanvas.bossHp;
+        int level = GameCanvas.currentLevel;
         if (level == 6 || level == 13) {
-            GameCanvas.isLevelComplete = true;
+            GameCanvas.isChapterComplete = true;
         } else if (level == 20) {
-            GameCanvas.isGameLost = true;
+            GameCanvas.isGameFinished = true;
         } else {
-            GameCanvas.bossHp = level + 1;
+            GameCanvas.currentLevel = level + 1;
         }
     }
 

@@ -20,19 +20,19 @@ public class EndingTest {
     @Test
     public void a_levelTwentyOpensWithItsTalkAndEndsWithTheEnding() {
         Phone.continueAt(20);
-        assertTrue(GameCanvas.isGrounded);
-        assertEquals(18, GameCanvas.bonusScore);
+        assertTrue(GameCanvas.dialogueShown);
+        assertEquals(18, GameCanvas.dialogueIndex);
         // Left while the line is up, the level continued opens on its line again.
         leaveForTheMainMenu();
         Phone.press(ButtonName.RIGHT);
         Phone.press(ButtonName.SELECT);
         Phone.waitState(7);
-        assertTrue(GameCanvas.isGrounded);
-        assertEquals(18, GameCanvas.bonusScore);
-        for (int i = 0; i < 40 && GameCanvas.isGrounded; i++) {
+        assertTrue(GameCanvas.dialogueShown);
+        assertEquals(18, GameCanvas.dialogueIndex);
+        for (int i = 0; i < 40 && GameCanvas.dialogueShown; i++) {
             Phone.press(ButtonName.SELECT);
         }
-        assertEquals(20, GameCanvas.bonusScore);
+        assertEquals(20, GameCanvas.dialogueIndex);
         Phone.beatEnemies();
         Phone.waitState(13);
         Phone.waitFor("the scroll", () -> GameCanvas.scrollOffset > 10);
@@ -45,7 +45,7 @@ public class EndingTest {
         Phone.press(ButtonName.RIGHT);
         Phone.press(ButtonName.SELECT);
         Phone.waitState(7);
-        assertEquals(18, GameCanvas.bonusScore);
+        assertEquals(18, GameCanvas.dialogueIndex);
         leaveForTheMainMenu();
         Phone.press(ButtonName.SELECT);
         Phone.waitState(104);

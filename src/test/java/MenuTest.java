@@ -26,13 +26,13 @@ public class MenuTest {
     @Test
     public void a_theArrowsMoveThroughTheSevenItemsAndWrap() {
         move(ButtonName.LEFT, 1);
-        assertEquals(6, Phone.canvas.currentScreen);
+        assertEquals(6, Phone.canvas.menuSelection);
         // menu.png's seventh row is the one shown.
         assertTrue(Phone.pixels(0xe67828) > 0);
         move(ButtonName.RIGHT, 1);
-        assertEquals(0, Phone.canvas.currentScreen);
+        assertEquals(0, Phone.canvas.menuSelection);
         move(ButtonName.RIGHT, 7);
-        assertEquals(0, Phone.canvas.currentScreen);
+        assertEquals(0, Phone.canvas.menuSelection);
     }
 
     @Test
@@ -51,7 +51,7 @@ public class MenuTest {
 
         for (int visit = 0; visit < 2; visit++) {
             move(ButtonName.RIGHT, 1 - visit);
-            assertEquals(4, Phone.canvas.currentScreen);
+            assertEquals(4, Phone.canvas.menuSelection);
             Phone.press(ButtonName.SELECT);
             Phone.waitState(11);
             Phone.frames(3);

@@ -17,16 +17,16 @@ public class NewGameTest {
 
     // Confirms until the talk closes, and says how many lines it had.
     static int closeTalk() {
-        int first = GameCanvas.bonusScore;
-        for (int i = 0; i < 80 && GameCanvas.isGrounded; i++) {
+        int first = GameCanvas.dialogueIndex;
+        for (int i = 0; i < 80 && GameCanvas.dialogueShown; i++) {
             Phone.press(ButtonName.SELECT);
         }
-        assertFalse(GameCanvas.isGrounded);
-        return GameCanvas.bonusScore - first + 1;
+        assertFalse(GameCanvas.dialogueShown);
+        return GameCanvas.dialogueIndex - first + 1;
     }
 
     static void waitLine(int line) {
-        Phone.waitFor("line " + line, () -> GameCanvas.isGrounded && GameCanvas.bonusScore == line);
+        Phone.waitFor("line " + line, () -> GameCanvas.dialogueShown && GameCanvas.dialogueIndex == line);
     }
 
     @Test
@@ -50,9 +50,9 @@ public class NewGameTest {
         int end = GameManager.pageEnd;
         Phone.press(ButtonName.SELECT);
         assertEquals(end, GameManager.pageStart);
-        assertEquals(0, GameCanvas.bonusScore);
+        assertEquals(0, GameCanvas.dialogueIndex);
         assertEquals(6, closeTalk());
-        assertEquals(5, GameCanvas.bonusScore);
+        assertEquals(5, GameCanvas.dialogueIndex);
     }
 
     @Test
@@ -90,7 +90,7 @@ public class NewGameTest {
 
     @Test
     public void d_aNewGameOverASaveAsksFirstAndClearsItsChapters() {
-        GameCanvas.bonusCount = 2;
+        GameCanvas.chaptersOpen = 2;
         GameCanvas.saveProgress();
         Phone.press(ButtonName.SELECT);
         Phone.waitState(104);
@@ -102,6 +102,6 @@ public class NewGameTest {
         Phone.press(ButtonName.SOFT1);
         Phone.waitState(12);
         assertFalse(Phone.canvas.loadProgress());
-        assertEquals(0, GameCanvas.bonusCount);
+        assertEquals(0, GameCanvas.chaptersOpen);
     }
 }

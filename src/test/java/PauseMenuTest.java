@@ -29,7 +29,7 @@ public class PauseMenuTest {
     public void a_theSoftKeysOpenTheMenuAndTheStatusPanelOverTheStoppedLevel() {
         Phone.press(ButtonName.SOFT1);
         Phone.waitState(14);
-        assertEquals(0, Phone.canvas.hitEffectTimer);
+        assertEquals(0, Phone.canvas.pauseMenuPage);
         int time = GameWorld.worldTime;
         for (int i = 0; i < 6; i++) {
             Phone.press(ButtonName.DOWN);
@@ -43,7 +43,7 @@ public class PauseMenuTest {
 
         Phone.press(ButtonName.SOFT2);
         Phone.waitState(14);
-        assertEquals(1, Phone.canvas.hitEffectTimer);
+        assertEquals(1, Phone.canvas.pauseMenuPage);
         Phone.press(ButtonName.SOFT2);
         Phone.waitState(7);
     }
@@ -61,16 +61,16 @@ public class PauseMenuTest {
     @Test
     public void c_saveShowsTheBannerAndKeepsLevelStatsAndChapters() {
         GameCanvas.levelConfig[5] = 77;
-        GameCanvas.bonusCount = 1;
+        GameCanvas.chaptersOpen = 1;
         openAt(1);
         Phone.press(ButtonName.SELECT);
         assertTrue(GameCanvas.animTick > 30);
         GameCanvas.levelConfig[5] = 0;
-        GameCanvas.bonusCount = 0;
+        GameCanvas.chaptersOpen = 0;
         assertTrue(Phone.canvas.loadProgress());
-        assertEquals(3, GameCanvas.bossHp);
+        assertEquals(3, GameCanvas.currentLevel);
         assertEquals(77, GameCanvas.levelConfig[5]);
-        assertEquals(1, GameCanvas.bonusCount);
+        assertEquals(1, GameCanvas.chaptersOpen);
         Phone.press(ButtonName.SOFT2);
         Phone.waitState(7);
     }
@@ -130,7 +130,7 @@ public class PauseMenuTest {
         Phone.press(ButtonName.RIGHT);
         Phone.press(ButtonName.SELECT);
         Phone.waitState(7);
-        assertEquals(3, GameCanvas.bossHp);
+        assertEquals(3, GameCanvas.currentLevel);
         assertEquals(77, GameCanvas.levelConfig[5]);
     }
 
@@ -141,7 +141,7 @@ public class PauseMenuTest {
         Phone.waitState(75);
         Phone.press(ButtonName.SOFT1);
         Phone.waitState(7);
-        GameCanvas.bossHp = 6;
+        GameCanvas.currentLevel = 6;
         Phone.beatEnemies();
         Phone.waitState(75);
         Phone.press(ButtonName.SOFT2);

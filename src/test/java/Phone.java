@@ -82,7 +82,7 @@ class Phone {
     // Continues the game saved at this level, with the first commit's stats.
     static void continueAt(int level) {
         startToMenu(false);
-        GameCanvas.bossHp = level;
+        GameCanvas.currentLevel = level;
         GameCanvas.saveProgress();
         press(ButtonName.RIGHT);
         press(ButtonName.SELECT);

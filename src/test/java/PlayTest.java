@@ -24,7 +24,7 @@ public class PlayTest {
 
     @Test
     public void a_continueLoadsTheSavedLevelWithItsHud() throws Exception {
-        assertEquals(5, GameCanvas.bossHp);
+        assertEquals(5, GameCanvas.currentLevel);
         assertFalse(GameCanvas.firstRun);
         // The continue start of level 5, standing on its floor.
         Phone.waitFor("the floor", () -> hero().onGround);
@@ -97,17 +97,17 @@ public class PlayTest {
                 Phone.waitFor("the wipe", () -> GameCanvas.isRestarting);
                 Phone.waitState(2);
                 Phone.waitState(7);
-                assertEquals(6, GameCanvas.bossHp);
+                assertEquals(6, GameCanvas.currentLevel);
                 assertTrue(GameWorld.sprites[1].alive);
             }
         }
         Phone.waitState(75);
-        Phone.waitFor("the second chapter open", () -> GameCanvas.bonusCount == 1);
+        Phone.waitFor("the second chapter open", () -> GameCanvas.chaptersOpen == 1);
         Phone.press(ButtonName.RIGHT);
         assertEquals(1, GameCanvas.chapter);
         Phone.press(ButtonName.SOFT1);
         Phone.waitState(7);
-        assertEquals(7, GameCanvas.bossHp);
+        assertEquals(7, GameCanvas.currentLevel);
     }
 
     @Test
@@ -120,7 +120,7 @@ public class PlayTest {
         assertTrue(GameCanvas.isDead);
         Phone.press(ButtonName.SOFT2);
         Phone.waitState(7);
-        assertEquals(7, GameCanvas.bossHp);
+        assertEquals(7, GameCanvas.currentLevel);
         assertEquals(GameCanvas.levelConfig[2], GameCanvas.levelConfig[1]);
 
         GameCanvas.levelConfig[1] = 1;

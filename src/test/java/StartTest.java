@@ -25,6 +25,6 @@ public class StartTest {
         Phone.waitFor("the intro's end", () -> Phone.canvas.sceneTick > 321);
         Phone.press(ButtonName.SELECT);
         Phone.waitState(5);
-        assertEquals(0, Phone.canvas.currentScreen);
+        assertEquals(0, Phone.canvas.menuSelection);
     }
 }

@@ -29,8 +29,8 @@ public class WorldRulesTest {
         GameCanvas.levelConfig = GameCanvas.defaultLevelConfig.clone();
         GameCanvas.firstRun = false;
         GameCanvas.isRestarting = false;
-        GameCanvas.isLevelComplete = false;
-        GameCanvas.isGameLost = false;
+        GameCanvas.isChapterComplete = false;
+        GameCanvas.isGameFinished = false;
     }
 
     static Player body(int x, int feet) {
@@ -97,20 +97,20 @@ public class WorldRulesTest {
         int[][] cases = {{3, 4}, {6, 6}, {13, 13}, {20, 20}};
         for (int i = 0; i < cases.length; i++) {
             map();
-            GameCanvas.bossHp = cases[i][0];
+            GameCanvas.currentLevel = cases[i][0];
             GameWorld.endLevel();
             assertTrue(GameCanvas.isRestarting);
-            assertEquals(cases[i][1], GameCanvas.bossHp);
-            assertEquals(cases[i][0] == 6 || cases[i][0] == 13, GameCanvas.isLevelComplete);
-            assertEquals(cases[i][0] == 20, GameCanvas.isGameLost);
+            assertEquals(cases[i][1], GameCanvas.currentLevel);
+            assertEquals(cases[i][0] == 6 || cases[i][0] == 13, GameCanvas.isChapterComplete);
+            assertEquals(cases[i][0] == 20, GameCanvas.isGameFinished);
         }
         map();
         GameCanvas.firstRun = true;
-        GameCanvas.bossHp = 0;
+        GameCanvas.currentLevel = 0;
         GameWorld.endLevel();
         assertTrue(GameCanvas.isRestarting);
-        assertEquals(0, GameCanvas.bossHp);
-        assertFalse(GameCanvas.isLevelComplete);
+        assertEquals(0, GameCanvas.currentLevel);
+        assertFalse(GameCanvas.isChapterComplete);
     }
 
     @Test
@@ -131,7 +131,7 @@ public class WorldRulesTest {
     public void aTalkEndsAfterItsLastLine() {
         int[] ends = {5, 7, 9, 11, 13, 15, 17, 20, 21};
         for (int line = 0; line <= 21; line++) {
-            GameCanvas.bonusScore = line;
+            GameCanvas.dialogueIndex = line;
             boolean end = false;
             for (int i = 0; i < ends.length; i++) {
                 end |= ends[i] == line;
