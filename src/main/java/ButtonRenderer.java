@@ -13,6 +13,6 @@ public class ButtonRenderer {
             g.fillTriangle(x, y, x + 10, y + 5, x, y + 10);
         }
         // 49184: the left soft key, fire and 5.
-        return GameCanvas.isKeyHeld(49184);
+        return GameCanvas.isKeyPressed(49184);
     }
 }

@@ -67,9 +67,9 @@ public class GameCanvas extends Canvas implements Runnable {
     public static Graphics backGraphics;
     public static int dialogueIndex;
     public static int animFrame;
-    public static int idleTimer = 0;
-    public static int pageIndex = 0;
-    public static int comboCount = 0;
+    public static int lastKeyCode = 0;
+    public static int hiddenState = 0;
+    public static int frameNumber = 0;
     /**
      * 995 is the first screen painted and loads the layout.
      */
@@ -531,7 +531,7 @@ public class GameCanvas extends Canvas implements Runnable {
     private static final long TARGET_FRAME_MS = 40;
     public static final String[] menuLabels = {"返回游戏", "保存游戏", "选择关卡", "游戏帮助", "回主菜单"};
     public static int heldKeys;
-    public static int keyState;
+    public static int pressedKeys;
     public static int releasedKeys;
     public static int inputLockTicks;
     public static int flagF;
@@ -796,7 +796,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     }
                     return;
                 }
-                setLevel(0);
+                resetKeys(0);
                 screenState = 2;
                 System.out.println(111111111);
                 isPlayingMusic = false;
@@ -992,7 +992,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
         // 49184 = 32768 | 16384 | 32. These are the bits keyMask gives the -6 soft key in mode 1,
         // fire (16416 holds both 16384 and 32) and key 5.
-        if (isKeyHeld(49184)) {
+        if (isKeyPressed(49184)) {
             if (GameManager.isDialogueActive()) {
                 if (!GameManager.isDialogueWaiting()) {
                     // dialogueShown must be cleared before calling showDialogue, which ignores any
@@ -1228,7 +1228,7 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     public void keyPressed(int keyCode) {
-        idleTimer = keyCode;
+        lastKeyCode = keyCode;
         if (inputLockTicks > 0)
             return;
         int newKeys = keyMask(keyCode);
@@ -1240,7 +1240,7 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     public void keyReleased(int keyCode) {
-        idleTimer = 999;
+        lastKeyCode = 999;
         // Step two is checked before step one, so a single release advances animationState by at
         // most one.
         if (Player.stepTwoTriggered && animationState == 1) {
@@ -1262,8 +1262,8 @@ public class GameCanvas extends Canvas implements Runnable {
             releasedKeys |= key;
     }
 
-    static boolean isKeyHeld(int key) {
-        if ((keyState & key) != 0)
+    static boolean isKeyPressed(int key) {
+        if ((pressedKeys & key) != 0)
             return true;
         return false;
     }
@@ -1277,7 +1277,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
     protected void hideNotify() {
         // activeFlag makes this run once per hide. Sound state goes into isLocked and the current
-        // screen into pageIndex, and case 101 restores both when the confirm key is pressed. isHidden
+        // screen into hiddenState, and case 101 restores both when the confirm key is pressed. isHidden
         // = true stops waitFrames and runGameLoop from repainting while hidden.
         if (activeFlag) {
             activeFlag = false;
@@ -1286,7 +1286,7 @@ public class GameCanvas extends Canvas implements Runnable {
             isLocked = soundEnabled;
             soundEnabled = false;
             stopMusic();
-            pageIndex = screenState;
+            hiddenState = screenState;
             screenState = 101;
         }
     }
@@ -1300,7 +1300,7 @@ public class GameCanvas extends Canvas implements Runnable {
         if (screenState == 7 && !dialogueShown && !gameOver) {
             screenFrames = -1;
             screenState = 9;
-            setLevel(2);
+            resetKeys(2);
         }
     }
 
@@ -1360,7 +1360,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
                 repaintCanvas();
 
-                comboCount++;
+                frameNumber++;
                 // wait out the rest of the frame unless the canvas has been hidden
                 if (!hiddenPending) {
                     long elapsed;
@@ -1506,10 +1506,10 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     private void renderState(Graphics g) {
-        // keyState keeps only the bits that are down now but were not down last frame, so
-        // isKeyHeld is true for one frame per press and not for the whole time a key is held.
+        // pressedKeys keeps only the bits that are down now but were not down last frame, so
+        // isKeyPressed is true for one frame per press and not for the whole time a key is held.
         // lastHeldKeys then stores this frame's mask for the next comparison.
-        keyState = (~lastHeldKeys) & heldKeys;
+        pressedKeys = (~lastHeldKeys) & heldKeys;
         lastHeldKeys = heldKeys;
         graphics = g;
         backDirectGraphics = DirectUtils.getDirectGraphics(graphics);
@@ -1701,14 +1701,14 @@ public class GameCanvas extends Canvas implements Runnable {
                         moveTimer = 0;
                     }
 
-                    if (GameCanvas.isKeyHeld(8256)) {
+                    if (GameCanvas.isKeyPressed(8256)) {
                         animTick = 0;
                         moveTimer = 0;
                         // Moving right is allowed only up to chaptersOpen and never past chapter 2,
                         // so chaptersOpen sets how many chapters can be chosen.
                         if (chapter < chaptersOpen && chapter < 2)
                             chapter++;
-                    } else if (isKeyHeld(4112)) {
+                    } else if (isKeyPressed(4112)) {
                         animTick = 0;
                         moveTimer = 0;
                         if (chapter > 0) {
@@ -1716,10 +1716,10 @@ public class GameCanvas extends Canvas implements Runnable {
                         }
                     }
 
-                    // 65536 is the bit isConfirmHeld tests. With hasExtraLevels it opens screen 5.
+                    // 65536 is the bit isConfirmPressed tests. With hasExtraLevels it opens screen 5.
                     // Otherwise it applies the stage, resets the world and starts play, or returns
                     // to menu 14 if that is where the selection came from.
-                    if (GameCanvas.isKeyHeld(65536)) {
+                    if (GameCanvas.isKeyPressed(65536)) {
                         if (hasExtraLevels) {
                             changeScreen(5);
                         } else {
@@ -1736,7 +1736,7 @@ public class GameCanvas extends Canvas implements Runnable {
                                 restartGame();
                             }
                         }
-                    } else if (isKeyHeld(32768) || isKeyHeld(16416)) {
+                    } else if (isKeyPressed(32768) || isKeyPressed(16416)) {
                         animTick = 0;
                         moveTimer = 0;
                         screenState = 2;
@@ -1775,13 +1775,13 @@ public class GameCanvas extends Canvas implements Runnable {
                     graphics.drawString("暂停", GameCanvas.screenWidth / 2 - 10, GameCanvas.screenHeight / 2 - 10, 0);
                     graphics.drawString("返回", GameCanvas.screenWidth - 48, GameCanvas.screenHeight - 28, 0);
                     // Restores the screen and sound saved by hideNotify. previousState 14 or 5
-                    // takes precedence over pageIndex and is then cleared.
-                    if (isKeyHeld(65536)) {
+                    // takes precedence over hiddenState and is then cleared.
+                    if (isKeyPressed(65536)) {
                         activeFlag = true;
-                        screenState = pageIndex;
+                        screenState = hiddenState;
                         soundEnabled = isLocked;
                         if (soundEnabled) {
-                            if (previousState == 7 || pageIndex == 7 || pageIndex == 14) {
+                            if (previousState == 7 || hiddenState == 7 || hiddenState == 14) {
                                 if (previousState == 107) {
                                     playMusic("soundopen", true, 1);
                                 } else {
@@ -1826,10 +1826,10 @@ public class GameCanvas extends Canvas implements Runnable {
                     drawBottomLabels("是", "否");
                     // Confirm goes back to the screen saved in previousState, while back restarts
                     // the game.
-                    if (isKeyHeld(65536)) {
+                    if (isKeyPressed(65536)) {
                         screenState = previousState;
                         previousState = 0;
-                    } else if (isKeyHeld(32768)) {
+                    } else if (isKeyPressed(32768)) {
                         previousState = 0;
                         restartGame();
                     }
@@ -1870,16 +1870,16 @@ public class GameCanvas extends Canvas implements Runnable {
         screenState = 9;
     }
 
-    private boolean isBackHeld() {
-        return (keyState & 0x8000) != 0;
+    private boolean isBackPressed() {
+        return (pressedKeys & 0x8000) != 0;
     }
 
-    private boolean isConfirmHeld() {
-        return (keyState & 0x10000) != 0;
+    private boolean isConfirmPressed() {
+        return (pressedKeys & 0x10000) != 0;
     }
 
-    private boolean isNavHeld() {
-        return (keyState & 0x404) != 0;
+    private boolean isNavPressed() {
+        return (pressedKeys & 0x404) != 0;
     }
 
     private void drawSplash() {
@@ -2016,7 +2016,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		}
 		// While firstRun is set, these keys return before gameEngine.update, so the world does not
 		// advance that frame.
-		if (isKeyHeld(32768))
+		if (isKeyPressed(32768))
 		{
 			if (firstRun)
 			{
@@ -2027,7 +2027,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			this.pauseMenuPage = 0;
 		}
 
-		if (isKeyHeld(65536))
+		if (isKeyPressed(65536))
 		{
 			if (firstRun)
 			{
@@ -2491,7 +2491,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		menuSelection = 0;
 		lastSelection = -1;
 		this.levelLoadStep = 0;
-		setLevel(0);
+		resetKeys(0);
 		chapter = 0;
 		animationState = 0;
 		isDead = false;
@@ -2538,11 +2538,11 @@ public class GameCanvas extends Canvas implements Runnable {
 		GameManager.reset();
 	}
 
-	public static void setLevel(int paramInt)
+	public static void resetKeys(int lockTicks)
 	{
-		inputLockTicks = paramInt;
+		inputLockTicks = lockTicks;
 		lastHeldKeys = 0;
-		keyState = 0;
+		pressedKeys = 0;
 		heldKeys = 0;
 	}
 
@@ -2574,7 +2574,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		// Moving up when limitedAssets is set jumps from item 3 to item 1. Item 3 is also skipped when
 		// paused, hasExtraLevels or fireHeld is set. Past the top, the selection wraps to the last
 		// item.
-		if (isKeyHeld(4112))
+		if (isKeyPressed(4112))
 		{
 			selectWidth = sliceW + 5;
 			menuSelection--;
@@ -2594,7 +2594,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		}
 		// Moving down mirrors the up rules: item 2 jumps to 4 when limitedAssets is set, item 3 is skipped
 		// under the other flags, and the selection wraps to 0.
-		if (isKeyHeld(8256))
+		if (isKeyPressed(8256))
 		{
 			selectWidth = sliceW + 5;
 			menuSelection++;
@@ -2614,7 +2614,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		}
 
 		drawHearts(centerX, baseY, selectWidth + 10);
-		if (isKeyHeld(49184))
+		if (isKeyPressed(49184))
 		{
 			switch (menuSelection)
 			{
@@ -2732,7 +2732,7 @@ public class GameCanvas extends Canvas implements Runnable {
     private void runMenuFrame() {
         // The back mask returns to the saved previous state, or to state 5 when none is saved, and
         // clears the page position so the next text opens at page one.
-        if (isKeyHeld(65536)) {
+        if (isKeyPressed(65536)) {
             if (previousState == 0) {
                 screenState = 5;
             } else {
@@ -2751,7 +2751,7 @@ public class GameCanvas extends Canvas implements Runnable {
         // toggles it.
         if (menuPage != 3 && menuPage != 4) {
             if (menuPage == 2) {
-                if (isKeyHeld(49184)) {
+                if (isKeyPressed(49184)) {
                     soundEnabled = !soundEnabled;
                     screenFrames = 0;
                     if (!soundEnabled) {
@@ -2765,10 +2765,10 @@ public class GameCanvas extends Canvas implements Runnable {
             }
         } else {
             System.out.println((new StringBuffer()).append("s_byPag e ========").append(pageTurn).toString());
-            if (isNavHeld()) {
+            if (isNavPressed()) {
                 pageTurn = 2;
                 screenFrames = 0;
-            } else if (isKeyHeld(0xc920)) {
+            } else if (isKeyPressed(0xc920)) {
                 pageTurn = 1;
                 screenFrames = 0;
             }
@@ -2983,10 +2983,10 @@ public class GameCanvas extends Canvas implements Runnable {
         g.drawString("wap.games.example", (canvasWidth - font.stringWidth("wap.games.example")) >> 1, (canvasHeight >> 1) + 30, 0);
         g.drawString("\u786E\u5B9A", 0, canvasHeight - 25, 0);
         g.drawString("\u9000\u51FA", canvasWidth - font.stringWidth("\u786E\u5B9A") - 1, canvasHeight - 25, 0);
-        if (isKeyHeld(49184)) {
+        if (isKeyPressed(49184)) {
             requestStop();
             cMIDlet.instance.exit();
-        } else if (isKeyHeld(65536)) {
+        } else if (isKeyPressed(65536)) {
             screenState = 0;
         }
     }
@@ -3013,7 +3013,7 @@ public class GameCanvas extends Canvas implements Runnable {
             g.drawString("\u662F", 0, canvasHeight - 25, 0);
             g.drawString("\u5426", canvasWidth - font.stringWidth("\u5426"), canvasHeight - 25, 0);
         }
-        if (isKeyHeld(49184)) {
+        if (isKeyPressed(49184)) {
             if (swapSoftKeys) {
                 backImage = null;
                 lastImage = null;
@@ -3035,7 +3035,7 @@ public class GameCanvas extends Canvas implements Runnable {
             } else {
                 screenState = -6;
             }
-        } else if (isKeyHeld(65536)) {
+        } else if (isKeyPressed(65536)) {
             if (swapSoftKeys) {
                 buttonImages[0] = null;
                 buttonImages[1] = null;
@@ -3077,11 +3077,11 @@ public class GameCanvas extends Canvas implements Runnable {
         g.drawString("\u786E\u5B9A", 0, canvasHeight - 25, 0);
         g.drawString("\u8FD4\u56DE", canvasWidth - font.stringWidth("\u786E\u5B9A") - 1, canvasHeight - 25, 0);
         // Confirm stops the loop and exits; back returns to state 5.
-        if (isKeyHeld(49184)) {
+        if (isKeyPressed(49184)) {
             requestStop();
             activeFlag = false;
             cMIDlet.instance.exit();
-        } else if (isKeyHeld(65536)) {
+        } else if (isKeyPressed(65536)) {
             backImage = null;
             lastImage = null;
             screenState = 5;
@@ -3124,7 +3124,7 @@ public class GameCanvas extends Canvas implements Runnable {
             drawBottomLabels("\u786E\u8BA4", null);
         else
             drawBottomLabels("\u56DE\u4E3B\u83DC\u5355", "\u91CD\u65B0\u5F00\u59CB");
-        if (isConfirmHeld()) {
+        if (isConfirmPressed()) {
             levelReady = 0;
             // Up to 20, play resumes at the start of the current block of seven: currentLevel 17 gives
             // chapter 2 and currentLevel 14. Above 20 the game restarts.
@@ -3138,7 +3138,7 @@ public class GameCanvas extends Canvas implements Runnable {
             } else {
             	restartGame();
             }
-        } else if (isBackHeld()) {
+        } else if (isBackPressed()) {
             levelReady = 0;
         	restartGame();
         }
@@ -3211,7 +3211,7 @@ public class GameCanvas extends Canvas implements Runnable {
             }
         }
         // The back mask skips straight to the ending phase.
-        if ((keyState & 0x10000) != 0)
+        if ((pressedKeys & 0x10000) != 0)
             creditsPhase = 1;
         // Scrolling runs at eight pixels per frame while any bit of 0x900 is set in lastHeldKeys,
         // else one.
@@ -3764,7 +3764,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				if (GameManager.isReady()
 						&& ButtonRenderer.render(graphics, true, 2)) {
 					storyPage++;
-					setLevel(0);
+					resetKeys(0);
 
 				}
 
@@ -3797,7 +3797,7 @@ public class GameCanvas extends Canvas implements Runnable {
 						&& ButtonRenderer.render(graphics, true, 2)) {
 					storyScroll = 0;
 					storyPage++;
-					setLevel(0);
+					resetKeys(0);
 
 				}
 
@@ -3837,7 +3837,7 @@ public class GameCanvas extends Canvas implements Runnable {
 					sceneParams[1] = 144;
 					sceneParams[2] = 527;
 
-					setLevel(0);
+					resetKeys(0);
 
 				}
 
@@ -3925,7 +3925,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
 		drawBottomLabels("是", "否");
 
-		if (isKeyHeld(0x8000)) {
+		if (isKeyPressed(0x8000)) {
 
 			try {
 				// A missing record store is ignored, so starting a new game works before any save
@@ -3943,12 +3943,12 @@ public class GameCanvas extends Canvas implements Runnable {
 			} else {
 				screenState = 12;
 			}
-			setLevel(0);
+			resetKeys(0);
 			return;
 
 		}
 
-		if ((keyState & 0x10000) != 0) {
+		if ((pressedKeys & 0x10000) != 0) {
 
 			restartGame();
 			return;
@@ -3965,13 +3965,13 @@ public class GameCanvas extends Canvas implements Runnable {
 
 		drawBottomLabels("是", "否");
 
-		if ((keyState & 0x8000) != 0) {
+		if ((pressedKeys & 0x8000) != 0) {
 
 			screenState = 3;
 			soundEnabled = true;
 			playMusic("soundopen", true, 1);
 
-		} else if ((keyState & 0x10000) != 0) {
+		} else if ((pressedKeys & 0x10000) != 0) {
 
 			screenState = 3;
 			soundEnabled = false;
@@ -4068,9 +4068,9 @@ public class GameCanvas extends Canvas implements Runnable {
 
 			// Either the 0x8000 key or confirmYes accepts sound. The 0x10000 key or confirmNo
 			// declines it. With none of these the prompt stays.
-			if (!isKeyHeld(0x8000) && !confirmYes) {
+			if (!isKeyPressed(0x8000) && !confirmYes) {
 
-				if (isKeyHeld(0x10000) || confirmNo) {
+				if (isKeyPressed(0x10000) || confirmNo) {
 
 					activeFlag = true;
 					soundEnabled = false;
@@ -4315,14 +4315,14 @@ catch (Exception e)
      		}
          	
        // This key returns straight to play and skips all drawing below.
-       if (isKeyHeld(65536)) {    
+       if (isKeyPressed(65536)) {    
     	   gameEngine.reset();
     	   screenState = 7;
     	   animTick = 0;
            isGameStarted = false;
            cycleCounter = 0;
            
-           setLevel(1);
+           resetKeys(1);
            
            if(!soundEnabled){
        		stopMusic();
@@ -4404,7 +4404,7 @@ catch (Exception e)
          if (!hasExtraLevels && !paused && !limitedAssets && !fireHeld) graphics.drawImage(bossImage, GameCanvas.screenWidth >> 1, (GameCanvas.screenHeight >> 2) + menuIndex * 24 + menuShiftY, Graphics.TOP | Graphics.HCENTER);
          if(!limitedAssets && !paused && !hasExtraLevels && !fireHeld)
          if(menuIndex == 3){
-        	 if(isKeyHeld(8256) || isKeyHeld(0x1010)) {
+        	 if(isKeyPressed(8256) || isKeyPressed(0x1010)) {
         		 soundEnabled = !soundEnabled;
         		 if(!soundEnabled){
         			 stopMusic();
@@ -4413,7 +4413,7 @@ catch (Exception e)
          }
          // The graphic menu wraps through 0..5 and the text menu through 0..4. Moving also resets
          // animTick, which hides any save banner.
-         if (isKeyHeld(1028)) {
+         if (isKeyPressed(1028)) {
              animTick = 0;
              menuIndex--;
              if (!limitedAssets && !paused && !hasExtraLevels && !fireHeld) {
@@ -4423,7 +4423,7 @@ catch (Exception e)
              } else if (menuIndex < 0) {
                  menuIndex = 4;
              }
-         } else if (isKeyHeld(2304)) {
+         } else if (isKeyPressed(2304)) {
              animTick = 0;
              menuIndex++;
              if (!limitedAssets && !paused && !hasExtraLevels && !fireHeld) {
@@ -4434,7 +4434,7 @@ catch (Exception e)
                  menuIndex = 0;
              }
          }
-         if (isKeyHeld(0xc020)) {
+         if (isKeyPressed(0xc020)) {
              // The text menu has no sound row, so its help and main menu rows are cases 4 and 5.
              switch (!limitedAssets && !paused && !hasExtraLevels && !fireHeld || menuIndex < 3 ? menuIndex : menuIndex + 1) {
                  case 0:
@@ -4454,7 +4454,7 @@ catch (Exception e)
                  case 2:
                 	 currentMenu = screenState;
                      screenState = 75;
-                     setLevel(1);
+                     resetKeys(1);
                      loadImageGroup(0);
                      break;
                  case 3:
@@ -5214,7 +5214,7 @@ public void advanceLoadPhase() {
                 if (softKeysOnly)
                     keyPressed(-6);
                 else {
-                    isKeyHeld(32768);
+                    isKeyPressed(32768);
                     keyPressed(-6);
                     keyPressed(-21);
                 }
@@ -5224,7 +5224,7 @@ public void advanceLoadPhase() {
                 if (softKeysOnly)
                     keyPressed(-7);
                 else {
-                    isKeyHeld(65536);
+                    isKeyPressed(65536);
                     keyPressed(-7);
                     keyPressed(-22);
                 }
@@ -5288,11 +5288,11 @@ public void advanceLoadPhase() {
         graphics.drawString("返回", canvasWidth - 40, canvasHeight - 25, 0);
 
         // 按键处理
-        if (GameCanvas.isKeyHeld(32768)) {
+        if (GameCanvas.isKeyPressed(32768)) {
             // The page wraps, so pressing again from page 1 goes back to page 0.
             helpPage++;
             helpPage = helpPage > 1 ? 0 : helpPage;
-        } else if (GameCanvas.isKeyHeld(65536)) {
+        } else if (GameCanvas.isKeyPressed(65536)) {
             {
 
                 // The pending flag picks a one-time return to screen 5, and is cleared so later
@@ -5334,11 +5334,11 @@ public void advanceLoadPhase() {
             graphics.drawString("上一页", 0, canvasHeight - 20, 0);
         graphics.drawString("返回", canvasWidth - 40, canvasHeight - 25, 0);
         // 按键处理
-        if (GameCanvas.isKeyHeld(32768)) {
+        if (GameCanvas.isKeyPressed(32768)) {
             aboutPage++;
 
             aboutPage = aboutPage > 1 ? 0 : aboutPage;
-        } else if (GameCanvas.isKeyHeld(65536)) {
+        } else if (GameCanvas.isKeyPressed(65536)) {
             screenState = 5;
         }
     }

@@ -261,13 +261,13 @@ public class GameWorld {
             } else if (h.onGround) {
                 h.vx = 0;
             }
-            if (GameCanvas.isKeyHeld(KEY_UP)) {
+            if (GameCanvas.isKeyPressed(KEY_UP)) {
                 jump(h, tutorial);
             }
-            if (GameCanvas.isKeyHeld(KEY_FIRE) && h.attackTimer == 0) {
+            if (GameCanvas.isKeyPressed(KEY_FIRE) && h.attackTimer == 0) {
                 h.attackTimer = ATTACK_TIME;
             }
-            if (GameCanvas.isKeyHeld(KEY_ZERO) && specialTimer == 0
+            if (GameCanvas.isKeyPressed(KEY_ZERO) && specialTimer == 0
                     && GameCanvas.levelConfig[3] >= SPECIAL_COST) {
                 GameCanvas.levelConfig[3] -= SPECIAL_COST;
                 specialTimer = SPECIAL_TIME;

@@ -57,12 +57,12 @@ class Phone {
         for (Object o : DeviceFactory.getDevice().getButtons()) {
             J2SEButton button = (J2SEButton) o;
             if (button.getFunctionalName() == name) {
-                // keyReleased marks the release in idleTimer; two frames later the game has seen it.
+                // keyReleased marks the release in lastKeyCode; two frames later the game has seen it.
                 input.buttonPressed(button, '\0');
                 frames(count);
-                GameCanvas.idleTimer = 0;
+                GameCanvas.lastKeyCode = 0;
                 input.buttonReleased(button, '\0');
-                waitFor("the key's release", () -> GameCanvas.idleTimer == 999 || !cMIDlet.Is_Run);
+                waitFor("the key's release", () -> GameCanvas.lastKeyCode == 999 || !cMIDlet.Is_Run);
                 frames(2);
                 return;
             }
@@ -109,8 +109,8 @@ class Phone {
 
     // Waits for some frames to pass.
     static void frames(int count) {
-        int start = GameCanvas.comboCount;
-        waitFor(count + " frames", () -> GameCanvas.comboCount - start >= count || !cMIDlet.Is_Run);
+        int start = GameCanvas.frameNumber;
+        waitFor(count + " frames", () -> GameCanvas.frameNumber - start >= count || !cMIDlet.Is_Run);
     }
 
     // How many pixels of the phone's screen have this colour, or near it (text is smoothed).
