@@ -82,10 +82,10 @@ public class GameCanvas extends Canvas implements Runnable {
     public static int[] mapHeight;
     public static int[] layerOffsets;
     /**
-     * Tiles per row of iconImages[0] and iconImages[1].
+     * Tiles per row of tileSheets[0] and tileSheets[1].
      */
-    public static int[] counters = new int[2];
-    public static Image[] iconImages = new Image[3];
+    public static int[] sheetColumns = new int[2];
+    public static Image[] tileSheets = new Image[3];
     public static Image tileBufferImage;
     //屏幕状态
     public static Image[] buttonImages = new Image[4];
@@ -113,7 +113,7 @@ public class GameCanvas extends Canvas implements Runnable {
     public static Image coinImage;
     public static Image doorImage;
     public static Image keyImage;
-    public static Image bulletImage;
+    public static Image enemyImage;
     public static Image heroImage;
     public static Image specialImage;
     public static Image itemImage;
@@ -223,7 +223,7 @@ public class GameCanvas extends Canvas implements Runnable {
     public int[] flagTable = new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
             0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
             0, 0};
-    Image[] npcImages = new Image[2];
+    Image[] portraitImages = new Image[2];
     public static int lastHeldKeys;
     int idleTimer2;
     static int textPage;
@@ -258,15 +258,15 @@ public class GameCanvas extends Canvas implements Runnable {
     public byte[] tileFlags = new byte[]{4, 6, 8, 10, 12, 14, 16, 18, 20, 24, 24, 29, 4, 3, 8, 5, 12, 6, 18, 7, 24, 8, 30, 9, 2, 6, 4, 10, 6, 14, 8, 18, 10, 24, 12, 29};
     public int[] enemyTypes = new int[]{0, 1, 2};
     public static int scrollOffset = 0;
-    static Image[] arrowImages = new Image[3];
+    static Image[] hitEffectImages = new Image[3];
     static Image checkpointImage;
-    static Image gateImage;
+    static Image digitsImage;
     static Image[] hudIcons = new Image[4];
     static Image scrollBackground;
     /**
-     * borderImages[1] and [2] are drawn by the chapter-select bottom bar.
+     * softKeyImages[1] and [2] are drawn by the chapter-select bottom bar.
      */
-    static Image[] borderImages = new Image[4];
+    static Image[] softKeyImages = new Image[4];
     public static boolean isPlayingMusic;
     public int continueCount;
     static int flipOffsetX;
@@ -275,7 +275,7 @@ public class GameCanvas extends Canvas implements Runnable {
     /**
      * The index is the level (currentLevel 0 to 20) and the value is its tile set, 0 to 2.
      */
-    public int[] waveTable = new int[]{0, 0, 0, 0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2};
+    public int[] levelTileSet = new int[]{0, 0, 0, 0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2};
     int fadeTimer = 0;
     final short playerMaxHp = 100;
     final short playerSpeed = 8;
@@ -283,8 +283,8 @@ public class GameCanvas extends Canvas implements Runnable {
     final short jumpHeight = 60;
     final short dashDistance = 110;
     final short hitboxSize = 14;
-    private int[] enemyHitWidths = new int[]{50, 50, 60, 60, 40, 40, 70, 60, 60, 60, 60, 60, 60, 60, 60, 60, 3790, 60, 60, 60, 60};
-    private int[] enemyHitHeights = new int[]{367, 367, 143, 367, 367, 111, 447, 367, 191, 367, 191, 367, 367, 143, 367, 175, 335, 287, 607,
+    private int[] levelStartX = new int[]{50, 50, 60, 60, 40, 40, 70, 60, 60, 60, 60, 60, 60, 60, 60, 60, 3790, 60, 60, 60, 60};
+    private int[] levelStartY = new int[]{367, 367, 143, 367, 367, 111, 447, 367, 191, 367, 191, 367, 367, 143, 367, 175, 335, 287, 607,
             367, 367};
     public String[] mainMenuItems = new String[]{"\u9000\u51fa\u6e38\u620f", "\u65b0\u7684\u6e38\u620f", "\u7ee7\u7eed\u6e38\u620f",
             "\u6e38\u620f\u8bbe\u7f6e", "\u6e38\u620f\u5e2e\u52a9", "\u6e38\u620f\u5173\u4e8e",
@@ -397,7 +397,7 @@ public class GameCanvas extends Canvas implements Runnable {
     public int sceneTimer;
     Image logoImage;
     Image enemySheet;
-    Image dialogBackground = null;
+    Image logoBackground = null;
     Image[] frameImages;
     public int canvasWidth;
     public int canvasHeight;
@@ -411,16 +411,16 @@ public class GameCanvas extends Canvas implements Runnable {
     int[] yOffsets = {16, 12, 2, -8, -12};
     int[] rowOffsets = {18, 15, -2, 0};
     int baseY = 72;
-    public static int enemySpawnDelay = 40;
+    public static int logoDelay = 40;
     /**
      * Each instance builds this table once, when the field initializer runs. Every row copies
-     * enemySpawnDelay, xOffsets and rowOffsets as they stand at construction, so later changes to
+     * logoDelay, xOffsets and rowOffsets as they stand at construction, so later changes to
      * those fields leave the rows unchanged. A row pairs a code with an offset three times and
      * ends with a delay. Codes 2, 3 and 4 take xOffsets, 5 takes rowOffsets, and -1 always takes
      * rowOffsets[0]. The first and last rows use 500 and 1000 in place of the delay, and
      * zero-based rows 3 and 10 carry an eighth value.
      */
-    int[][] enemySpawnSchedule = {{2, xOffsets[6], 0, xOffsets[6], 1, xOffsets[6], 500}, {2, xOffsets[2], 0, xOffsets[2], 1, xOffsets[2], enemySpawnDelay}, {2, xOffsets[1], 0, xOffsets[1], 1, xOffsets[1], enemySpawnDelay}, {2, xOffsets[0], 0, xOffsets[0], 1, xOffsets[0], enemySpawnDelay, 2}, {-1, rowOffsets[0], -1, rowOffsets[0], -1, rowOffsets[0], enemySpawnDelay}, {-1, rowOffsets[0], 5, rowOffsets[0], -1, rowOffsets[0], enemySpawnDelay}, {-1, rowOffsets[0], 5, rowOffsets[1], -1, rowOffsets[0], enemySpawnDelay}, {-1, rowOffsets[0], 5, rowOffsets[2], -1, rowOffsets[0], enemySpawnDelay}, {-1, rowOffsets[0], 5, rowOffsets[3], -1, rowOffsets[0], enemySpawnDelay}, {-1, rowOffsets[0], 5, rowOffsets[0], -1, rowOffsets[0], enemySpawnDelay}, {-1, rowOffsets[0], 5, rowOffsets[1], 5, rowOffsets[0], enemySpawnDelay, 1}, {-1, rowOffsets[0], 5, rowOffsets[2], 5, rowOffsets[1], enemySpawnDelay}, {5, rowOffsets[0], 5, rowOffsets[3], 5, rowOffsets[2], enemySpawnDelay}, {5, rowOffsets[1], 5, rowOffsets[0], 5, rowOffsets[3], enemySpawnDelay}, {5, rowOffsets[2], 5, rowOffsets[1], 5, rowOffsets[0], enemySpawnDelay}, {5, rowOffsets[3], 5, rowOffsets[2], 5, rowOffsets[1], enemySpawnDelay}, {5, rowOffsets[0], 5, rowOffsets[3], 5, rowOffsets[2], enemySpawnDelay}, {5, rowOffsets[1], 5, rowOffsets[0], 5, rowOffsets[3], enemySpawnDelay}, {5, rowOffsets[2], 2, xOffsets[0], 5, rowOffsets[0], enemySpawnDelay}, {5, rowOffsets[3], 2, xOffsets[1], 5, rowOffsets[1], enemySpawnDelay}, {5, rowOffsets[0], 2, xOffsets[2], 5, rowOffsets[2], enemySpawnDelay}, {5, rowOffsets[1], 2, xOffsets[3], 5, rowOffsets[3], enemySpawnDelay}, {5, rowOffsets[2], 2, xOffsets[4], 5, rowOffsets[0], enemySpawnDelay}, {5, rowOffsets[3], 2, xOffsets[5], 5, rowOffsets[1], enemySpawnDelay}, {3, xOffsets[0], 2, xOffsets[6], 5, rowOffsets[2], enemySpawnDelay}, {3, xOffsets[1], 2, xOffsets[6], 5, rowOffsets[3], enemySpawnDelay}, {3, xOffsets[2], 2, xOffsets[6], 5, rowOffsets[0], enemySpawnDelay}, {3, xOffsets[3], 2, xOffsets[6], 5, rowOffsets[1], enemySpawnDelay}, {3, xOffsets[4], 2, xOffsets[6], 5, rowOffsets[2], enemySpawnDelay}, {3, xOffsets[5], 2, xOffsets[6], 5, rowOffsets[3], enemySpawnDelay}, {4, xOffsets[0], 2, xOffsets[6], 3, xOffsets[6], enemySpawnDelay}, {4, xOffsets[1], 2, xOffsets[6], 3, xOffsets[6], enemySpawnDelay}, {4, xOffsets[2], 2, xOffsets[6], 3, xOffsets[6], enemySpawnDelay}, {4, xOffsets[6], 2, xOffsets[6], 3, xOffsets[6], 1000}};
+    int[][] logoSchedule = {{2, xOffsets[6], 0, xOffsets[6], 1, xOffsets[6], 500}, {2, xOffsets[2], 0, xOffsets[2], 1, xOffsets[2], logoDelay}, {2, xOffsets[1], 0, xOffsets[1], 1, xOffsets[1], logoDelay}, {2, xOffsets[0], 0, xOffsets[0], 1, xOffsets[0], logoDelay, 2}, {-1, rowOffsets[0], -1, rowOffsets[0], -1, rowOffsets[0], logoDelay}, {-1, rowOffsets[0], 5, rowOffsets[0], -1, rowOffsets[0], logoDelay}, {-1, rowOffsets[0], 5, rowOffsets[1], -1, rowOffsets[0], logoDelay}, {-1, rowOffsets[0], 5, rowOffsets[2], -1, rowOffsets[0], logoDelay}, {-1, rowOffsets[0], 5, rowOffsets[3], -1, rowOffsets[0], logoDelay}, {-1, rowOffsets[0], 5, rowOffsets[0], -1, rowOffsets[0], logoDelay}, {-1, rowOffsets[0], 5, rowOffsets[1], 5, rowOffsets[0], logoDelay, 1}, {-1, rowOffsets[0], 5, rowOffsets[2], 5, rowOffsets[1], logoDelay}, {5, rowOffsets[0], 5, rowOffsets[3], 5, rowOffsets[2], logoDelay}, {5, rowOffsets[1], 5, rowOffsets[0], 5, rowOffsets[3], logoDelay}, {5, rowOffsets[2], 5, rowOffsets[1], 5, rowOffsets[0], logoDelay}, {5, rowOffsets[3], 5, rowOffsets[2], 5, rowOffsets[1], logoDelay}, {5, rowOffsets[0], 5, rowOffsets[3], 5, rowOffsets[2], logoDelay}, {5, rowOffsets[1], 5, rowOffsets[0], 5, rowOffsets[3], logoDelay}, {5, rowOffsets[2], 2, xOffsets[0], 5, rowOffsets[0], logoDelay}, {5, rowOffsets[3], 2, xOffsets[1], 5, rowOffsets[1], logoDelay}, {5, rowOffsets[0], 2, xOffsets[2], 5, rowOffsets[2], logoDelay}, {5, rowOffsets[1], 2, xOffsets[3], 5, rowOffsets[3], logoDelay}, {5, rowOffsets[2], 2, xOffsets[4], 5, rowOffsets[0], logoDelay}, {5, rowOffsets[3], 2, xOffsets[5], 5, rowOffsets[1], logoDelay}, {3, xOffsets[0], 2, xOffsets[6], 5, rowOffsets[2], logoDelay}, {3, xOffsets[1], 2, xOffsets[6], 5, rowOffsets[3], logoDelay}, {3, xOffsets[2], 2, xOffsets[6], 5, rowOffsets[0], logoDelay}, {3, xOffsets[3], 2, xOffsets[6], 5, rowOffsets[1], logoDelay}, {3, xOffsets[4], 2, xOffsets[6], 5, rowOffsets[2], logoDelay}, {3, xOffsets[5], 2, xOffsets[6], 5, rowOffsets[3], logoDelay}, {4, xOffsets[0], 2, xOffsets[6], 3, xOffsets[6], logoDelay}, {4, xOffsets[1], 2, xOffsets[6], 3, xOffsets[6], logoDelay}, {4, xOffsets[2], 2, xOffsets[6], 3, xOffsets[6], logoDelay}, {4, xOffsets[6], 2, xOffsets[6], 3, xOffsets[6], 1000}};
     long startTime = 0;
     public static int currentPage = 0;
     Image cursorImage = null;
@@ -447,13 +447,13 @@ public class GameCanvas extends Canvas implements Runnable {
     int animFrame3 = 0;
     int prevAnimationState = 0;
     public static int chapter = 0;
-    public Image backgroundImage = null;
-    public Image mapImage = null;
+    public Image teachKeyImage = null;
+    public Image teachDigitsImage = null;
     private Image[] choogImages = new Image[4];
     private Image[] enemyFrames = new Image[3];
     //选项图
-    private Image[] bossFrames = new Image[4];
-    private Image bossImage = null;
+    private Image[] pauseMenuImages = new Image[4];
+    private Image pauseSelectorImage = null;
     public int currentMenu = 0;
     /**
      * animationState starts at 0, the same value as STATE_IDLE.
@@ -565,7 +565,7 @@ public class GameCanvas extends Canvas implements Runnable {
     static int defaultWidth = screenWidth;
     public static int auxCounter;
     public static int phase;
-    public static boolean killTitle;
+    public static boolean showingExp;
     public static int levelNum;
     public boolean introSoundOn;
     public boolean askingSound = true;
@@ -617,9 +617,9 @@ public class GameCanvas extends Canvas implements Runnable {
         heroImage = null;
         specialImage = null;
         itemImage = null;
-        iconImages[0] = null;
-        iconImages[1] = null;
-        iconImages[2] = null;
+        tileSheets[0] = null;
+        tileSheets[1] = null;
+        tileSheets[2] = null;
         coinImage = null;
         doorImage = null;
         keyImage = null;
@@ -645,8 +645,8 @@ public class GameCanvas extends Canvas implements Runnable {
             if (specialImage == null) {
                 specialImage = Image.createImage("/bisha.png");
             }
-            if (bulletImage == null) {
-                bulletImage = Image.createImage("/ceo.png");
+            if (enemyImage == null) {
+                enemyImage = Image.createImage("/ceo.png");
             }
             if (scrollBackground == null) {
                 scrollBackground = Image.createImage("/level.png");
@@ -659,13 +659,13 @@ public class GameCanvas extends Canvas implements Runnable {
             }
             // The reduced modes load only the first hit-effect frame.
             if (limitedAssets || paused || hasExtraLevels || fireHeld) {
-                if (!isMenuOpen && arrowImages[0] == null) {
-                    arrowImages[0] = Image.createImage("/hit_texiao1.png");
+                if (!isMenuOpen && hitEffectImages[0] == null) {
+                    hitEffectImages[0] = Image.createImage("/hit_texiao1.png");
                 }
             } else {
                 for (int i = 0; i < 3; i++) {
-                    if (arrowImages[i] == null) {
-                        arrowImages[i] = Image.createImage("/hit_texiao" + (i + 1) + ".png");
+                    if (hitEffectImages[i] == null) {
+                        hitEffectImages[i] = Image.createImage("/hit_texiao" + (i + 1) + ".png");
                     }
                 }
             }
@@ -676,12 +676,12 @@ public class GameCanvas extends Canvas implements Runnable {
                 if (hudIcons[i] == null) {
                     hudIcons[i] = Image.createImage("/Gui_" + (i + 1) + ".png");
                 }
-                if (borderImages[i] == null) {
-                    borderImages[i] = Image.createImage("/butt" + i + ".png");
+                if (softKeyImages[i] == null) {
+                    softKeyImages[i] = Image.createImage("/butt" + i + ".png");
                 }
             }
-            if (gateImage == null) {
-                gateImage = Image.createImage("/0.png");
+            if (digitsImage == null) {
+                digitsImage = Image.createImage("/0.png");
             }
             System.out.println("加图成功");
             // Only level 20 loads the npc images, and the reduced modes take just npc2.
@@ -969,21 +969,21 @@ public class GameCanvas extends Canvas implements Runnable {
 
         // A portrait is loaded at most once per slot, and never in the reduced modes.
         if (portraitIndex == -1 || hasExtraLevels || paused || limitedAssets || fireHeld) {
-        } else if (npcImages[portraitIndex] == null) {
+        } else if (portraitImages[portraitIndex] == null) {
             try {
-                npcImages[portraitIndex] = Image.createImage("/tou" + portraitIndex + ".png");
+                portraitImages[portraitIndex] = Image.createImage("/tou" + portraitIndex + ".png");
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
         if (portraitIndex != -1) {
             if (wideDialogLayout && !hasExtraLevels && !paused && !limitedAssets && !fireHeld) {
-                graphics.drawImage(npcImages[portraitIndex], 0,
+                graphics.drawImage(portraitImages[portraitIndex], 0,
                     screenHeight - dialogueBoxImage.getHeight()
-                    - npcImages[portraitIndex].getHeight() + 4,
+                    - portraitImages[portraitIndex].getHeight() + 4,
                     0);
             } else if (!hasExtraLevels && !paused && !limitedAssets && !fireHeld) {
-                graphics.drawImage(npcImages[portraitIndex], 0, 145, 0);
+                graphics.drawImage(portraitImages[portraitIndex], 0, 145, 0);
             }
         }
 
@@ -1044,7 +1044,7 @@ public class GameCanvas extends Canvas implements Runnable {
             isGameStarted = false;
             textLine = 0;
             // currentLevel picks the level's files: this script, the tile map "/p" + currentLevel + ".bin"
-            // and, through waveTable, the tile sheet.
+            // and, through levelTileSet, the tile sheet.
             loadScript("/script" + currentLevel + ".bin");
             isExitRequested = false;
             GameWorld.worldTime = 0;
@@ -1077,18 +1077,18 @@ public class GameCanvas extends Canvas implements Runnable {
 
         if (levelLoadStep == 2) {
             try {
-                if (iconImages[0] == null) {
-                    // waveTable groups the 21 levels in sevens. For example, currentLevel 9 gives
-                    // waveTable 1 and "/level2_tile.png".
-                    iconImages[0] = Image.createImage("/level" + (waveTable[currentLevel] + 1) + "_tile.png");
+                if (tileSheets[0] == null) {
+                    // levelTileSet groups the 21 levels in sevens. For example, currentLevel 9 gives
+                    // levelTileSet 1 and "/level2_tile.png".
+                    tileSheets[0] = Image.createImage("/level" + (levelTileSet[currentLevel] + 1) + "_tile.png");
                 }
-                if (iconImages[1] == null) {
-                    iconImages[1] = Image.createImage("/level" + (waveTable[currentLevel] + 1) + "_0_tile.png");
+                if (tileSheets[1] == null) {
+                    tileSheets[1] = Image.createImage("/level" + (levelTileSet[currentLevel] + 1) + "_0_tile.png");
                 }
                 // Tiles per sheet row: a 128-pixel-wide sheet with 16-pixel tiles gives 8. A load
                 // failure is swallowed and leaves the counts as they were.
-                counters[0] = iconImages[0].getWidth() / tileWidth;
-                counters[1] = iconImages[1].getWidth() / tileWidth;
+                sheetColumns[0] = tileSheets[0].getWidth() / tileWidth;
+                sheetColumns[1] = tileSheets[1].getWidth() / tileWidth;
             } catch (Exception e) {
             }
             gameEngine.spawnEntities();
@@ -1473,10 +1473,10 @@ public class GameCanvas extends Canvas implements Runnable {
             // plus whatever each LevelData.load reports, or 0 on any exception.
             int i1 = readUnsignedShort(inputStream);
             int i2 = 2;
-            GameWorld.levels = new LevelData[i1];
+            GameWorld.enemyKinds = new LevelData[i1];
             for (int i3 = 0; i3 < i1; i3++) {
                 LevelData levelData = new LevelData();
-                GameWorld.levels[i3] = levelData;
+                GameWorld.enemyKinds[i3] = levelData;
                 i2 += levelData.load(inputStream);
             }
             inputStream.close();
@@ -1534,8 +1534,8 @@ public class GameCanvas extends Canvas implements Runnable {
                         // animationState reaching 8 ends the first-run sequence. Until then each
                         // frame only advances the loading phase.
                         if (animationState == 8) {
-                            mapImage = null;
-                            backgroundImage = null;
+                            teachDigitsImage = null;
+                            teachKeyImage = null;
                             firstRun = false;
                             animationState = 0;
                             // Copies levelConfig[2] into [1] and [4] into [3]. The chapter-select
@@ -1689,7 +1689,7 @@ public class GameCanvas extends Canvas implements Runnable {
                         }
                     }
 
-                    drawBottomBar(borderImages[1], borderImages[2]);
+                    drawBottomBar(softKeyImages[1], softKeyImages[2]);
 
                     // moveTimer advances one pixel every second frame.
                     animTick++;
@@ -2079,10 +2079,10 @@ public class GameCanvas extends Canvas implements Runnable {
 		graphics.setClip(124, 42 - levelConfig[characterIndex * 9 + 3] * 23 / levelConfig[characterIndex * 9 + 4], 23, 23);
 		graphics.drawImage(hudIcons[1], 101, 19, 0);
 		drawClipped(hudIcons[3], 2, 45, levelConfig[characterIndex * 9 + 7] * 39 / levelConfig[characterIndex * 9 + 8], 3, 0, 0);
-		drawNumber(gateImage, levelConfig[characterIndex * 9], 20, 54, 7, 10, 1);
+		drawNumber(digitsImage, levelConfig[characterIndex * 9], 20, 54, 7, 10, 1);
 		if (!firstRun)
 		{
-			drawBottomBar(borderImages[0], borderImages[3]);
+			drawBottomBar(softKeyImages[0], softKeyImages[3]);
 		}
 	}
 
@@ -2108,7 +2108,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			int endRow = startRow + (screenHeight - continueCount) / tileHeight;
 			if (mapLoaded)
 			{
-				if (iconImages[2] != null && (currentLevel <= 8 || currentLevel == 20 || currentLevel == 21 || currentLevel == 23))
+				if (tileSheets[2] != null && (currentLevel <= 8 || currentLevel == 20 || currentLevel == 21 || currentLevel == 23))
 				{
 					back.setClip(0, 0, screenWidth, screenHeight);
 				}
@@ -2127,8 +2127,8 @@ public class GameCanvas extends Canvas implements Runnable {
 								int layerOffset = 0;
 								// Layer 0 reads its cell at layerOffsets[0], while layer 1 reads
 								// at the base offset. Layer 0 is drawn first, so layer 1 ends up
-								// on top. Layer 1 uses counters[0] with iconImages[0], and layer 0
-								// uses counters[1] with iconImages[1].
+								// on top. Layer 1 uses sheetColumns[0] with tileSheets[0], and layer 0
+								// uses sheetColumns[1] with tileSheets[1].
 								if (layer < 1)
 								{
 									layerOffset = layerOffsets[0];
@@ -2136,7 +2136,7 @@ public class GameCanvas extends Canvas implements Runnable {
 								byte tileByte;
 								if ((tileByte = mapData[0][tileIndex + layerOffset]) != -1)
 								{
-									int tilesPerRow = layer == 1 ? counters[0] : counters[1];
+									int tilesPerRow = layer == 1 ? sheetColumns[0] : sheetColumns[1];
 									// The tile number is the second byte plus bit 0 of the flag
 									// byte as bit 8, so it ranges from 0 to 511. For example, with
 									// tilesPerRow 10, tile 23 gives srcX 3*16=48 and srcY 2*16=32.
@@ -2149,19 +2149,19 @@ public class GameCanvas extends Canvas implements Runnable {
 									{
 										if ((tileByte & 0xC0) == 0)
 										{
-											back.drawImage(iconImages[0], pixelX - srcX, pixelY - srcY, Graphics.TOP | Graphics.LEFT);
+											back.drawImage(tileSheets[0], pixelX - srcX, pixelY - srcY, Graphics.TOP | Graphics.LEFT);
 										} else
 										{
-											int flip = computeTileFlip(tileByte, iconImages[0].getWidth(), iconImages[0].getHeight());
-											directGraphics.drawImage(iconImages[0], pixelX - flipOffsetX, pixelY - flipOffsetY, Graphics.TOP | Graphics.LEFT, flip);
+											int flip = computeTileFlip(tileByte, tileSheets[0].getWidth(), tileSheets[0].getHeight());
+											directGraphics.drawImage(tileSheets[0], pixelX - flipOffsetX, pixelY - flipOffsetY, Graphics.TOP | Graphics.LEFT, flip);
 										}
 									} else if ((tileByte & 0xC0) == 0)
 									{
-										back.drawImage(iconImages[1], pixelX - srcX, pixelY - srcY, Graphics.TOP | Graphics.LEFT);
+										back.drawImage(tileSheets[1], pixelX - srcX, pixelY - srcY, Graphics.TOP | Graphics.LEFT);
 									} else
 									{
-										int flip = computeTileFlip(tileByte, iconImages[1].getWidth(), iconImages[1].getHeight());
-										directGraphics.drawImage(iconImages[1], pixelX - flipOffsetX, pixelY - flipOffsetY, Graphics.TOP | Graphics.LEFT, flip);
+										int flip = computeTileFlip(tileByte, tileSheets[1].getWidth(), tileSheets[1].getHeight());
+										directGraphics.drawImage(tileSheets[1], pixelX - flipOffsetX, pixelY - flipOffsetY, Graphics.TOP | Graphics.LEFT, flip);
 									}
 								}
 							}
@@ -2294,7 +2294,7 @@ public class GameCanvas extends Canvas implements Runnable {
 						byte tileByte;
 						if ((tileByte = mapData[0][tileIndex + layerOffset]) != -1)
 						{
-							int tilesPerRow = layer == 1 ? counters[0] : counters[1];
+							int tilesPerRow = layer == 1 ? sheetColumns[0] : sheetColumns[1];
 							int tileNum = (mapData[0][tileIndex + layerOffset + 1] & 0xFF) + ((tileByte & 1) << 8);
 							int srcY = tileNum / tilesPerRow * tileHeight;
 							int srcX = tileNum % tilesPerRow * tileWidth;
@@ -2304,15 +2304,15 @@ public class GameCanvas extends Canvas implements Runnable {
 							{
 								if ((tileByte & 0xC0) == 0)
 								{
-									graphics.drawImage(iconImages[0], pixelX - srcX, pixelY - srcY, Graphics.TOP | Graphics.LEFT);
+									graphics.drawImage(tileSheets[0], pixelX - srcX, pixelY - srcY, Graphics.TOP | Graphics.LEFT);
 								} else
 								{
-									int flip = computeTileFlip(tileByte, iconImages[0].getWidth(), iconImages[0]
+									int flip = computeTileFlip(tileByte, tileSheets[0].getWidth(), tileSheets[0]
 											.getHeight());
 
 									try
 									{
-										dg.drawImage(iconImages[0], pixelX - flipOffsetX, pixelY - flipOffsetY, Graphics.TOP | Graphics.LEFT,
+										dg.drawImage(tileSheets[0], pixelX - flipOffsetX, pixelY - flipOffsetY, Graphics.TOP | Graphics.LEFT,
 												flip);
 									} catch (Exception ex)
 									{
@@ -2321,14 +2321,14 @@ public class GameCanvas extends Canvas implements Runnable {
 								}
 							} else if ((tileByte & 0xC0) == 0)
 							{
-								graphics.drawImage(iconImages[1], pixelX - srcX, pixelY - srcY, Graphics.TOP | Graphics.LEFT);
+								graphics.drawImage(tileSheets[1], pixelX - srcX, pixelY - srcY, Graphics.TOP | Graphics.LEFT);
 							} else
 							{
-								int flip = computeTileFlip(tileByte, iconImages[1].getWidth(), iconImages[1].getHeight());
+								int flip = computeTileFlip(tileByte, tileSheets[1].getWidth(), tileSheets[1].getHeight());
 
 								try
 								{
-									dg.drawImage(iconImages[1], pixelX - flipOffsetX, pixelY - flipOffsetY, Graphics.TOP | Graphics.LEFT, flip);
+									dg.drawImage(tileSheets[1], pixelX - flipOffsetX, pixelY - flipOffsetY, Graphics.TOP | Graphics.LEFT, flip);
 								} catch (Exception ex)
 								{
 								}
@@ -2613,7 +2613,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			}
 		}
 
-		drawHearts(centerX, baseY, selectWidth + 10);
+		drawMenuArrows(centerX, baseY, selectWidth + 10);
 		if (isKeyPressed(49184))
 		{
 			switch (menuSelection)
@@ -2661,8 +2661,8 @@ public class GameCanvas extends Canvas implements Runnable {
 					introShown = false;
 					// currentLevel indexes the 21-entry tables, so a loaded value must be in the range 0
 					// to 20.
-					sceneParams[1] = enemyHitWidths[currentLevel];
-					sceneParams[2] = enemyHitHeights[currentLevel];
+					sceneParams[1] = levelStartX[currentLevel];
+					sceneParams[2] = levelStartY[currentLevel];
 					if (hasExtraLevels)
 					{
 						firstRun = false;
@@ -3466,7 +3466,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
 		int sy = 0;
 
-		if (killTitle) {
+		if (showingExp) {
 
 			if (expEntries[sy * 4 + 3] == 1)
 				phase = 1;
@@ -3495,7 +3495,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
 				} else if (i == 4 && sy == 0) {
 
-					killTitle = false;
+					showingExp = false;
 
 				}
 
@@ -3509,7 +3509,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
 		System.out.println("加经验");
 
-		killTitle = true;
+		showingExp = true;
 
 		int a = 0;
 
@@ -4100,12 +4100,12 @@ public class GameCanvas extends Canvas implements Runnable {
 
 		}
 
-		// Advances one frame per call until the last entry of enemySpawnSchedule is reached.
+		// Advances one frame per call until the last entry of logoSchedule is reached.
 		if (showingFrames) {
 
 			currentPage++;
 
-			if (currentPage >= enemySpawnSchedule.length - 1) {
+			if (currentPage >= logoSchedule.length - 1) {
 				showingFrames = false;
 				sceneTimer = 0;
 			}
@@ -4132,7 +4132,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			screenState = 3;
 			logoImage = null;
 			bottomImage = null;
-			dialogBackground = null;
+			logoBackground = null;
 			frameImages = null;
 			cursorImage = null;
 			buttonImage = null;
@@ -4152,7 +4152,7 @@ public class GameCanvas extends Canvas implements Runnable {
 					screenState = 3;
 					logoImage = null;
 					bottomImage = null;
-					dialogBackground = null;
+					logoBackground = null;
 					frameImages = null;
 					cursorImage = null;
 					buttonImage = null;
@@ -4165,7 +4165,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				screenState = 3;
 				logoImage = null;
 				bottomImage = null;
-				dialogBackground = null;
+				logoBackground = null;
 				frameImages = null;
 				cursorImage = null;
 				buttonImage = null;
@@ -4189,39 +4189,39 @@ public class GameCanvas extends Canvas implements Runnable {
       graphics.setColor(0);
       graphics.fillRect(0, 0, graphics.getClipWidth(), graphics.getClipHeight());
       
-      graphics.drawImage(dialogBackground, this.canvasWidth / 2, this.canvasHeight / 2, Graphics.HCENTER|Graphics.VCENTER);
+      graphics.drawImage(logoBackground, this.canvasWidth / 2, this.canvasHeight / 2, Graphics.HCENTER|Graphics.VCENTER);
       for(i=0 ; i < 3; i++)
       {
-        if (enemySpawnSchedule[currentPage][i * 2] != -1)
+        if (logoSchedule[currentPage][i * 2] != -1)
         {
           x_logos = columnX[i];
           // Image 3 is always placed in the left column and image 4 in the right, whatever slot
           // holds them.
-          if (enemySpawnSchedule[currentPage][i * 2] == 3)
+          if (logoSchedule[currentPage][i * 2] == 3)
            {
              x_logos = columnX[0];
            }
-          else if (enemySpawnSchedule[currentPage][i * 2] == 4)
+          else if (logoSchedule[currentPage][i * 2] == 4)
           {
              x_logos = columnX[2];
            }
           // For image 5 the offset chooses the picture: 18 draws the cursor, 15 draws frame 5, and
           // -2 draws the button. Any other offset draws nothing.
-          if (enemySpawnSchedule[currentPage][i * 2] == 5)
+          if (logoSchedule[currentPage][i * 2] == 5)
           {
              // These values shift the cursor and button by column.
              int[] logo52OffsetGroup = {  0, -1, -1 };
-             if( enemySpawnSchedule[currentPage][i * 2  +  1]  ==  rowOffsets[0])
+             if( logoSchedule[currentPage][i * 2  +  1]  ==  rowOffsets[0])
             {
                graphics.drawImage(this.cursorImage, x_logos + logo52OffsetGroup[i], baseY + 55, Graphics.TOP | Graphics.HCENTER);
-             } else if (enemySpawnSchedule[currentPage][i * 2  +  1]  == rowOffsets[1])    {
-               graphics.drawImage(this.frameImages[enemySpawnSchedule[currentPage][i * 2]], x_logos, (baseY + 28) + 55, Graphics.HCENTER | Graphics.VCENTER);
-            } else if (  enemySpawnSchedule[  currentPage  ] [  i * 2  +  1  ] == rowOffsets[2]){
+             } else if (logoSchedule[currentPage][i * 2  +  1]  == rowOffsets[1])    {
+               graphics.drawImage(this.frameImages[logoSchedule[currentPage][i * 2]], x_logos, (baseY + 28) + 55, Graphics.HCENTER | Graphics.VCENTER);
+            } else if (  logoSchedule[  currentPage  ] [  i * 2  +  1  ] == rowOffsets[2]){
                graphics.drawImage(this.buttonImage, x_logos + logo52OffsetGroup[i], baseY + 55, Graphics.TOP | Graphics.HCENTER);
             }
           } else {
 				// Every other image is centred at offset + baseY + 83.
-				graphics.drawImage(this.frameImages[enemySpawnSchedule[currentPage][i * 2]], x_logos, (enemySpawnSchedule[currentPage][i * 2 + 1] + baseY) + 28 + 55, Graphics.HCENTER | Graphics.VCENTER);
+				graphics.drawImage(this.frameImages[logoSchedule[currentPage][i * 2]], x_logos, (logoSchedule[currentPage][i * 2 + 1] + baseY) + 28 + 55, Graphics.HCENTER | Graphics.VCENTER);
          }
         
      }
@@ -4253,7 +4253,7 @@ public void loadLayout() {
   try {
     
     logoImage = Image.createImage("/gameLogo.png");
-    dialogBackground = Image.createImage("/d_bg.png");
+    logoBackground = Image.createImage("/d_bg.png");
   if (!hasExtraLevels){
   bottomImage = Image.createImage("/d_soundAsk.png");
   }
@@ -4342,9 +4342,9 @@ catch (Exception e)
     	 
      } 
      else {
-         graphics.drawImage(bossFrames[0], (GameCanvas.screenWidth >> 1) + 5, (GameCanvas.screenHeight >> 1) + 10, Graphics.HCENTER | Graphics.VCENTER);
+         graphics.drawImage(pauseMenuImages[0], (GameCanvas.screenWidth >> 1) + 5, (GameCanvas.screenHeight >> 1) + 10, Graphics.HCENTER | Graphics.VCENTER);
      }
-     drawBottomBar(null, borderImages[2]);
+     drawBottomBar(null, softKeyImages[2]);
      if (page == 1) {
          // In this variant the experience figures go on their own line, so the panel takes six
          // rows instead of five.
@@ -4365,7 +4365,7 @@ catch (Exception e)
         
      } 
      else {
-    	 drawBottomBar(borderImages[1], borderImages[2]);
+    	 drawBottomBar(softKeyImages[1], softKeyImages[2]);
     	 
     	 if (hasExtraLevels || paused || limitedAssets || fireHeld) 
     	 {
@@ -4386,22 +4386,22 @@ catch (Exception e)
             	 graphics.drawString("-->", ((GameCanvas.screenWidth - font.stringWidth("返回游戏")) >> 1) + font.stringWidth("返回游戏") + 10, 36 + menuIndex * 30, 0);
             	 blinkCounter = 0;
              }
-             graphics.drawImage(borderImages[1], 0, GameCanvas.screenHeight - borderImages[1].getHeight(), 0);
-             graphics.drawImage(borderImages[2], GameCanvas.screenWidth - borderImages[2].getWidth(), GameCanvas.screenHeight - borderImages[1].getHeight(), 0);
+             graphics.drawImage(softKeyImages[1], 0, GameCanvas.screenHeight - softKeyImages[1].getHeight(), 0);
+             graphics.drawImage(softKeyImages[2], GameCanvas.screenWidth - softKeyImages[2].getWidth(), GameCanvas.screenHeight - softKeyImages[1].getHeight(), 0);
          }
          else {
-        	 graphics.drawImage(bossFrames[1], GameCanvas.screenWidth >> 1, (GameCanvas.screenHeight >> 2) + menuShiftY, Graphics.TOP | Graphics.HCENTER);
+        	 graphics.drawImage(pauseMenuImages[1], GameCanvas.screenWidth >> 1, (GameCanvas.screenHeight >> 2) + menuShiftY, Graphics.TOP | Graphics.HCENTER);
          }
-         if (!limitedAssets && !paused && !hasExtraLevels && !fireHeld) drawClipped(bossFrames[3], (GameCanvas.screenWidth >> 1) + 15, (GameCanvas.screenHeight >> 2) + 72 + menuShiftY, 24, 24, soundEnabled ? 0 : 24, 24);
+         if (!limitedAssets && !paused && !hasExtraLevels && !fireHeld) drawClipped(pauseMenuImages[3], (GameCanvas.screenWidth >> 1) + 15, (GameCanvas.screenHeight >> 2) + 72 + menuShiftY, 24, 24, soundEnabled ? 0 : 24, 24);
          if (!hasExtraLevels && !paused && !limitedAssets && !fireHeld) {
         	 // The clip limits the highlight image to the selected 24-px row. It is reset a few
         	 // lines below so later drawing is not cut off.
         	 graphics.setClip(0, (GameCanvas.screenHeight >> 2) + menuIndex * 24 + menuShiftY, GameCanvas.screenWidth, 24);
-        	 graphics.drawImage(bossFrames[2], GameCanvas.screenWidth >> 1, (GameCanvas.screenHeight >> 2) + menuShiftY, Graphics.TOP | Graphics.HCENTER);
+        	 graphics.drawImage(pauseMenuImages[2], GameCanvas.screenWidth >> 1, (GameCanvas.screenHeight >> 2) + menuShiftY, Graphics.TOP | Graphics.HCENTER);
          }
-         if (!limitedAssets && !paused && !hasExtraLevels && !fireHeld&& menuIndex == 3)	drawClipped(bossFrames[3], (GameCanvas.screenWidth >> 1) + 15, (GameCanvas.screenHeight >> 2) + 72 + menuShiftY, 24, 24, soundEnabled ? 0 : 24, 0);
+         if (!limitedAssets && !paused && !hasExtraLevels && !fireHeld&& menuIndex == 3)	drawClipped(pauseMenuImages[3], (GameCanvas.screenWidth >> 1) + 15, (GameCanvas.screenHeight >> 2) + 72 + menuShiftY, 24, 24, soundEnabled ? 0 : 24, 0);
          graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-         if (!hasExtraLevels && !paused && !limitedAssets && !fireHeld) graphics.drawImage(bossImage, GameCanvas.screenWidth >> 1, (GameCanvas.screenHeight >> 2) + menuIndex * 24 + menuShiftY, Graphics.TOP | Graphics.HCENTER);
+         if (!hasExtraLevels && !paused && !limitedAssets && !fireHeld) graphics.drawImage(pauseSelectorImage, GameCanvas.screenWidth >> 1, (GameCanvas.screenHeight >> 2) + menuIndex * 24 + menuShiftY, Graphics.TOP | Graphics.HCENTER);
          if(!limitedAssets && !paused && !hasExtraLevels && !fireHeld)
          if(menuIndex == 3){
         	 if(isKeyPressed(8256) || isKeyPressed(0x1010)) {
@@ -4517,7 +4517,7 @@ catch (Exception e)
   * Draws one 26x25 piece on each side of a span ww wide centred on xx. With xx=120 and ww=40 the
   * left box is x 74..99 and the right box is x 140..165.
   */
- private void drawHearts(int xx, int yy, int ww){
+ private void drawMenuArrows(int xx, int yy, int ww){
 	graphics.setClip(xx - 26 - (ww>>1), yy, 26, 25);
 	graphics.drawImage(arrowImage, xx - 26 - (ww>>1), yy, 0);
 	graphics.setClip(xx + (ww>>1), yy, 26, 25);
@@ -4632,15 +4632,15 @@ public void advanceLoadPhase() {
 		try {
 
 			// Tile sheets are loaded once and kept for later loads.
-			if(iconImages[0] == null)	{
-				iconImages[0] = Image.createImage("/level3_tile.png");
+			if(tileSheets[0] == null)	{
+				tileSheets[0] = Image.createImage("/level3_tile.png");
 			}
-			if(iconImages[1] == null)	{
-				iconImages[1] = Image.createImage("/level3_0_tile.png");
+			if(tileSheets[1] == null)	{
+				tileSheets[1] = Image.createImage("/level3_0_tile.png");
 			}
 			// This is the number of tiles per sheet row. A 256-px-wide sheet gives 16.
-			counters[0] = iconImages[0].getWidth() / tileWidth;
-			counters[1] = iconImages[1].getWidth() / tileWidth;
+			sheetColumns[0] = tileSheets[0].getWidth() / tileWidth;
+			sheetColumns[1] = tileSheets[1].getWidth() / tileWidth;
 			
 		} catch (Exception e) {}
 		             
@@ -4695,18 +4695,18 @@ public void advanceLoadPhase() {
         public void animateTeach() {
         	int textY = 90;
         	try {
-                if (backgroundImage == null) {
-                    backgroundImage = Image.createImage("/teach_k.png");
+                if (teachKeyImage == null) {
+                    teachKeyImage = Image.createImage("/teach_k.png");
                 }
                 // The number sheet is picked only on first load. Changing hardMode or helpVariantB
                 // afterwards does not swap it.
                 if (hardMode || helpVariantB) {
-                	if (mapImage == null) {
-                        mapImage = Image.createImage("/num_chumo.png");
+                	if (teachDigitsImage == null) {
+                        teachDigitsImage = Image.createImage("/num_chumo.png");
                     }
                 } else {
-                	if (mapImage == null) {
-                        mapImage = Image.createImage("/num_2.png");
+                	if (teachDigitsImage == null) {
+                        teachDigitsImage = Image.createImage("/num_2.png");
                     }
                 }
             } catch (IOException e) {
@@ -4723,18 +4723,18 @@ public void advanceLoadPhase() {
             switch (animationState) {
                 case 4:
                 case 5:
-                	drawClipped(backgroundImage, GameCanvas.screenWidth / 2 - backgroundImage.getWidth(), 90, 44, 36, 0, (animTick2 / 6) * 36); 
-            		drawNumber(mapImage, 2, GameCanvas.screenWidth / 2 - backgroundImage.getWidth() + 17, 90 + 2 + (animTick2 / 6) * 5, 9, 12, 0);
-            		drawClipped(backgroundImage, GameCanvas.screenWidth / 2 , 90, 44, 36, 0, (animTick2 / 6) * 36); 
-            		drawNumber(mapImage, 2, (GameCanvas.screenWidth / 2) + 17, 90 + 2 + (animTick2 / 6) * 5, 9, 12, 0);
+                	drawClipped(teachKeyImage, GameCanvas.screenWidth / 2 - teachKeyImage.getWidth(), 90, 44, 36, 0, (animTick2 / 6) * 36); 
+            		drawNumber(teachDigitsImage, 2, GameCanvas.screenWidth / 2 - teachKeyImage.getWidth() + 17, 90 + 2 + (animTick2 / 6) * 5, 9, 12, 0);
+            		drawClipped(teachKeyImage, GameCanvas.screenWidth / 2 , 90, 44, 36, 0, (animTick2 / 6) * 36); 
+            		drawNumber(teachDigitsImage, 2, (GameCanvas.screenWidth / 2) + 17, 90 + 2 + (animTick2 / 6) * 5, 9, 12, 0);
                     break;
                 case 8:
                     break;
                 default:
-                	drawClipped(backgroundImage, 100, 90, 44, 36, 0, (animTick2 / 6) * 36); 
+                	drawClipped(teachKeyImage, 100, 90, 44, 36, 0, (animTick2 / 6) * 36); 
                 	// chapterLevels has nine entries, so animationState must stay within 0..8
                 	// here.
-                	drawNumber(mapImage, chapterLevels[animationState], 100 + 17, 90 + 2 + (animTick2 / 6) * 5, 9, 12, 0);
+                	drawNumber(teachDigitsImage, chapterLevels[animationState], 100 + 17, 90 + 2 + (animTick2 / 6) * 5, 9, 12, 0);
                     break;
             }
 
@@ -4763,14 +4763,14 @@ public void advanceLoadPhase() {
                     specialImage = null;
                     arrowImage = null;
                     npc2Image = null;
-                    arrowImages[0] = null;
+                    hitEffectImages[0] = null;
                     // 加载选项
                     for (int i = 0; i < 4; i++) {
                         if (this.choogImages[i] == null) {
                             this.choogImages[i] = Image.createImage("/choog" + i + ".png");
                         }
-                        if (this.borderImages[i] == null) {
-                            this.borderImages[i] = Image.createImage("/butt" + i + ".png");
+                        if (this.softKeyImages[i] == null) {
+                            this.softKeyImages[i] = Image.createImage("/butt" + i + ".png");
                         }
                     }
                     if (arrowImage == null)
@@ -4780,11 +4780,11 @@ public void advanceLoadPhase() {
                 case 1:// 加载UI
                     // The UI images are not loaded while any of these flags is set.
                     if (!paused && !limitedAssets && !hasExtraLevels && !fireHeld) {
-                        this.bossFrames[0] = Image.createImage("/UIbeijing.png");
-                        this.bossFrames[3] = Image.createImage("/inmuKey.png");
-                        this.bossImage = Image.createImage("/baoshi.png");
-                        this.bossFrames[1] = Image.createImage("/inmu0.png");
-                        this.bossFrames[2] = Image.createImage("/inmu1.png");
+                        this.pauseMenuImages[0] = Image.createImage("/UIbeijing.png");
+                        this.pauseMenuImages[3] = Image.createImage("/inmuKey.png");
+                        this.pauseSelectorImage = Image.createImage("/baoshi.png");
+                        this.pauseMenuImages[1] = Image.createImage("/inmu0.png");
+                        this.pauseMenuImages[2] = Image.createImage("/inmu1.png");
                     }
                     break;
                 case 2:
@@ -4830,10 +4830,10 @@ public void advanceLoadPhase() {
                 arrowImage = null;
                 break;
             case 1:
-                this.bossFrames[0] = null;
-                this.bossFrames[1] = null;
-                this.bossFrames[2] = null;
-                this.bossFrames[3] = null;
+                this.pauseMenuImages[0] = null;
+                this.pauseMenuImages[1] = null;
+                this.pauseMenuImages[2] = null;
+                this.pauseMenuImages[3] = null;
                 break;
 
             case 2:
@@ -5095,7 +5095,7 @@ public void advanceLoadPhase() {
                 break;
             case 14:
                 for (int i = 0; i < 4; i++) {
-                    this.bossFrames[i] = null;
+                    this.pauseMenuImages[i] = null;
                 }
 
                 break;
@@ -5103,7 +5103,7 @@ public void advanceLoadPhase() {
                 for (int i = 0; i < 4; i++) {
 
                     this.choogImages[i] = null;
-                    this.borderImages[i] = null;
+                    this.softKeyImages[i] = null;
                 }
                 arrowImage = null;
                 break;
@@ -5137,8 +5137,8 @@ public void advanceLoadPhase() {
                         if (this.choogImages[i] == null) {
                             this.choogImages[i] = Image.createImage("/choog" + i + ".png");
                         }
-                        if (this.borderImages[i] == null) {
-                            this.borderImages[i] = Image.createImage("/butt" + i + ".png");
+                        if (this.softKeyImages[i] == null) {
+                            this.softKeyImages[i] = Image.createImage("/butt" + i + ".png");
                         }
                     }
                     if (arrowImage == null) {

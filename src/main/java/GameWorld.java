@@ -45,7 +45,7 @@ public class GameWorld {
     public static int cameraX;
     public static int cameraY;
     public static int worldTime;
-    public static LevelData[] levels;
+    public static LevelData[] enemyKinds;
     public static Player[] sprites;
 
     static boolean frozen;
@@ -110,7 +110,7 @@ public class GameWorld {
         sprites[0] = hero;
         for (int i = 0; i < enemyCount; i++) {
             int kind = enemyKind[i];
-            LevelData k = levels[kind];
+            LevelData k = enemyKinds[kind];
             Player e = new Player(k.width, k.height);
             e.kind = kind;
             e.hp = k.hp;
@@ -308,7 +308,7 @@ public class GameWorld {
     }
 
     void updateEnemy(Player e, Player h) {
-        LevelData k = levels[e.kind];
+        LevelData k = enemyKinds[e.kind];
         if (e.attackTimer > 0) {
             e.attackTimer--;
         }
@@ -404,7 +404,7 @@ public class GameWorld {
             return;
         }
         e.alive = false;
-        GameCanvas.addExperience(levels[e.kind].exp, e.posX >> 8, e.posY >> 8);
+        GameCanvas.addExperience(enemyKinds[e.kind].exp, e.posX >> 8, e.posY >> 8);
         if (GameCanvas.firstRun && GameCanvas.animationState == 3) {
             GameCanvas.animationState = 4;
             GameCanvas.showDialogue(12);
@@ -637,7 +637,7 @@ public class GameWorld {
             g.fillRect(left, top, e.width, e.height);
             return;
         }
-        drawCell(g, GameCanvas.bulletImage, levels[e.kind].image * ENEMY_CELL, 0, e.width, e.height, left, top, e.flags[0]);
+        drawCell(g, GameCanvas.enemyImage, enemyKinds[e.kind].image * ENEMY_CELL, 0, e.width, e.height, left, top, e.flags[0]);
     }
 
     static void drawNpc(Graphics g, Image img, int x) {

@@ -1,7 +1,7 @@
 import java.io.IOException;
 import java.io.InputStream;
 
-// One enemy kind of /a.bin. GameWorld.levels holds them all, indexed by the kind byte of the
+// One enemy kind of /a.bin. GameWorld.enemyKinds holds them all, indexed by the kind byte of the
 // level scripts.
 public class LevelData {
     /** Bytes in one record of /a.bin. */

@@ -15,7 +15,7 @@ public class Player {
     /** Body size in pixels. */
     public int width;
     public int height;
-    /** Enemy kind (index into GameWorld.levels), -1 for the hero. */
+    /** Enemy kind (index into GameWorld.enemyKinds), -1 for the hero. */
     public int kind = -1;
     public int hp;
     public boolean alive;

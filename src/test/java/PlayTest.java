@@ -86,7 +86,7 @@ public class PlayTest {
         // The experience reached the threshold: a new level with its stats.
         assertEquals(2, GameCanvas.levelConfig[0]);
         assertEquals(138, GameCanvas.levelConfig[1]);
-        assertTrue(GameCanvas.killTitle);
+        assertTrue(GameCanvas.showingExp);
     }
 
     @Test
