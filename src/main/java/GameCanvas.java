@@ -852,7 +852,7 @@ public class GameCanvas extends Canvas implements Runnable {
         if (firstRun) {
             graphics.drawImage(dialogueBoxImage, screenWidth >> 1, screenHeight, Graphics.BOTTOM | Graphics.HCENTER);
         }
-        int scene = GameManager.currentScene();
+        int scene = GameManager.currentSpeaker();
         String speakerName = "船长帕克:";
         switch (scene) {
             case 1:
@@ -993,8 +993,8 @@ public class GameCanvas extends Canvas implements Runnable {
         // 49184 = 32768 | 16384 | 32. These are the bits keyMask gives the -6 soft key in mode 1,
         // fire (16416 holds both 16384 and 32) and key 5.
         if (isKeyPressed(49184)) {
-            if (GameManager.isDialogueActive()) {
-                if (!GameManager.isDialogueWaiting()) {
+            if (GameManager.isPageTyped()) {
+                if (!GameManager.nextPage()) {
                     // dialogueShown must be cleared before calling showDialogue, which ignores any
                     // call while a line is shown. Without this the next line would never be taken.
                     dialogueShown = false;
@@ -3761,7 +3761,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
 			if (storyScroll >= introImage1.getHeight() - 5 - 144) {
 
-				if (GameManager.isReady()
+				if (GameManager.isPageTyped()
 						&& ButtonRenderer.render(graphics, true, 2)) {
 					storyPage++;
 					resetKeys(0);
@@ -3793,7 +3793,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
 			if (storyScroll == 0) {
 
-				if (GameManager.isReady()
+				if (GameManager.isPageTyped()
 						&& ButtonRenderer.render(graphics, true, 2)) {
 					storyScroll = 0;
 					storyPage++;
@@ -3824,7 +3824,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
 			if (storyScroll >= iconImage.getHeight() - 5 - 190) {
 
-				if (GameManager.isReady()
+				if (GameManager.isPageTyped()
 						&& ButtonRenderer.render(graphics, true, 2)) {
 					// Leaving the last page hands over to screen state 2 with the scene parameters
 					// set here.

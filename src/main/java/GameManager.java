@@ -53,16 +53,12 @@ public class GameManager {
     }
 
     // The page is typed out.
-    public static boolean isDialogueActive() {
+    public static boolean isPageTyped() {
         return text != null && typed >= pageEnd;
     }
 
-    public static boolean isReady() {
-        return isDialogueActive();
-    }
-
     // Turns to the line's next page, if there is one.
-    public static boolean isDialogueWaiting() {
+    public static boolean nextPage() {
         if (text == null || pageEnd >= text.length()) {
             return false;
         }
@@ -92,7 +88,7 @@ public class GameManager {
     }
 
     // The speaker code of the line shown.
-    public static int currentScene() {
+    public static int currentSpeaker() {
         return text == null ? 0 : text.charAt(0);
     }
 

@@ -43,9 +43,9 @@ public class NewGameTest {
     @Test
     public void b_confirmTypesTurnsThePagesAndTheLinesOfATalk() {
         Phone.frames(2);
-        assertFalse(GameManager.isDialogueActive());
+        assertFalse(GameManager.isPageTyped());
         Phone.press(ButtonName.SELECT);
-        assertTrue(GameManager.isDialogueActive());
+        assertTrue(GameManager.isPageTyped());
         assertTrue(GameManager.pageEnd < GameManager.text.length());
         int end = GameManager.pageEnd;
         Phone.press(ButtonName.SELECT);
