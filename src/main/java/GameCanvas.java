@@ -841,7 +841,6 @@ public class GameCanvas extends Canvas implements Runnable {
         if (!dialogueShown) {
             return;
         }
-        int speakerImage = 14269306;
         int yOffset = 0;
         if (dialogueIndex < 69 && flagTable[dialogueIndex] == 1) {
             // Precedence makes this (screenHeight - 50) >> 1. At 320 pixels high the box is raised
@@ -999,7 +998,6 @@ public class GameCanvas extends Canvas implements Runnable {
                     // call while a line is shown. Without this the next line would never be taken.
                     dialogueShown = false;
                     GameManager.setTalking(false);
-                    int prevScene = dialogueIndex;
                     if (GameManager.hasMoreLines()){
 						showDialogue(++dialogueIndex);
 					}
@@ -1388,10 +1386,9 @@ public class GameCanvas extends Canvas implements Runnable {
 
     public static int readUnsignedShort(InputStream inputStream) {
         try {
-            int i1 = 0;
             // Reads two bytes, big-endian. For example, 0x01 0x2C gives 300. At end of stream
             // read() returns -1, and masking turns that byte into 0xFF.
-            return i1 = (inputStream.read() & 0xFF) << 8 | inputStream.read() & 0xFF;
+            return (inputStream.read() & 0xFF) << 8 | inputStream.read() & 0xFF;
         } catch (Throwable throwable) {
             throw new RuntimeException(throwable.toString());
         }
@@ -1400,20 +1397,20 @@ public class GameCanvas extends Canvas implements Runnable {
     static int readByte(InputStream inputStream) {
         try {
             return inputStream.read();
-        } catch (Exception _ex) {
+        } catch (Exception e) {
             return -1;
         }
     }
 
-    public static int readBytes(InputStream inputStream, byte[] _bytes, int _off, int _len) {
+    public static int readBytes(InputStream inputStream, byte[] bytes, int offset, int length) {
         try {
-            // At end of stream each remaining byte becomes (byte) -1. The count returned is _len
+            // At end of stream each remaining byte becomes (byte) -1. The count returned is length
             // whether or not data was there, and -1 only if an exception is thrown.
-            for (int i1 = 0; i1 < _len; i1++)
-                _bytes[_off + i1] = (byte) inputStream.read();
+            for (int i = 0; i < length; i++)
+                bytes[offset + i] = (byte) inputStream.read();
 
-            return _len;
-        } catch (Exception _ex) {
+            return length;
+        } catch (Exception e) {
             return -1;
         }
     }
@@ -1434,27 +1431,27 @@ public class GameCanvas extends Canvas implements Runnable {
         int offset = 0;
         try {
             InputStream stream = getClass().getResourceAsStream(path);
-            int i1 = 1;
-            mapData = new byte[i1][];
-            mapWidth = new int[i1];
+            int maps = 1;
+            mapData = new byte[maps][];
+            mapWidth = new int[maps];
             System.out.println("s_iTileBorderX = " + mapWidth[0]);
-            mapHeight = new int[i1];
-            layerOffsets = new int[i1];
+            mapHeight = new int[maps];
+            layerOffsets = new int[maps];
             // The header is four unsigned shorts, 8 bytes: map width, map height, then the tile
             // size pair, which overwrites the static tile sizes. Each map cell takes 2 bytes per
             // layer, and there are two layers. layerOffsets marks where the second layer starts.
-            // For a 20 x 15 map, i3 = 600 and the buffer is 1200 bytes.
-            for (int i2 = 0; i2 < i1; i2++) {
-                mapWidth[i2] = readUnsignedShort(stream);
-                mapHeight[i2] = readUnsignedShort(stream);
+            // For a 20 x 15 map, layerSize = 600 and the buffer is 1200 bytes.
+            for (int m = 0; m < maps; m++) {
+                mapWidth[m] = readUnsignedShort(stream);
+                mapHeight[m] = readUnsignedShort(stream);
                 tileWidth = readUnsignedShort(stream);
                 tileHeight = readUnsignedShort(stream);
                 offset += 8;
-                int i3 = mapHeight[i2] * mapWidth[i2] * 2;
-                int i4 = i3 * 2;
-                layerOffsets[i2] = i3;
-                mapData[i2] = new byte[i4];
-                offset += readBytes(stream, mapData[i2], 0, i4);
+                int layerSize = mapHeight[m] * mapWidth[m] * 2;
+                int size = layerSize * 2;
+                layerOffsets[m] = layerSize;
+                mapData[m] = new byte[size];
+                offset += readBytes(stream, mapData[m], 0, size);
             }
 
             stream.close();
@@ -1469,20 +1466,20 @@ public class GameCanvas extends Canvas implements Runnable {
     int loadLevelData() {
         try {
             InputStream inputStream = getClass().getResourceAsStream("/a.bin");
-            // The file starts with an unsigned-short level count. The result is 2 for that count
-            // plus whatever each LevelData.load reports, or 0 on any exception.
-            int i1 = readUnsignedShort(inputStream);
-            int i2 = 2;
-            GameWorld.enemyKinds = new LevelData[i1];
-            for (int i3 = 0; i3 < i1; i3++) {
+            // The file starts with an unsigned-short count of enemy kinds. The result is 2 for that
+            // count plus whatever each LevelData.load reports, or 0 on any exception.
+            int count = readUnsignedShort(inputStream);
+            int read = 2;
+            GameWorld.enemyKinds = new LevelData[count];
+            for (int i = 0; i < count; i++) {
                 LevelData levelData = new LevelData();
-                GameWorld.enemyKinds[i3] = levelData;
-                i2 += levelData.load(inputStream);
+                GameWorld.enemyKinds[i] = levelData;
+                read += levelData.load(inputStream);
             }
             inputStream.close();
             inputStream = null;
-            return i2;
-        } catch (Exception _ex) {
+            return read;
+        } catch (Exception e) {
             return 0;
         }
     }
@@ -2764,7 +2761,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 }
             }
         } else {
-            System.out.println((new StringBuffer()).append("s_byPag e ========").append(pageTurn).toString());
+            System.out.println("s_byPag e ========" + pageTurn);
             if (isNavPressed()) {
                 pageTurn = 2;
                 screenFrames = 0;
@@ -2814,7 +2811,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 drawBottomLabels("\u786e\u5b9a", null);
             }
             drawBottomLabels(null, "\u8fd4\u56de");
-            drawText((new StringBuffer()).append(textPage + 1).append("/").append(textPages).toString(), -1, screenHeight - fontHeight, 0, 16777215);
+            drawText((textPage + 1) + "/" + textPages, -1, screenHeight - fontHeight, 0, 16777215);
         }
         screenFrames++;
     }
@@ -2881,81 +2878,78 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     public static void saveProgress() {
-        int enemyRestore = currentLevel;
-        byte abyte0[] = null;
-        RecordStore recordstore = null;
+        byte[] record = null;
+        RecordStore store = null;
         try {
-            ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
-            DataOutputStream dataoutputstream = new DataOutputStream(bytearrayoutputstream);
-            System.out.println((new StringBuffer()).append("\u5F00\u59CB\u8BB0\u5F55\u5173\u5361\u6570").append(currentLevel).toString());
-            // The record is currentLevel, then every levelConfig entry in order, then chaptersOpen, all as
-            // 4-byte ints. With 27 entries that is 116 bytes. loadProgress reads in the same
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(bytes);
+            System.out.println("\u5F00\u59CB\u8BB0\u5F55\u5173\u5361\u6570" + currentLevel);
+            // The record is currentLevel, then every levelConfig entry in order, then chaptersOpen,
+            // all as 4-byte ints. With 27 entries that is 116 bytes. loadProgress reads in the same
             // order, so a change here, or to levelConfig's length, must be made there too.
-            dataoutputstream.writeInt(currentLevel);
+            out.writeInt(currentLevel);
             for (int j = 0; j < levelConfig.length; j++) {
-                dataoutputstream.writeInt(levelConfig[j]);
+                out.writeInt(levelConfig[j]);
             }
 
-            dataoutputstream.writeInt(chaptersOpen);
-            abyte0 = bytearrayoutputstream.toByteArray();
-            bytearrayoutputstream.close();
-            dataoutputstream.close();
+            out.writeInt(chaptersOpen);
+            record = bytes.toByteArray();
+            bytes.close();
+            out.close();
 
         } catch (Exception exception) {
         }
-        // If building the bytes threw, abyte0 is still null; the write below then throws too and
+        // If building the bytes threw, record is still null; the write below then throws too and
         // is swallowed, leaving any stored record as it was.
         try {
-            recordstore = RecordStore.openRecordStore("wudangkkkk999", true);
-            if (recordstore.getNumRecords() > 0) {
+            store = RecordStore.openRecordStore("wudangkkkk999", true);
+            if (store.getNumRecords() > 0) {
                 // Only record 1 is used. It is overwritten when the store already holds a record
                 // and added otherwise, relying on a new store handing out ID 1 first.
-                recordstore.setRecord(1, abyte0, 0, abyte0.length);
+                store.setRecord(1, record, 0, record.length);
             } else {
-                recordstore.addRecord(abyte0, 0, abyte0.length);
+                store.addRecord(record, 0, record.length);
             }
-            recordstore.closeRecordStore();
+            store.closeRecordStore();
         } catch (Exception exception1) {
             try {
-                recordstore.closeRecordStore();
+                store.closeRecordStore();
             } catch (Exception exception2) {
             }
         }
-
-        currentLevel = enemyRestore;
     }
 
     public boolean loadProgress() {
-        RecordStore recordstore = null;
+        RecordStore store = null;
         try {
             // Opening without creation throws when no save exists; the catch turns that into
             // false, as an empty store does.
-            recordstore = RecordStore.openRecordStore("wudangkkkk999", false);
-            if (recordstore.getNumRecords() <= 0) {
-                recordstore.closeRecordStore();
+            store = RecordStore.openRecordStore("wudangkkkk999", false);
+            if (store.getNumRecords() <= 0) {
+                store.closeRecordStore();
                 return false;
             }
 
-            byte abyte0[] = recordstore.getRecord(1);
-            ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(abyte0);
-            DataInputStream datainputstream = new DataInputStream(bytearrayinputstream);
-            currentLevel = datainputstream.readInt();
+            byte[] record = store.getRecord(1);
+            ByteArrayInputStream bytes = new ByteArrayInputStream(record);
+            DataInputStream in = new DataInputStream(bytes);
+            currentLevel = in.readInt();
             for (int i = 0; i < levelConfig.length; i++) {
                 // Reads exactly levelConfig.length ints, so a shorter record throws EOFException
                 // partway. Values already read stay changed and the method returns false.
-                levelConfig[i] = datainputstream.readInt();
+                levelConfig[i] = in.readInt();
             }
 
             // Entry 1 is refilled from entry 2 on every load, so the saved value of entry 1 is not
             // kept; drawTreasureScreen does the same copy.
             levelConfig[1] = levelConfig[2];
-            chaptersOpen = datainputstream.readInt();
-            datainputstream.close();
-            recordstore.closeRecordStore();
+            chaptersOpen = in.readInt();
+            in.close();
+            store.closeRecordStore();
             return true;
         } catch (Exception exception) {
             try {
-                recordstore.closeRecordStore();
+                store.closeRecordStore();
             } catch (Exception exception1) {
             }
         }
@@ -3165,21 +3159,21 @@ public class GameCanvas extends Canvas implements Runnable {
                     graphics.setColor(0xffffff);
                     // Each line rises one pixel per scrollOffset step, spaced fontHeight+3 apart
                     // and starting 30 above the bottom.
-                    int tmp_i = ((screenHeight - 30) - scrollOffset) + j * (fontHeight + 3);
-                    int i = 0xffffff;
+                    int lineY = ((screenHeight - 30) - scrollOffset) + j * (fontHeight + 3);
+                    int color = 0xffffff;
                     // Fixed bands sized for a 320-pixel-high screen darken lines near both edges.
                     // At y=300 the colour is 0x111111 * (1 + 20/7) = 0x333333; at y=40 it is
                     // 0x111111 + 5*0x101010 = 0x616161.
                     if (hasExtraLevels) {
-                        if (tmp_i >= 280 && tmp_i <= 320)
-                            i = 0x111111 + (Math.abs(tmp_i - 320) / 7 * 0x111111);
-                        else if (tmp_i >= 0 && tmp_i <= 150)
-                            i = 0x111111 + (tmp_i / 8 * 0x101010);
-                    } else if (tmp_i >= 280 && tmp_i <= 320)
-                        i = 0x111111 + (Math.abs(tmp_i - 320) / 7 * 0x111111);
-                    else if (tmp_i >= 0 && tmp_i <= 200)
-                        i = 0x111111 + (tmp_i / 8 * 0x101010);
-                    drawText(lines[j], -1, tmp_i, i, 0);
+                        if (lineY >= 280 && lineY <= 320)
+                            color = 0x111111 + (Math.abs(lineY - 320) / 7 * 0x111111);
+                        else if (lineY >= 0 && lineY <= 150)
+                            color = 0x111111 + (lineY / 8 * 0x101010);
+                    } else if (lineY >= 280 && lineY <= 320)
+                        color = 0x111111 + (Math.abs(lineY - 320) / 7 * 0x111111);
+                    else if (lineY >= 0 && lineY <= 200)
+                        color = 0x111111 + (lineY / 8 * 0x101010);
+                    drawText(lines[j], -1, lineY, color, 0);
                 }
 
                 graphics.setClip(0, 0, screenWidth, screenHeight);
@@ -3412,23 +3406,21 @@ public class GameCanvas extends Canvas implements Runnable {
 		if (num > 99999999 || num < 0)
 			num = 0;
 
-		int y2 = y;
+		bits[7] = num / 10000000 % 10;
 
-		bits[7] = (num) / 10000000 % 10;
+		bits[6] = num / 1000000 % 10;
 
-		bits[6] = (num) / 1000000 % 10;
+		bits[5] = num / 100000 % 10;
 
-		bits[5] = (num) / 100000 % 10;
+		bits[4] = num / 10000 % 10;
 
-		bits[4] = (num) / 10000 % 10;
+		bits[3] = num / 1000 % 10;
 
-		bits[3] = (num) / 1000 % 10;
+		bits[2] = num / 100 % 10;
 
-		bits[2] = (num) / 100 % 10;
+		bits[1] = num / 10 % 10;
 
-		bits[1] = (num) / 10 % 10;
-
-		bits[0] = (num) % 10;
+		bits[0] = num % 10;
 
 		// Trims leading zeros but always keeps at least one digit. For example, 305 gives i=3.
 		for (i = 8; i > 1 && bits[i - 1] <= 0; i--)
@@ -3442,15 +3434,13 @@ public class GameCanvas extends Canvas implements Runnable {
 		else if (align == 2)
 			x -= i * w / align;
 
-		int xx = x;
-
 		for (j = 0; j < i; j++) {
 
 			graphics.setClip(x + j * w, y, w, h);
 
 			// The image is a horizontal strip of digit cells, each w wide. Shifting it left by
 			// digit*w puts that digit's cell under the one-cell clip. Anchor 20 is TOP|LEFT.
-			graphics.drawImage(img, xx + (j - bits[i - 1 - j]) * w, y2, 20);
+			graphics.drawImage(img, x + (j - bits[i - 1 - j]) * w, y, 20);
 
 		}
 
@@ -3464,11 +3454,11 @@ public class GameCanvas extends Canvas implements Runnable {
 	 */
 	public static void drawExpPopups() {
 
-		int sy = 0;
+		int shown = 0;
 
 		if (showingExp) {
 
-			if (expEntries[sy * 4 + 3] == 1)
+			if (expEntries[shown * 4 + 3] == 1)
 				phase = 1;
 
 			for (int i = 0; i < 5; ++i) {
@@ -3479,7 +3469,7 @@ public class GameCanvas extends Canvas implements Runnable {
 							- GameWorld.cameraX - (phase % 2 == 1 ? (30) : 30),
 							expEntries[i * 4 + 2] - GameWorld.cameraY - expEntries[i * 4 + 3],
 							0xffffff, 0xffffff);
-					++sy;
+					++shown;
 					System.out.println("画几遍？ = " + i);
 
 					// The popup rises 3 pixels per draw and is cleared once the offset passes 30,
@@ -3493,7 +3483,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
 					}
 
-				} else if (i == 4 && sy == 0) {
+				} else if (i == 4 && shown == 0) {
 
 					showingExp = false;
 
@@ -3511,23 +3501,23 @@ public class GameCanvas extends Canvas implements Runnable {
 
 		showingExp = true;
 
-		int a = 0;
+		int slot = 0;
 
 		// find the first free popup slot
-		while (a < 4 && expEntries[a * 4] != 0)
+		while (slot < 4 && expEntries[slot * 4] != 0)
 		{
-			a++;
+			slot++;
 
 		}
 
-		System.out.println("a = " + a);
+		System.out.println("a = " + slot);
 
-		expEntries[a * 4] = count;
-		expEntries[a * 4 + 1] = x;
-		expEntries[a * 4 + 2] = y - 60;
-		expEntries[a * 4 + 3] = 0;
+		expEntries[slot * 4] = count;
+		expEntries[slot * 4 + 1] = x;
+		expEntries[slot * 4 + 2] = y - 60;
+		expEntries[slot * 4 + 3] = 0;
 		if (GameWorld.sprites[0].flags[0])
-			expEntries[a * 4 + 3] = 1;
+			expEntries[slot * 4 + 3] = 1;
 
 		addLevelProgress(count);
 
@@ -3557,27 +3547,26 @@ public class GameCanvas extends Canvas implements Runnable {
 
 	}
 
-	public static void addLevelProgress(int oldExp) {
-		int exp = oldExp;
-		int sub = 7;
-		int lv = 8;
-		int l = 00;
+	public static void addLevelProgress(int exp) {
+		int expSlot = 7;
+		int expNeededSlot = 8;
+		int levelSlot = 0;
 
 		// levelConfig holds 9 ints per record, selected by characterIndex. Slot 0 is the level,
 		// slot 7 the experience gathered and slot 8 the experience needed for the next level.
-		levelConfig[characterIndex * 9 + sub] += exp;
-		if (levelConfig[characterIndex * 9 + sub] >= levelConfig[characterIndex
-				* 9 + lv]) {
+		levelConfig[characterIndex * 9 + expSlot] += exp;
+		if (levelConfig[characterIndex * 9 + expSlot] >= levelConfig[characterIndex
+				* 9 + expNeededSlot]) {
 			// The overflow is taken before the counter is reset. It is fed back in below, so one
 			// large gain can raise several levels.
-			int remain = levelConfig[characterIndex * 9 + sub]
-					- levelConfig[characterIndex * 9 + lv];
+			int remain = levelConfig[characterIndex * 9 + expSlot]
+					- levelConfig[characterIndex * 9 + expNeededSlot];
 			leveled = true;
-			levelConfig[characterIndex * 9 + sub] = 0;
+			levelConfig[characterIndex * 9 + expSlot] = 0;
 			// experienceTable is indexed by the level before the increment.
-			levelConfig[characterIndex * 9 + lv] = experienceTable[levelConfig[characterIndex
-					* 9 + l]];
-			++levelConfig[characterIndex * 9 + l];
+			levelConfig[characterIndex * 9 + expNeededSlot] = experienceTable[levelConfig[characterIndex
+					* 9 + levelSlot]];
+			++levelConfig[characterIndex * 9 + levelSlot];
 
 			// Derived stats use the new level plus per-group bonuses, with two 11-int groups in
 			// bonusStats. For example, reaching level 2 with no bonus gives 120+18=138 here and
@@ -3603,7 +3592,7 @@ public class GameCanvas extends Canvas implements Runnable {
 					/ 2 * 11 + 3];
 
 			// Each level that is a multiple of 3 adds one to bonus slot 4.
-			if (levelConfig[characterIndex * 9 + l] % 3 == 0) {
+			if (levelConfig[characterIndex * 9 + levelSlot] % 3 == 0) {
 
 				++bonusStats[characterIndex / 2 * 11 + 4];
 
@@ -4184,7 +4173,7 @@ public class GameCanvas extends Canvas implements Runnable {
      */
     public void drawLogos(Graphics graphics)
     {
-      int x_logos, i;
+      int x, i;
       graphics.setClip(0, 0, graphics.getClipWidth(), graphics.getClipHeight());
       graphics.setColor(0);
       graphics.fillRect(0, 0, graphics.getClipWidth(), graphics.getClipHeight());
@@ -4194,16 +4183,16 @@ public class GameCanvas extends Canvas implements Runnable {
       {
         if (logoSchedule[currentPage][i * 2] != -1)
         {
-          x_logos = columnX[i];
+          x = columnX[i];
           // Image 3 is always placed in the left column and image 4 in the right, whatever slot
           // holds them.
           if (logoSchedule[currentPage][i * 2] == 3)
            {
-             x_logos = columnX[0];
+             x = columnX[0];
            }
           else if (logoSchedule[currentPage][i * 2] == 4)
           {
-             x_logos = columnX[2];
+             x = columnX[2];
            }
           // For image 5 the offset chooses the picture: 18 draws the cursor, 15 draws frame 5, and
           // -2 draws the button. Any other offset draws nothing.
@@ -4213,15 +4202,15 @@ public class GameCanvas extends Canvas implements Runnable {
              int[] logo52OffsetGroup = {  0, -1, -1 };
              if( logoSchedule[currentPage][i * 2  +  1]  ==  rowOffsets[0])
             {
-               graphics.drawImage(this.cursorImage, x_logos + logo52OffsetGroup[i], baseY + 55, Graphics.TOP | Graphics.HCENTER);
+               graphics.drawImage(this.cursorImage, x + logo52OffsetGroup[i], baseY + 55, Graphics.TOP | Graphics.HCENTER);
              } else if (logoSchedule[currentPage][i * 2  +  1]  == rowOffsets[1])    {
-               graphics.drawImage(this.frameImages[logoSchedule[currentPage][i * 2]], x_logos, (baseY + 28) + 55, Graphics.HCENTER | Graphics.VCENTER);
+               graphics.drawImage(this.frameImages[logoSchedule[currentPage][i * 2]], x, (baseY + 28) + 55, Graphics.HCENTER | Graphics.VCENTER);
             } else if (  logoSchedule[  currentPage  ] [  i * 2  +  1  ] == rowOffsets[2]){
-               graphics.drawImage(this.buttonImage, x_logos + logo52OffsetGroup[i], baseY + 55, Graphics.TOP | Graphics.HCENTER);
+               graphics.drawImage(this.buttonImage, x + logo52OffsetGroup[i], baseY + 55, Graphics.TOP | Graphics.HCENTER);
             }
           } else {
 				// Every other image is centred at offset + baseY + 83.
-				graphics.drawImage(this.frameImages[logoSchedule[currentPage][i * 2]], x_logos, (logoSchedule[currentPage][i * 2 + 1] + baseY) + 28 + 55, Graphics.HCENTER | Graphics.VCENTER);
+				graphics.drawImage(this.frameImages[logoSchedule[currentPage][i * 2]], x, (logoSchedule[currentPage][i * 2 + 1] + baseY) + 28 + 55, Graphics.HCENTER | Graphics.VCENTER);
          }
         
      }
@@ -4272,13 +4261,13 @@ catch (Exception e)
    }
          // This is the column spacing: 70 for the wideDialogLayout layout or a 240-wide screen, and 53
          // otherwise.
-         int levelDifficulty = (wideDialogLayout ?  70 : (this.canvasWidth == 240 ?  70 :  53));
+         int columnSpacing = (wideDialogLayout ?  70 : (this.canvasWidth == 240 ?  70 :  53));
          
          // The left column sits two pixels further out than the right one. At width 240 this gives
          // {48, 120, 190}, the same as the declared defaults.
-         columnX[0] = ( this.canvasWidth /  2  - (levelDifficulty + 2));
+         columnX[0] = ( this.canvasWidth /  2  - (columnSpacing + 2));
          columnX[1] = (this.canvasWidth / 2);
-         columnX[2] = (this.canvasWidth / 2 + levelDifficulty);
+         columnX[2] = (this.canvasWidth / 2 + columnSpacing);
          
          // At height 320, baseY is 80.
          baseY = this.canvasHeight / 2- 80;
@@ -4535,14 +4524,14 @@ catch (Exception e)
                  */
                 public static String[] wrapText(String text, int width) {
                 	String[] lines;
-                	int lastI, lineLen,n = 0;
+                	int lineStart, lineLen;
                 	Vector vector = new Vector();
                 	int i = 0;
-                	lastI = 0;
+                	lineStart = 0;
                 	lineLen = 0;
                 	// The trailing '\n' forces the last partial line to be added; without it the
                 	// final words would be lost.
-                	text = new StringBuffer().append(text).append('\n').toString();
+                	text = text + '\n';
 
                 	while(i < text.length()) {
                 	lineLen += font.charWidth(text.charAt(i));
@@ -4552,18 +4541,17 @@ catch (Exception e)
 
                 // The character that crossed the limit is left out of this line and starts the
                 // next one.
-                vector.addElement(new String(text.substring(lastI,i)));
-                lastI = i;
+                vector.addElement(text.substring(lineStart,i));
+                lineStart = i;
                 // A newline is consumed rather than carried into the next line.
                 if(text.charAt(i) == '\n'){
 
-                lastI++;
+                lineStart++;
 
                 }
 
-                n++;
                     // The next line starts with the width of the carried-over character, if any.
-                    lineLen = lastI == i ? font.charWidth(text.charAt(i)) : 0;
+                    lineLen = lineStart == i ? font.charWidth(text.charAt(i)) : 0;
 
                         }
                 	i++;
@@ -5118,13 +5106,13 @@ public void advanceLoadPhase() {
             switch (screenState) {
                 case 5:
                     if (buttonImages[0] == null) {
-                        buttonImages[0] = (Image.createImage("/splash.png"));
+                        buttonImages[0] = Image.createImage("/splash.png");
                     }
                     if (buttonImages[1] == null) {
-                        buttonImages[1] = (Image.createImage("/menu.png"));
+                        buttonImages[1] = Image.createImage("/menu.png");
                     }
                     if (arrowImage == null) {
-                        arrowImage = (Image.createImage("/arrow.png"));
+                        arrowImage = Image.createImage("/arrow.png");
                     }
                     if (borderImage == null)
                         borderImage = Image.createImage("/ui_kuang.png");
