@@ -13,6 +13,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.media.Manager;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
@@ -230,7 +231,7 @@ public class GameCanvas extends Canvas implements Runnable {
     boolean activeFlag = true;
     boolean isHelpOpen;
     public int comboCount2;
-    public long frameDelay = 40L;
+    public long frameDelay = TARGET_FRAME_MS;
     public static byte[][] collisionMap = new byte[][]{{15, 16}, {6, 7, 9, 11, 12}};
     public static byte[] scriptData = new byte[0];
     public static int hitCount = 0;
@@ -1024,7 +1025,7 @@ public class GameCanvas extends Canvas implements Runnable {
         // At 40 ms per frame the loop runs at about 25 frames per second. The load phases in
         // levelLoadStep run in order: 0 resets state and wipes in, 1 frees and reloads images, 2
         // loads tile sheets and spawns, 7 wipes out, and 8 hands over to screenState 7.
-        frameDelay = 40L;
+        frameDelay = TARGET_FRAME_MS;
         levelLoadActive = true;
 
         if (levelLoadStep == 0) {
@@ -1187,38 +1188,38 @@ public class GameCanvas extends Canvas implements Runnable {
                 }
                 break;
         }
-        // 48 to 57 are the character codes of '0' to '9', 35 is '#' and 42 is '*'. The extra
-        // lowercase letter codes share a digit's bit, so those keys act exactly like that digit.
+        // The extra lowercase letter codes share a digit's bit, so those keys act exactly like that
+        // digit.
         switch (key) {
-            case 35:
+            case KEY_POUND:
                 return 524288;
-            case 42:
+            case KEY_STAR:
                 return 262144;
-            case 48:
+            case KEY_NUM0:
             case 109:
                 return 1;
-            case 49:
+            case KEY_NUM1:
                 return 2;
-            case 50:
+            case KEY_NUM2:
             case 116:
                 return 4;
-            case 51:
+            case KEY_NUM3:
                 return 8;
-            case 52:
+            case KEY_NUM4:
             case 102:
                 return 16;
-            case 53:
+            case KEY_NUM5:
             case 103:
                 return 32;
-            case 54:
+            case KEY_NUM6:
             case 104:
                 return 64;
-            case 55:
+            case KEY_NUM7:
                 return 128;
-            case 56:
+            case KEY_NUM8:
             case 98:
                 return 256;
-            case 57:
+            case KEY_NUM9:
                 return 512;
             default:
                 return 0;
@@ -1883,25 +1884,24 @@ public class GameCanvas extends Canvas implements Runnable {
         graphics.setColor(0);
         graphics.fillRect(0, 0, screenWidth, screenHeight);
         // splashIndex selects which intro image playIntro is showing: 3 for the title, 2 for the
-        // background with its update, and anything else for the option image. Anchor 3 is HCENTER
-        // | VCENTER.
+        // background with its update, and anything else for the option image.
         if (splashIndex == 3) {
             fillScreen(0);
             if (splashTitleImage != null)
-                graphics.drawImage(splashTitleImage, screenWidth >> 1, screenHeight >> 1, 3);
+                graphics.drawImage(splashTitleImage, screenWidth >> 1, screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
             return;
         }
         if (splashIndex == 2) {
             fillScreen(16777215);
             if (splashBackgroundImage != null) {
-                graphics.drawImage(splashBackgroundImage, screenWidth >> 1, screenHeight >> 1, 3);
+                graphics.drawImage(splashBackgroundImage, screenWidth >> 1, screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
                 updateIntro();
             }
             return;
         }
         fillScreen(0);
         if (optionImage != null)
-            graphics.drawImage(optionImage, screenWidth >> 1, screenHeight >> 1, 3);
+            graphics.drawImage(optionImage, screenWidth >> 1, screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
     }
 
 	public void updateIntro()
@@ -2354,13 +2354,12 @@ public class GameCanvas extends Canvas implements Runnable {
 	{
 		int flipMode = 0;
 		// Flag bit 0x40 mirrors horizontally, 0x80 mirrors vertically, and both together mean a
-		// 180 degree turn. The first constant of each pair is a DirectGraphics transform, and the
-		// second is a Sprite-style transform value.
+		// 180 degree turn.
 		if ((flags & 0x40) != 0)
 		{
 			if ((flags & 0x80) != 0)
 			{
-				flipMode |= useDirectGraphics ? 180 : 3;
+				flipMode |= useDirectGraphics ? DirectGraphics.ROTATE_180 : Sprite.TRANS_ROT180;
 				// In the mirrored sheet the tile's source corner moves to the far side. For
 				// example, with sheet width 160 and srcX 32, the corner becomes 160-32-16=112. The
 				// result is passed back through flipOffsetX and flipOffsetY.
@@ -2368,12 +2367,12 @@ public class GameCanvas extends Canvas implements Runnable {
 				flipOffsetY = height - flipOffsetY - tileHeight;
 			} else
 			{
-				flipMode |= useDirectGraphics ? 8192 : 2;
+				flipMode |= useDirectGraphics ? DirectGraphics.FLIP_HORIZONTAL : Sprite.TRANS_MIRROR;
 				flipOffsetX = width - flipOffsetX - tileWidth;
 			}
 		} else if ((flags & 0x80) != 0)
 		{
-			flipMode |= useDirectGraphics ? 16384 : 1;
+			flipMode |= useDirectGraphics ? DirectGraphics.FLIP_VERTICAL : Sprite.TRANS_MIRROR_ROT180;
 			flipOffsetY = height - flipOffsetY - tileHeight;
 		}
 		return flipMode;
@@ -2471,12 +2470,11 @@ public class GameCanvas extends Canvas implements Runnable {
 		graphics.setClip(0, 0, screenWidth, screenHeight);
 		if (left != null)
 		{
-			// 36 is BOTTOM|LEFT and 40 is BOTTOM|RIGHT.
-			graphics.drawImage(left, 0, screenHeight, 36);
+			graphics.drawImage(left, 0, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
 		}
 		if (right != null)
 		{
-			graphics.drawImage(right, screenWidth, screenHeight, 40);
+			graphics.drawImage(right, screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
 		}
 	}
 
@@ -3110,7 +3108,7 @@ public class GameCanvas extends Canvas implements Runnable {
             // the way down.
             helpItems = wrapText("\u5B9D\u85CF...\u6211\u7684\u5B9D\u85CF...!", screenWidth >> 1);
             for (int i = 0; i < helpItems.length; i++) {
-                drawOutlinedText(helpItems[i], -1, (screenHeight >> 3) + i * font.getHeight(), 0xffffff, 0xff0000, 20);
+                drawOutlinedText(helpItems[i], -1, (screenHeight >> 3) + i * font.getHeight(), 0xffffff, 0xff0000, Graphics.TOP | Graphics.LEFT);
             }
             
         }
@@ -3214,9 +3212,9 @@ public class GameCanvas extends Canvas implements Runnable {
         else
             scrollSpeed = 1;
         if (screenState != 13 && buttonImages[0] != null)
-            graphics.drawImage(buttonImages[0], 0 - creditsDelay, 30, 20);
+            graphics.drawImage(buttonImages[0], 0 - creditsDelay, 30, Graphics.TOP | Graphics.LEFT);
         if (buttonImages[0] != null) {
-            drawWave(graphics, buttonImages[0], false, 1.0D, 0, 110, 360, 20, 0 - creditsDelay, 140, 20);
+            drawWave(graphics, buttonImages[0], false, 1.0D, 0, 110, 360, 20, 0 - creditsDelay, 140, Graphics.TOP | Graphics.LEFT);
         }
         // The top and bottom 30-pixel bars are painted last so the text and wave stay within the
         // middle band.
@@ -3234,19 +3232,17 @@ public class GameCanvas extends Canvas implements Runnable {
 
 		switch (direction) {
 
-		// The accepted direction values are the MIDP anchor combinations: bits 1 and 2 centre
-		// horizontally and vertically, 8 and 32 anchor right and bottom, and 4 and 16 anchor left
-		// and top. Any other value, or a rate0 outside 0.0 to 1.0, throws
-		// IllegalArgumentException.
-		case 3:
-		case 6:
-		case 10:
-		case 17:
-		case 20:
-		case 24:
-		case 33:
-		case 36:
-		case 40:
+		// The accepted direction values are the MIDP anchor combinations. Any other value, or a
+		// rate0 outside 0.0 to 1.0, throws IllegalArgumentException.
+		case Graphics.HCENTER | Graphics.VCENTER:
+		case Graphics.VCENTER | Graphics.LEFT:
+		case Graphics.VCENTER | Graphics.RIGHT:
+		case Graphics.HCENTER | Graphics.TOP:
+		case Graphics.TOP | Graphics.LEFT:
+		case Graphics.TOP | Graphics.RIGHT:
+		case Graphics.HCENTER | Graphics.BOTTOM:
+		case Graphics.BOTTOM | Graphics.LEFT:
+		case Graphics.BOTTOM | Graphics.RIGHT:
 
 			if (!(rate0 < 0.0) && !(rate0 > 1.0)) {
 
@@ -3255,11 +3251,11 @@ public class GameCanvas extends Canvas implements Runnable {
 				int stepsY = srcHeight >> 3;//波动纹路密度
 
 				// shift by the full or half size for right/bottom or centred anchors
-				int originX = -((direction & 8) != 0 ? srcWidth
-						: (direction & 1) != 0 ? srcWidth >> 1 : 0);
+				int originX = -((direction & Graphics.RIGHT) != 0 ? srcWidth
+						: (direction & Graphics.HCENTER) != 0 ? srcWidth >> 1 : 0);
 
-				int originY = -((direction & 0x20) != 0 ? srcHeight
-						: (direction & 2) != 0 ? srcHeight >> 1 : 0);
+				int originY = -((direction & Graphics.BOTTOM) != 0 ? srcHeight
+						: (direction & Graphics.VCENTER) != 0 ? srcHeight >> 1 : 0);
 
 				if (srcX >= 0 && srcY >= 0 && srcWidth >= 0 && srcHeight >= 0
 						&& srcX + srcWidth <= imgSrc.getWidth()
@@ -3439,8 +3435,8 @@ public class GameCanvas extends Canvas implements Runnable {
 			graphics.setClip(x + j * w, y, w, h);
 
 			// The image is a horizontal strip of digit cells, each w wide. Shifting it left by
-			// digit*w puts that digit's cell under the one-cell clip. Anchor 20 is TOP|LEFT.
-			graphics.drawImage(img, x + (j - bits[i - 1 - j]) * w, y, 20);
+			// digit*w puts that digit's cell under the one-cell clip.
+			graphics.drawImage(img, x + (j - bits[i - 1 - j]) * w, y, Graphics.TOP | Graphics.LEFT);
 
 		}
 
@@ -4136,7 +4132,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				// wait until the intro sound has stopped playing
 				int state = musicPlayer.getState();
 
-				if (state == 300) {
+				if (state == javax.microedition.media.Player.PREFETCHED) {
 
 					screenState = 3;
 					logoImage = null;
@@ -4484,14 +4480,14 @@ catch (Exception e)
          // 31 frames.
          if(animTick >= 30){
          	if (hasExtraLevels) {
-         		drawOutlinedText("保存成功", -1, 50 + (40 - fontHeight) / 2, 0, -1, 20);
+         		drawOutlinedText("保存成功", -1, 50 + (40 - fontHeight) / 2, 0, -1, Graphics.TOP | Graphics.LEFT);
          		animTick++;
          		if(animTick > 60){
          			animTick = 0;
          		}
          	}
          	else {
-         		drawOutlinedText("保存成功", -1, 50 + (30 - fontHeight) / 2, 0, -1, 20);
+         		drawOutlinedText("保存成功", -1, 50 + (30 - fontHeight) / 2, 0, -1, Graphics.TOP | Graphics.LEFT);
          		animTick++;
          		if(animTick > 60){
          			animTick = 0;
@@ -4567,7 +4563,7 @@ catch (Exception e)
 public void advanceLoadPhase() {
 	// Phases 0 and 7 return without advancing levelLoadStep. Phase 1 jumps straight to 2, phase 2
 	// falls through into 7 in the same call, and phase 8 finishes and resets to 0.
-	this.frameDelay = 40;
+	this.frameDelay = TARGET_FRAME_MS;
 	levelLoadActive = true;
 
 	if (levelLoadStep == 0) {
@@ -4976,12 +4972,11 @@ public void advanceLoadPhase() {
                     frameIndex++;
             } else
                 animTick2 = screenHeight;
-            // 17 is HCENTER | TOP.
-            graphics.drawImage(animFrames[6], (screenWidth >> 1) - slideOffset, screenHeight - animTick2, 17);
+            graphics.drawImage(animFrames[6], (screenWidth >> 1) - slideOffset, screenHeight - animTick2, Graphics.HCENTER | Graphics.TOP);
 
             if (wideDialogLayout) {
                 if (frameIndex > 4) {
-                    graphics.drawImage(animFrames[7], (screenWidth >> 1) - slideOffset, bobIndex, 17);
+                    graphics.drawImage(animFrames[7], (screenWidth >> 1) - slideOffset, bobIndex, Graphics.HCENTER | Graphics.TOP);
                     if (bobIndex < 50) {
                         // Starts at jumpSpeeds[8], giving 8, 16, 22, 25, 28, 30, 31, and then 1
                         // per frame because the index stops at 14. So the value reaches 50 on the
@@ -4994,7 +4989,7 @@ public void advanceLoadPhase() {
                 }
             } else {
                 if (frameIndex > 7) {
-                    graphics.drawImage(animFrames[7], (screenWidth >> 1) - slideOffset, bobIndex, 17);
+                    graphics.drawImage(animFrames[7], (screenWidth >> 1) - slideOffset, bobIndex, Graphics.HCENTER | Graphics.TOP);
                     if (bobIndex < 50) {
                         bobIndex += jumpSpeeds[stepIndex + 8];
                         if (stepIndex + 8 < jumpSpeeds.length - 1)
@@ -5024,7 +5019,7 @@ public void advanceLoadPhase() {
                     frameIndex++;
             } else
                 animTick2 = (screenWidth >> 1);
-            graphics.drawImage(animFrames[8], screenWidth - animTick2, 0, 17);
+            graphics.drawImage(animFrames[8], screenWidth - animTick2, 0, Graphics.HCENTER | Graphics.TOP);
 
             if (frameIndex > 4) {
                 if (slideOffset < (screenWidth >> 1)) {
@@ -5033,7 +5028,7 @@ public void advanceLoadPhase() {
                         stepIndex++;
                 } else
                     slideOffset = (screenWidth >> 1);
-                graphics.drawImage(animFrames[9], screenWidth - slideOffset, 40, 17);
+                graphics.drawImage(animFrames[9], screenWidth - slideOffset, 40, Graphics.HCENTER | Graphics.TOP);
             }
 
             // The button is accepted only after tick 320. It then leaves the intro and drops its

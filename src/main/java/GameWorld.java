@@ -1,3 +1,4 @@
+import com.nokia.mid.ui.DirectGraphics;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -654,7 +655,7 @@ public class GameWorld {
         g.setClip(x, y, w, h);
         if (mirror) {
             GameCanvas.backDirectGraphics.drawImage(img, x - (img.getWidth() - srcX - w), y - srcY,
-                    Graphics.TOP | Graphics.LEFT, 8192);
+                    Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
         } else {
             g.drawImage(img, x - srcX, y - srcY, Graphics.TOP | Graphics.LEFT);
         }
