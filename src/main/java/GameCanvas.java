@@ -1021,7 +1021,7 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     // Runs one step of level loading, advancing through the load phases.
-    public void updateLevel() {
+    public void loadLevelStep() {
         // At 40 ms per frame the loop runs at about 25 frames per second. The load phases in
         // levelLoadStep run in order: 0 resets state and wipes in, 1 frees and reloads images, 2
         // loads tile sheets and spawns, 7 wipes out, and 8 hands over to screenState 7.
@@ -1558,13 +1558,13 @@ public class GameCanvas extends Canvas implements Runnable {
                                     sceneParams[2] = 367;
                                     break;
                             }
-                            updateLevel();
+                            loadLevelStep();
                             break;
                         }
-                        advanceLoadPhase();
+                        loadTutorialStep();
                         break;
                     }
-                    updateLevel();
+                    loadLevelStep();
                     break;
                 case 3:
                     showLoadingScreen();
@@ -2037,7 +2037,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		gameEngine.update();
 		if (screenFlash)
 		{
-			advanceFrame();
+			advanceFlash();
 		} else
 		{
 			drawTiles(GameWorld.cameraX, GameWorld.cameraY);
@@ -3322,7 +3322,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
 	}
 
-	public static void advanceFrame() {
+	public static void advanceFlash() {
 
 		cycleCounter++;
 
@@ -3609,17 +3609,16 @@ public class GameCanvas extends Canvas implements Runnable {
 
 	}
 
-	public void playMusic(String str, boolean loop, int loopCount) {
+	public void playMusic(String str, boolean loop, int mimeType) {
 
 		if (paused || limitedAssets || hasExtraLevels || fireHeld)
 			return;
-		// The third argument is used as an index into MIME_TYPES, not as a loop count. For
-		// example, 1 selects audio/midi.
-		startMusic(str, loop, loopCount);
+		// mimeType indexes MIME_TYPES: 1 selects audio/midi.
+		startMusic(str, loop, mimeType);
 
 	}
 
-	public void loadMidi(String name, boolean looping, int MIME_TYPE) {
+	public void loadMidi(String name, boolean looping, int mimeType) {
 
 		try {
 
@@ -3631,7 +3630,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			if (in != null) {
 
 				musicPlayer = Manager.createPlayer(
-						in, MIME_TYPES[MIME_TYPE]);
+						in, MIME_TYPES[mimeType]);
 
 				musicPlayer.realize();
 
@@ -3651,7 +3650,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
 	}
 
-	public void startMusic(String music, boolean looping, int MIME_TYPE) {
+	public void startMusic(String music, boolean looping, int mimeType) {
 
 		// Skips restarting the track already playing. currentMusic is set only after start
 		// succeeds, so a failed start is retried on the next call.
@@ -3660,7 +3659,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
 		stopMusic();
 
-		loadMidi(music, looping, MIME_TYPE);
+		loadMidi(music, looping, mimeType);
 
 		try {
 
@@ -4560,7 +4559,7 @@ catch (Exception e)
                 	}
 
 // Runs one step of level loading per call, keyed by levelLoadStep.
-public void advanceLoadPhase() {
+public void loadTutorialStep() {
 	// Phases 0 and 7 return without advancing levelLoadStep. Phase 1 jumps straight to 2, phase 2
 	// falls through into 7 in the same call, and phase 8 finishes and resets to 0.
 	this.frameDelay = TARGET_FRAME_MS;
