@@ -39,11 +39,10 @@ public class GameCanvas extends Canvas implements Runnable {
     public static boolean pendingFlag = false;
     public boolean instanceFlag = false;
     public static int screenScale = 1;
-    /** 屏幕显示区域宽 */
     // Screen coordinates and dimensions
+    /** 屏幕显示区域宽 */
     public static int screenWidth = 240;
     /** 屏幕显示区域高 */
-    //屏幕的宽
     public static int screenHeight = 320;
     private static GameCanvas instance;
     public static int menuStateTimer = 0;
@@ -60,7 +59,6 @@ public class GameCanvas extends Canvas implements Runnable {
     public static int frameCounter3 = 0;
     public static int difficulty2 = 1;
     public static Random random = new Random();
-    //屏幕的高
     public static GameWorld gameEngine;
     public static Font font;
     public static short fontHeight;
@@ -72,9 +70,8 @@ public class GameCanvas extends Canvas implements Runnable {
     public static int hiddenState = 0;
     public static int frameNumber = 0;
     /**
-     * 995 is the first screen painted and loads the layout.
+     * 当前画面状态. 995 is the first screen painted and loads the layout.
      */
-    /** 当前画面状态 */
     public static int screenState = 995;
     public static boolean isHidden = false;
     private static boolean hiddenPending = false;
@@ -88,7 +85,6 @@ public class GameCanvas extends Canvas implements Runnable {
     public static int[] sheetColumns = new int[2];
     public static Image[] tileSheets = new Image[3];
     public static Image tileBufferImage;
-    //屏幕状态
     public static Image[] buttonImages = new Image[4];
     private static Image[] heroFrames = new Image[5];
     /** 环形缓冲图的宽 */
@@ -119,13 +115,8 @@ public class GameCanvas extends Canvas implements Runnable {
     public static Image specialImage;
     public static Image itemImage;
     /**
-     * Three rows of nine values. Only entries 1 to 4 are touched here, with [2] copied into [1]
-     * and [4] into [3] when a chapter starts.
-     */
-    /** 每关 9 项 */
-    /**
-     * Three groups of nine ints. Entries 1/2 and 3/4 are paired by the copies in loadProgress and
-     * drawTreasureScreen, and the array's length is part of the save record.
+     * 每关 9 项: three groups of nine ints. Entries 1/2 and 3/4 are paired by the copies in
+     * loadProgress and drawTreasureScreen, and the array's length is part of the save record.
      */
     public static int levelConfig[] = {
         //等级
@@ -476,9 +467,6 @@ public class GameCanvas extends Canvas implements Runnable {
     int sceneTick = 0;
     int bobIndex = 0;
     /**
-     * 26 steps that swing out to 3, back through 0 to -3, and return to 0.
-     */
-    /**
      * 26 vertical offsets between -3 and 3, one per frame, that bob the boat; bobIndex wraps at
      * the end.
      */
@@ -495,11 +483,8 @@ public class GameCanvas extends Canvas implements Runnable {
     int slideOffset = 0;
     final int[] jumpSpeeds = {66, 56, 48, 40, 32, 24, 18, 12, 8, 8, 6, 3, 3, 2, 1};
     /**
-     * pathX and pathY are read together by index: 12 points.
-     */
-    /**
-     * Twelve fish path points. The second run reuses them shifted left by 150, or by 220 when
-     * wideDialogLayout is set.
+     * Twelve fish path points, read together by index from pathX and pathY. The second run
+     * reuses them shifted left by 150, or by 220 when wideDialogLayout is set.
      */
     final int[] pathX = {212, 209, 204, 198, 190, 182, 174, 166, 158, 150, 142, 134};
     final int[] pathY = {242, 242, 242, 242, 240, 233, 228, 225, 225, 227, 232, 241};
