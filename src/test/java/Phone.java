@@ -79,7 +79,7 @@ class Phone {
         }
     }
 
-    // Continues the game saved at this level, with the first commit's stats.
+    // Continues the game saved at this level, with the starting stats.
     static void continueAt(int level) {
         startToMenu(false);
         GameCanvas.currentLevel = level;
