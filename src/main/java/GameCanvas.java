@@ -987,7 +987,6 @@ public class GameCanvas extends Canvas implements Runnable {
                     if (GameManager.hasMoreLines()){
 						showDialogue(++dialogueIndex);
 					}
-                    GameManager.hasMoreLines();
                 }
             } else {
                 GameManager.skipDialogue();
@@ -4569,7 +4568,6 @@ public void loadTutorialStep() {
         gameEngine.loadMap(scriptData, scriptData.length);
 
 		GameWorld.setFrozen(false);
-		GameWorld.setFrozen(false);
 		// screenFrames marks that this load has already set firstDraw. It is cleared again in phase 8.
 		if(screenFrames == 0) {
 			firstDraw = true;
@@ -4906,7 +4904,7 @@ public void loadTutorialStep() {
                 }
                 // Restores the full clip so the boat and front layer are not cut to the fish
                 // window.
-                graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
+                graphics.setClip(0, 0, screenWidth, screenHeight);
             }
 
             if (wideDialogLayout) {
