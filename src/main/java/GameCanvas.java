@@ -619,7 +619,7 @@ public class GameCanvas extends Canvas implements Runnable {
     void loadGameImages(int stage) {
         try {
             // Each image loads only when its slot is empty. The ones clearImages leaves alone
-            // (title, bullet, level, arrow, HUD and button art) therefore survive level changes.
+            // (hp, enemy, level, arrow, HUD and button art) therefore survive level changes.
             // The first failed load skips all loads after it without notice; images loaded before
             // it stay.
             if (hpImage == null) {
@@ -1846,7 +1846,7 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     public static void requestRestart() {
-        // This is the same transition showNotify makes from play: camera reset and state 9.
+        // This is the same transition showNotify makes from play: screenFrames reset and state 9.
         screenFrames = -1;
         isDead = true;
         screenState = 9;
